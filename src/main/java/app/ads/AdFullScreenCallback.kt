@@ -1,0 +1,47 @@
+package app.ads
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import app.ads.RewardedAdManager2.TAG
+import app.ads.RewardedAdManager2.isShowing
+import app.ads.RewardedAdManager2.loadAd
+import app.ads.RewardedAdManager2.rewardCallback
+import app.ads.RewardedAdManager2.rewardedAd
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+class AdFullScreenCallback(
+    private val activity: Activity,
+    private val context: Context
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent()
+        isShowing = false
+        // Cleared before reloading because loadOrShowAd only requests a new ad when rewardedAd is
+        // null.
+        rewardedAd = null
+        val adLoadAgain = rewardCallback?.adDismissedAndLoadAgain()
+        // Reloads only when a listener is set and returns true. A null callback means no reload.
+        if (adLoadAgain != null && adLoadAgain) {
+            loadAd(activity, context)
+        }
+        Log.d(TAG, "Ad was dismissed.")
+
+    }
+
+    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+        super.onAdFailedToShowFullScreenContent(p0)
+        // rewardedAd is kept here, so the same ad object stays available to show again.
+        isShowing = false
+        rewardCallback?.onFailedToLoadOrShow()
+        Log.d(TAG, "Ad failed to show= $p0")
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent()
+        isShowing = true
+        Log.d(TAG, "Ad showed fullscreen content.")
+    }
+}

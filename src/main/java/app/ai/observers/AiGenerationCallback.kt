@@ -1,0 +1,110 @@
+package app.ai.observers
+
+import android.util.Log
+import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Activities.NewAIScreen
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * processingStep is passed back unchanged to pollStatus on every retry.
+ */
+class AiGenerationCallback(
+    private val screen: NewAIScreen,
+    private val processingStep: Int,
+) : Callback {
+    private fun processing(i: Int, screen: NewAIScreen) {
+        Log.d("apiCalling", " main responseBody = processing $i")
+        NewAIScreen.pollStatus(screen, i)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        if (response.isSuccessful) {
+            val responseBody = response.body()?.string()
+            if (responseBody != null) {
+                try {
+                    val jsonResponse = JSONObject(responseBody)
+                    // JSONObject.get throws when "status" or "output" is missing; that lands in
+                    // the catch as a failed generation.
+                    when {
+                        // isGenerating stays true while polling repeats every 5000 ms until the
+                        // status changes.
+                        jsonResponse["status"] == "processing" -> {
+                            // still generating: ask again after a delay
+                            screen.handler.postDelayed({
+                                processing(processingStep, screen)
+                            }, 5000)
+                        }
+
+                        jsonResponse["status"] == "success" -> {
+                            screen.isGenerating = false
+                            screen.updateUiState(false)
+                            // The output is re-serialised and parsed as an array, so a non-array
+                            // value throws into the catch. For example, two URLs give entries 0
+                            // and 1.
+                            val nImages = (jsonResponse["output"]).toString()
+                            val arr = JSONArray(nImages)
+                            screen.generatedImages.clear() // Clear previously generated photos
+                            for (i in 0 until arr.length()) {
+                                screen.generatedImages.add(i, arr[i].toString())
+                            }
+                            Log.d("apiCalling", "downloadImage")
+
+                            NewAIScreen.downloadImage(screen)
+
+
+                        }
+
+                        else -> {
+                            // Any other status ends generation and, unlike the other failure
+                            // paths, also clears the prompt.
+                            Log.d("apiCalling", " main responseBody = other $jsonResponse")
+                            screen.isGenerating = false
+                            screen.updateUiState(false)
+                            NewAIScreen.showToast(screen, screen.getString(R.string.something_went_wrong))
+
+                            screen.binding.searchInput.clearFocus()
+                            screen.binding.searchInput.text.clear()
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Every terminal path resets isGenerating and the UI state; only "processing"
+                    // leaves them set.
+                    e.printStackTrace()
+                    Log.d("apiCalling", "Not Successful Generation")
+                    screen.isGenerating = false
+                    screen.updateUiState(false)
+
+                    NewAIScreen.showToast(screen, "Not Successful Generation")
+                }
+
+            } else {
+                Log.d("apiCalling", "responseBody is null")
+                screen.isGenerating = false
+
+                screen.updateUiState(false)
+
+                NewAIScreen.showToast(screen, "Response is null")
+
+            }
+        } else {
+            Log.d("apiCalling", "Not Successful Generation")
+            screen.isGenerating = false
+            screen.updateUiState(false)
+
+            NewAIScreen.showToast(screen, "Response not Successful")
+        }
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        Log.d("apiCalling", "main onFailure ${e.message}")
+        screen.isGenerating = false
+        screen.updateUiState(false)
+
+        NewAIScreen.showToast(screen, "Some thing went wrong please try again")
+    }
+}

@@ -1,0 +1,20 @@
+package app.ai.observers
+
+import com.renlaria.thumbnail.maker.Activities.AiImageScreen
+import e.r.u
+
+class AiImageStateObserver(private val screen:AiImageScreen) : u<Boolean?> {
+
+    /**
+     * True shows progress and false hides it; null leaves progress unchanged.
+     */
+    override fun a(aBoolean: Boolean?) {
+        aBoolean?.let {
+            if (it) {
+                AiImageScreen.showProgress(screen)
+            }else{
+                AiImageScreen.hideProgress(screen)
+            }
+        }
+    }
+}

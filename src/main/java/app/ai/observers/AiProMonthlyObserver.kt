@@ -1,0 +1,23 @@
+package app.ai.observers
+
+import android.util.Log
+import androidx.lifecycle.Observer
+import com.renlaria.thumbnail.maker.Activities.AiProScreen
+import f.b.a.a.o_2
+
+/**
+ * Puts the first entry's a() into monthlyPrice; an empty list shows dashes and null leaves the
+ * text untouched.
+ */
+class AiProMonthlyObserver(private val screen: AiProScreen) : Observer<List<o_2>> {
+    override fun onChanged(skuDetails: List<o_2>?) {
+        skuDetails?.let {
+            Log.d("aiMonthly", skuDetails.toString())
+            if (skuDetails.isNotEmpty()) {
+                screen.mainBinding.monthlyPrice.text = skuDetails[0].a()
+            } else {
+                screen.mainBinding.monthlyPrice.text = "------"
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ai.observers
+
+import app.billing.flow.BillingHelper
+import com.renlaria.thumbnail.maker.Activities.AiImageScreen
+import e.r.u
+
+class AiPurchaseObserver(private val screen: AiImageScreen):u<Boolean?>{
+    override fun a(value: Boolean?) {
+        value?.let {
+            // Only true starts the AI art purchase; the result is just logged.
+            if (it){
+                BillingHelper.launchPurchase(
+                    "inapp_ai_art",
+                    screen,
+                    ProductLogObserver(),
+
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ai.observers
+
+import com.renlaria.thumbnail.maker.Activities.UnSplashApiScreen
+import com.renlaria.thumbnail.maker.Models.Unsplash.ImageModel
+import app.net.unsplash.UnsplashAdapter
+
+class UnsplashPickCallback(
+    private val screen: UnSplashApiScreen,
+) : UnsplashAdapter.OnImageClickListener {
+
+    /**
+     * Both clicks are forwarded unchanged to UnSplashApiScreen helpers; this callback keeps no
+     * state.
+     */
+    override fun onProfileLinkClick(link: String) {
+        UnSplashApiScreen.openProfileLink(screen, link)
+    }
+
+    override fun onImageClick(list: ImageModel) {
+        UnSplashApiScreen.openImageDetail(screen, list)
+    }
+}

@@ -1,0 +1,34 @@
+package app.common
+
+import android.content.Context
+import android.content.SharedPreferences
+import e.b.a.i_2
+
+// Alternates between two banner ad units on each call
+fun nextBannerAdUnitId(context: i_2) =
+    (if (context.getBooleanPreference("bannerShift")) {
+        "ca-app-pub-0000000000000000/0000000000"
+    } else {
+        "ca-app-pub-0000000000000000/1111111111"
+    }).also {
+        // The flag is flipped after the choice. An absent key reads as true, so the first call
+        // returns the first unit and stores false.
+        context.setBooleanPreference(
+            "bannerShift",
+            !context.getBooleanPreference("bannerShift")
+        )
+    }
+
+/**
+ * Missing keys read as true here, unlike AppUtils.getBooleanPreference on the same file.
+ */
+fun i_2.getBooleanPreference(key: String): Boolean =
+    getSharedPreferences("thumbnailApp", Context.MODE_PRIVATE).getBoolean(key, true)
+
+fun i_2.setBooleanPreference(key: String, value: Boolean) {
+    val sharedpreferences: SharedPreferences =
+        getSharedPreferences("thumbnailApp", Context.MODE_PRIVATE)
+    val editor: SharedPreferences.Editor = sharedpreferences.edit()
+    editor.putBoolean(key, value)
+    editor.apply()
+}

@@ -1,0 +1,54 @@
+package app.editor.draft
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.RelativeLayout
+import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
+import app.common.TextTouchHandler
+import kotlin.jvm.internal.Ref
+import android.widget.EditText
+
+class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activity:Editor_Activity) : ViewTreeObserver.OnGlobalLayoutListener{
+    override fun onGlobalLayout() {
+        // Removed first so setup runs once, on the first layout pass.
+        editTextHolder.element!!.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+        val textTouchHandler = TextTouchHandler(
+            activity,
+            editTextHolder.element!!,
+            activity,
+            App.appSettings!!
+        )
+
+        editTextHolder.element!!.setOnTouchListener(textTouchHandler)
+        // This still uses the previous currentEditText; the new field replaces it below.
+        activity.setCurrentView(activity.currentEditText)
+        textTouchHandler.touchCallback = activity
+        val editText2 = editTextHolder.element!!
+        editText2.setImeOptions(1073741830)
+        editText2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+        val layoutParams =
+            RelativeLayout.LayoutParams(-2, -2)
+        editText2.setLayoutParams(layoutParams)
+        editText2.setLayoutParams(layoutParams)
+        // All four sides take the same _5sdp dimension converted by s2.
+        var padding2K: Int =
+            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+        var padding: Int =
+            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+        var padding2: Int =
+            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+        var padding2L: Int =
+            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+        // setPadding takes left, top, right, bottom; here they are equal.
+        editText2.setPadding(padding2K, padding2L, padding, padding2)
+        editText2.setGravity(Gravity.CENTER)
+
+        // The new field becomes current only after its touch handler and layout are set.
+        activity.currentEditText = editText2
+        activity.setCurrentView(editText2)
+    }
+
+}

@@ -1,0 +1,117 @@
+package app.editor.draft
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.AsyncTask
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import android.view.ViewGroup
+import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
+import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
+import java.io.ByteArrayOutputStream
+
+/**
+ * Renders the editor canvas to a PNG, stores it Base64-encoded in App.appSettings.encodeFinal,
+ * then opens SaveActivity with the output size.
+ */
+class EncodeImageTask(val editorActivity: Editor_Activity) :
+    AsyncTask<Void, Void, Void>() {
+    override fun doInBackground(vararg params: Void): Void? {
+        try {
+            // output size of the saved image
+            val width = editorActivity.bgItem!!.dimens_width
+            val height = editorActivity.bgItem!!.dimens_height
+            // render the canvas layout and scale it to the output size
+            val originalBitmap: Bitmap? = try {
+                val layout = (editorActivity.editorContext as Editor_Activity)
+                    .findViewById<ViewGroup>(R.id.aspect_ratio_layout)
+                layout.isDrawingCacheEnabled = true
+                // Copy the cache before disabling it, since turning the drawing cache off discards
+                // its bitmap.
+                val layoutBitmap = Bitmap.createBitmap(layout.drawingCache)
+                layout.isDrawingCacheEnabled = false
+                Log.v("Pictures", "Width and height are " + width + "--" + height)
+                Log.v("Pictures", "after scaling Width and height are " + width + "--" + height)
+                System.gc()
+                Bitmap.createScaledBitmap(layoutBitmap, width, height, true)
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+                null
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            } catch (e: OutOfMemoryError) {
+                e.printStackTrace()
+                null
+            }
+            val stream = ByteArrayOutputStream()
+            // PNG is lossless, so the quality value of 100 has no effect.
+            originalBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            val base64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
+            App.appSettings!!.encodeFinal = base64
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return null
+    }
+
+    override fun onPostExecute(unused: Void?) {
+        super.onPostExecute(unused)
+        try {
+            // A failed dismissal is only logged, so navigation still happens.
+            editorActivity.dismissProgressDialog()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Size sent to SaveActivity as strings: both primary values if non-empty, else both
+        // secondary values, else 1280 by 720.
+        if (editorActivity.primaryWidth != null && editorActivity.primaryHeight != null && !TextUtils.isEmpty(
+                editorActivity.primaryWidth
+            ) && !TextUtils.isEmpty(editorActivity.primaryHeight)
+        ) {
+            editorActivity.startActivity(
+                Intent(
+                    editorActivity,
+                    SaveActivity::class.java
+                ).putExtra("aspect_type", editorActivity.aspectType).putExtra(
+                    "width",
+                    editorActivity.primaryWidth
+                ).putExtra("height", editorActivity.primaryHeight)
+            )
+        } else if (editorActivity.secondaryWidth != null && editorActivity.secondaryHeight != null && !TextUtils.isEmpty(
+                editorActivity.secondaryWidth
+            ) && !TextUtils.isEmpty(editorActivity.secondaryHeight)
+        ) {
+            editorActivity.startActivity(
+                Intent(
+                    editorActivity,
+                    SaveActivity::class.java
+                ).putExtra("aspect_type", editorActivity.aspectType).putExtra(
+                    "width",
+                    editorActivity.secondaryWidth
+                ).putExtra("height", editorActivity.secondaryHeight)
+            )
+        } else {
+            editorActivity.startActivity(
+                Intent(
+                    editorActivity,
+                    SaveActivity::class.java
+                ).putExtra("aspect_type", editorActivity.aspectType).putExtra(
+                    "width",
+                    "1280"
+                ).putExtra("height", "720")
+            )
+        }
+    }
+
+    /**
+     * Runs on the UI thread before doInBackground, so the dialog is up while rendering.
+     */
+    override fun onPreExecute() {
+        super.onPreExecute()
+        editorActivity.showProgressDialog(editorActivity)
+    }
+}

@@ -1,0 +1,31 @@
+package app.editor.draft
+
+import android.widget.ImageView
+import app.ads.RewardedAdManager
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
+import com.renlaria.thumbnail.maker.R
+import e.a0.a
+
+class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardedAdManager.RewardCallback {
+    override fun onRewardEarned() {
+        App.preferenceSingleton.setWatchedVideoAd(true)
+        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+    }
+
+    /**
+     * Load or show failure unlocks exactly as a reward does: it sets the watched flag and updates
+     * the logo.
+     */
+    override fun onFailedToLoadOrShow() {
+        App.preferenceSingleton.setWatchedVideoAd(true)
+        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+    }
+
+    /**
+     * Returns false; dismissal alone does not unlock.
+     */
+    override fun adDismissedAndLoadAgain(): Boolean = false
+
+    override fun onLoaded() {}
+}

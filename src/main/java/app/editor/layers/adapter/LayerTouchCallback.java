@@ -1,0 +1,94 @@
+package app.editor.layers.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.u.a.s;
+
+import java.util.Collections;
+
+/**
+ * Expects listener to be a LayerAdapter, since it is cast to one on every move.
+ */
+public class LayerTouchCallback extends s.d_2 {
+    public final LayerMoveListener listener;
+
+    public LayerTouchCallback(LayerMoveListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean h() {
+        return false;
+    }
+
+
+    @Override
+    public boolean i() {
+        return false;
+    }
+
+    @Override
+    public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+
+        // we just want to recognize drags UP and DOWN
+        return 196611;
+    }
+
+    /**
+     * Moves one item from "from" to "to" by adjacent swaps, shifting the rows between by one.
+     * Moving 1 to 4 turns [a,b,c,d,e] into [a,c,d,e,b].
+     */
+    @Override
+    public boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder targetTarget) {
+        int from = target.getAdapterPosition();
+        int to = targetTarget.getAdapterPosition();
+        LayerAdapter adapter = (LayerAdapter) listener;
+        if (from < to) {
+            for (int i = from; i < to; i++) {
+                Collections.swap(adapter.layers, i, i + 1);
+            }
+        } else {
+            for (int i = from; i > to; i--) {
+                Collections.swap(adapter.layers, i, i - 1);
+            }
+        }
+        adapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void l(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // selecting a row needs no extra handling
+    }
+
+
+    @Override
+    public void m(RecyclerView.ViewHolder viewHolder, int direction) {
+
+    }
+
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.a(recyclerView, viewHolder);
+        // Rebinds every row after the superclass call. The adapter's click listeners capture
+        // position at bind time, and a move alone does not rebind them.
+        if (viewHolder instanceof LayerAdapter.LayerViewHolder) {
+            LayerAdapter adapter = (LayerAdapter) listener;
+            try {
+                adapter.notifyDataSetChanged();
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Empty marker. Implementers must be LayerAdapter instances for the casts in this class.
+     */
+    public interface LayerMoveListener {
+    }
+
+
+}

@@ -1,0 +1,3 @@
+package app.events.base;
+
+public interface EventMarker {}

@@ -1,0 +1,22 @@
+package app.home
+
+import android.net.Uri
+import android.widget.Toast
+import com.renlaria.thumbnail.creatorpro.R
+
+/**
+ * Opens the image editor at the current ratio size. It shows the select_ratio toast only when both
+ * width and height print as empty strings.
+ */
+class ValidateSizeAction(
+    private val owner: RatioPicker,
+    private val uri: String
+) : Function0<Unit> {
+    override fun invoke() {
+        if (!(this@ValidateSizeAction.owner.ratio.width.toString().length == 0 && this@ValidateSizeAction.owner.ratio.height.toString().length == 0)) {
+            this@ValidateSizeAction.owner.callbacks?.openImageEditor(Uri.parse(this@ValidateSizeAction.uri), this@ValidateSizeAction.owner.ratio.width, this@ValidateSizeAction.owner.ratio.height)
+        } else {
+            Toast.makeText(this@ValidateSizeAction.owner.activity, this@ValidateSizeAction.owner.activity.getResources().getString(R.string.select_ratio), 0).show()
+        }
+    }
+}

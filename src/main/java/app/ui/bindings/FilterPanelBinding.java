@@ -1,0 +1,88 @@
+package app.ui.bindings;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.ChipGroup;
+
+// ViewBinding for FilterPanel component.
+
+public final class FilterPanelBinding {
+
+   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+   public final android.widget.ImageView backButton;
+   /**
+    * Six separate card fields rather than an array; code that walks them must name each one.
+    */
+   public final androidx.cardview.widget.CardView cardFirst;
+   public final androidx.cardview.widget.CardView cardSecond;
+   public final androidx.cardview.widget.CardView cardThird;
+   public final androidx.cardview.widget.CardView cardFourth;
+   public final androidx.cardview.widget.CardView cardFifth;
+   public final androidx.cardview.widget.CardView cardSixth;
+   public final ChipGroup chipGroup;
+   public final ConstraintLayout bottomPanel;
+   public final ConstraintLayout contentPanel;
+   /**
+    * aiModelPanel, sidePanel and listPanel hold nested bindings whose bind methods look up the
+    * same four ids, so one view tree could back any of them.
+    */
+   public final AiModelScreenBinding aiModelPanel;
+   public final EditText searchInput;
+   public final ImageView closeButton;
+   public final ConstraintLayout toolbarLayout;
+   public final RecyclerView modelList;
+   public final AiModelDialogBinding sidePanel;
+   public final AiModelFragmentBinding listPanel;
+
+   /**
+    * labelFive to labelSeven come after statusLayout, both here and in the constructor's parameter
+    * order.
+    */
+   public final TextView labelOne;
+   public final TextView labelTwo;
+   public final TextView labelThree;
+   public final TextView labelFour;
+   public final ConstraintLayout statusLayout;
+   public final TextView labelFive;
+   public final TextView labelSix;
+   public final TextView labelSeven;
+
+   /**
+    * Takes 26 views in field order with no checks. Six CardViews and seven TextViews sit in runs
+    * of one type, so a swapped pair compiles silently and binds the wrong view.
+    */
+   public FilterPanelBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.ImageView backButton, androidx.cardview.widget.CardView cardFirst, androidx.cardview.widget.CardView cardSecond, androidx.cardview.widget.CardView cardThird, androidx.cardview.widget.CardView cardFourth, androidx.cardview.widget.CardView cardFifth, androidx.cardview.widget.CardView cardSixth, ChipGroup chipGroup, ConstraintLayout bottomPanel, ConstraintLayout contentPanel, AiModelScreenBinding aiModelPanel, EditText searchInput, ImageView closeButton, ConstraintLayout toolbarLayout, RecyclerView modelList, AiModelDialogBinding sidePanel, AiModelFragmentBinding listPanel, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, ConstraintLayout statusLayout, TextView labelFive, TextView labelSix, TextView labelSeven) {
+      this.rootLayout = rootLayout;
+      this.backButton = backButton;
+      this.cardFirst = cardFirst;
+      this.cardSecond = cardSecond;
+      this.cardThird = cardThird;
+      this.cardFourth = cardFourth;
+      this.cardFifth = cardFifth;
+      this.cardSixth = cardSixth;
+      this.chipGroup = chipGroup;
+      this.bottomPanel = bottomPanel;
+      this.contentPanel = contentPanel;
+      this.aiModelPanel = aiModelPanel;
+      this.searchInput = searchInput;
+      this.closeButton = closeButton;
+      this.toolbarLayout = toolbarLayout;
+      this.modelList = modelList;
+      this.sidePanel = sidePanel;
+      this.listPanel = listPanel;
+      this.labelOne = labelOne;
+      this.labelTwo = labelTwo;
+      this.labelThree = labelThree;
+      this.labelFour = labelFour;
+      this.statusLayout = statusLayout;
+      this.labelFive = labelFive;
+      this.labelSix = labelSix;
+      this.labelSeven = labelSeven;
+   }
+}

@@ -1,0 +1,5 @@
+package app.undo;
+
+public interface UndoAction {
+    void execute();
+}

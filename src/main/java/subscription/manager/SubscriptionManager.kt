@@ -1,0 +1,85 @@
+package subscription.manager
+
+import android.util.Log
+import com.renlaria.thumbnail.maker.Activities.App
+import com.google.firebase.analytics.FirebaseAnalytics
+import e.a0.a
+import f.b.a.a.k_2
+import f.b.a.a.o_2
+import subscription.pricing.PlanType
+import subscription.pricing.ProductDetail
+
+class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds: ArrayList<String>){
+
+
+    var listener: SubscriptionListener? = null
+    var productList: ArrayList<ProductDetail>? = null
+    var selectedPlan: PlanType? = null
+
+    interface SubscriptionListener{
+        fun  onProductsLoaded(products: ArrayList<ProductDetail>)
+        fun onProductsUpdated(products: ArrayList<ProductDetail>)
+        fun onPlanSelected(plan: ProductDetail?)
+        fun onPurchaseComplete()
+    }
+    /**
+     * The weekly product must come before monthly and yearly ones in the list. Example: weekly
+     * 2.00 and monthly 6.00 give 100 - 6/(2*4)*100 = 25% off and a weekly price of 1.5.
+     */
+    fun buildProductList(list: List<o_2>):ArrayList<ProductDetail>{
+
+        val productList: ArrayList<ProductDetail> = ArrayList()
+        var week = 0.0f
+
+        // Discounts and per-week prices are measured against the weekly plan's price
+        list.forEach { item->
+            val product = ProductDetail(item)
+            if (product.skuDetail.d() == PlanType.Weekly.planString) {
+                week = product.basePrice
+            }
+            // Products placed before the weekly one get a week price of 0.
+            product.weeklyPrice = week
+            if (product.skuDetail.d() == PlanType.Monthly.planString) {
+                product.discountPercent = a.s2(100f - product.basePrice / (product.weeklyPrice * 4)*100)
+                product.weeklyPrice = product.basePrice / 4
+            } else if (product.skuDetail.d() == PlanType.Yearly.planString) {
+                // A year counts as 48 weeks here, not 52.
+                product.discountPercent = a.s2(100f - product.basePrice / (product.weeklyPrice * 48)*100)
+                product.weeklyPrice = product.basePrice / 48
+            }
+            productList.add(product)
+        }
+        return productList
+    }
+    fun onPurchaseSuccess(purchase: k_2) {
+        Log.e("myPurchaseA","A")
+        // Analytics errors are caught, so the purchase is still recorded below.
+        App.appContext?.let {
+            try {
+                val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(it)
+                firebaseAnalytics.setUserProperty("purchased", "in_app_purchased")
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        Log.e("myPurchaseA","B")
+        App.appSettings.isPurchased = true
+        Log.e("myPurchaseA","B1 "+listener)
+        listener?.onPurchaseComplete()
+        Log.e("myPurchaseA","B2")
+
+    }
+
+    fun selectPlan(productEnum: PlanType){
+        selectedPlan = productEnum
+        productList?.let {
+            // Nothing is notified if the list is not loaded yet or the index is out of range.
+            // selectedPlan is still stored in that case.
+            if(productEnum.planInt >= 0 && productEnum.planInt < productList!!.size){
+                listener?.onPlanSelected(productList!![productEnum.planInt])
+            }
+        }
+    }
+
+
+}
