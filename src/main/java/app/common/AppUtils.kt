@@ -50,6 +50,11 @@ import java.util.zip.ZipInputStream
 
 object AppUtils {
     /**
+     * The object itself, for callers that reach it as AppConfig.instance.
+     */
+    val instance get() = this
+
+    /**
      * Chosen once when AppUtils first loads: API 33+ asks only READ_MEDIA_IMAGES, API 29–32 only
      * read access, and older releases also need write access.
      */
@@ -164,7 +169,7 @@ object AppUtils {
      * Any exception is printed and swallowed, and the callback never runs. With no app context,
      * nothing runs and no toast appears.
      */
-    private fun checkInternetWithCallback(
+    fun checkInternetWithCallback(
         showToast: Boolean = true,
         callback: () -> Unit
     ) {
@@ -229,10 +234,10 @@ object AppUtils {
         )
     )
 
-    private const val weeklyProductId = "weekly_id_new"
-    private const val monthlyProductId = "monthly_id_new"
-    private const val yearlyProductId = "yearly_id_new"
-    private const val lifetimeProductId = "life_time_id_new"
+    const val weeklyProductId = "weekly_id_new"
+    const val monthlyProductId = "monthly_id_new"
+    const val yearlyProductId = "yearly_id_new"
+    const val lifetimeProductId = "life_time_id_new"
     var startIndex = 1
 
     /**
@@ -257,7 +262,7 @@ object AppUtils {
             val context = App.appContext
             if (App.appSettings.getPurchaseToken().isEmpty() && context != null) {
                 val configManager = RemoteConfigManager(context, null)
-                configManager.setCallback(ConnectionRetryHandler(callback))
+                configManager.callback = ConnectionRetryHandler(callback)
             } else callback()
         }
     }
@@ -269,7 +274,7 @@ object AppUtils {
             val context = App.appContext
             if (App.appSettings.getPurchaseToken().isEmpty() && context != null) {
                 val configManager = RemoteConfigManager(context, null)
-                configManager.setCallback(ConnectionRetryFallbackHandler(callback))
+                configManager.callback = ConnectionRetryFallbackHandler(callback)
             } else callback()
         }
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import com.renlaria.thumbnail.maker.Activities.App
-import com.zomato.photofilters.R
+import com.renlaria.thumbnail.maker.R
 
 /**
  * Builds a feedback email with the app name, version and device details, and hands the chooser to

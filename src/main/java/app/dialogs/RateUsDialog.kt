@@ -71,7 +71,7 @@ class RateUsDialog(var activity: Activity, var listener: RateUsListener?) {
 
     }
 
-    fun show(askLater : Boolean, launchCount : Int) {
+    fun show(askLater : Boolean = false, launchCount : Int = 0) {
 
         // Any exception from showing or wiring the dialog is caught here, and show returns without
         // rethrowing.

@@ -13,7 +13,7 @@ import app.dialogs.ExitDialog
 import app.dialogs.RateUsDialog
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
-import e.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity as i_2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -269,7 +269,7 @@ class HomePresenter(
             if (!App.appOpenAdManager.isPendingInit &&
                     (App.appSettings.isAppOpenAdEnabled && App.appSettings.isOpenAppAdOnStart
                         && App.appSettings.isCounterAtFrequency)) {
-                if (App.appOpenAdManager.isAdAvailable) {
+                if (App.appOpenAdManager.isAdAvailable()) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         showAdAfterDelay(presenter) }, if (isDelay) 100 else 0
                     )

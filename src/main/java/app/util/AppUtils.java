@@ -27,7 +27,7 @@ import com.google.gson.stream.JsonReader;
 
 import support.math.MathUtils;
 
-import support.compat.app.ThemedContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import runtime.lang.checks.Checks;
 
@@ -152,7 +152,7 @@ public class AppUtils {
     public static float divideAndOffset(float value, float offset, float divisor, float base) {
         return (value - offset) / divisor + base;
     }
-    public static String getStringResourceChecked(ThemedContext context, int resId, String parameterName) {
+    public static String getStringResourceChecked(AppCompatActivity context, int resId, String parameterName) {
         String result = context.getResources().getString(resId);
         Checks.checkNotNullParameter(result, parameterName);
         return result;
@@ -160,7 +160,7 @@ public class AppUtils {
     public static String appendRecyclerViewInfo(RecyclerView view, StringBuilder builder) {
         // This appends to the caller's builder, so the builder keeps the added text after the
         // call.
-        builder.append(view.z());
+        builder.append(view);
         return builder.toString();
     }
     public static String getAppString(App app, int resId) {

@@ -4,8 +4,8 @@ import android.util.Log
 import com.renlaria.thumbnail.maker.Activities.App
 import com.google.firebase.analytics.FirebaseAnalytics
 import e.a0.a
-import f.b.a.a.k_2
-import f.b.a.a.o_2
+import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.SkuDetails as o_2
 import subscription.pricing.PlanType
 import subscription.pricing.ProductDetail
 
@@ -17,10 +17,10 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
     var selectedPlan: PlanType? = null
 
     interface SubscriptionListener{
-        fun  onProductsLoaded(products: ArrayList<ProductDetail>)
-        fun onProductsUpdated(products: ArrayList<ProductDetail>)
-        fun onPlanSelected(plan: ProductDetail?)
-        fun onPurchaseComplete()
+        fun onSubscriptionListReady(skuDetailsList: ArrayList<ProductDetail>)
+        fun onFirstDetailsLoaded(skuDetailsList: ArrayList<ProductDetail>)
+        fun onProductDetailLoaded(customSkuDetailModel: ProductDetail)
+        fun onSubscriptionComplete()
     }
     /**
      * The weekly product must come before monthly and yearly ones in the list. Example: weekly
@@ -34,15 +34,15 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
         // Discounts and per-week prices are measured against the weekly plan's price
         list.forEach { item->
             val product = ProductDetail(item)
-            if (product.skuDetail.d() == PlanType.Weekly.planString) {
+            if (product.skuDetail.sku == PlanType.Weekly.planString) {
                 week = product.basePrice
             }
             // Products placed before the weekly one get a week price of 0.
             product.weeklyPrice = week
-            if (product.skuDetail.d() == PlanType.Monthly.planString) {
+            if (product.skuDetail.sku == PlanType.Monthly.planString) {
                 product.discountPercent = a.s2(100f - product.basePrice / (product.weeklyPrice * 4)*100)
                 product.weeklyPrice = product.basePrice / 4
-            } else if (product.skuDetail.d() == PlanType.Yearly.planString) {
+            } else if (product.skuDetail.sku == PlanType.Yearly.planString) {
                 // A year counts as 48 weeks here, not 52.
                 product.discountPercent = a.s2(100f - product.basePrice / (product.weeklyPrice * 48)*100)
                 product.weeklyPrice = product.basePrice / 48
@@ -65,7 +65,7 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
         Log.e("myPurchaseA","B")
         App.appSettings.isPurchased = true
         Log.e("myPurchaseA","B1 "+listener)
-        listener?.onPurchaseComplete()
+        listener?.onSubscriptionComplete()
         Log.e("myPurchaseA","B2")
 
     }
@@ -76,7 +76,7 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
             // Nothing is notified if the list is not loaded yet or the index is out of range.
             // selectedPlan is still stored in that case.
             if(productEnum.planInt >= 0 && productEnum.planInt < productList!!.size){
-                listener?.onPlanSelected(productList!![productEnum.planInt])
+                listener?.onProductDetailLoaded(productList!![productEnum.planInt])
             }
         }
     }

@@ -5,7 +5,7 @@ import app.billing.flow.BillingHelper
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
 import e.a0.a
-import f.b.a.a.o_2
+import com.android.billingclient.api.SkuDetails as o_2
 
 class ProductDetail(billingSkuDetail: o_2) {
     var skuDetail: o_2 = billingSkuDetail
@@ -19,11 +19,11 @@ class ProductDetail(billingSkuDetail: o_2) {
     init {
         // weeklyPrice starts equal to basePrice; SubscriptionManager.buildProductList overwrites
         // it afterwards.
-        basePrice = BillingHelper.parsePrice(billingSkuDetail.b()).toFloat()
+        basePrice = BillingHelper.parsePrice(billingSkuDetail.priceAmountMicros).toFloat()
         weeklyPrice = basePrice
 
-        // optString gives "" when the key is absent, so freeTrialText then stays empty.
-        val trialDetails = skuDetail.b.optString("freeTrialPeriod")
+        // A product without a trial has an empty period, so freeTrialText then stays empty.
+        val trialDetails = skuDetail.freeTrialPeriod
 
         if (trialDetails != ""){
             Log.e("trialDetails",""+trialDetails)
@@ -101,16 +101,16 @@ class ProductDetail(billingSkuDetail: o_2) {
     }
 
     val price: String
-        get() = skuDetail.a()
+        get() = skuDetail.price
 
 
 
     val weeklyPriceText: String
-        get() = skuDetail.c()+"${a.s2(weeklyPrice * 100.0f) / 100.0f}" + "/" +  context.resources.getString(
+        get() = skuDetail.priceCurrencyCode+"${a.s2(weeklyPrice * 100.0f) / 100.0f}" + "/" +  context.resources.getString(
                 R.string.week)
 
     val planLabel: String
-        get() = if (skuDetail.d() == PlanType.Weekly.planString) {
+        get() = if (skuDetail.sku == PlanType.Weekly.planString) {
             context.getString(R.string.str_basic)
         } else "$discountPercent%\n" + context.getString(R.string.off_capital)
 

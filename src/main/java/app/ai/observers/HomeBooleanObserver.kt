@@ -3,7 +3,7 @@ package app.ai.observers
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 
-class HomeBooleanObserver(private val activity: HomeActivity) : Observer<Any> {
+class HomeBooleanObserver(private val activity: HomeActivity) : Observer<Any?> {
 
     /**
      * A null or false value is ignored. Only true calls onPurchaseCompleted.

@@ -3,15 +3,15 @@ package app.ai.observers
 import app.billing.flow.BillingHelper
 import app.util.AppUtils
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
-import e.r.n_2
-import e.r.u
+import androidx.lifecycle.LifecycleOwner as n_2
+import androidx.lifecycle.Observer as u
 import kotlin.jvm.internal.Ref
 
 class PurchaseClickObserver(
     private val purchaseState: Ref.ObjectRef<n_2>,
     private val activity: HomeActivity
 ) : u<Boolean?> {
-    override fun a(aBoolean: Boolean?) {
+    override fun onChanged(aBoolean: Boolean?) {
 
         // Logs every value, null included, before filtering.
         AppUtils.logDebugWithBoolean("Purchase ", aBoolean, "PurchaseClicked")

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class PurchaseClickObserver2(
     private val owner: Ref.ObjectRef<LifecycleOwner>, private val activity: HomeActivity
 ) :
-    Observer<Any> {
+    Observer<Any?> {
 
     override fun onChanged(value: Any?) {
 

@@ -15,15 +15,21 @@ import app.common.NetworkConnectivityMonitor;
 import app.common.RemoteConfigManager;
 import app.util.AppUtils;
 
-import lang.runtime.internal.Checks;
+import runtime.lang.checks.Checks;
 
 public class App extends Application {
 
     public static App instance;
+    public static App thumbnailApp;
     public static Context appContext;
     public static Activity currentActivity;
     public static AdPreferences appSettings = new AdPreferences();
+    public static AdPreferences preferenceSingleton = appSettings;
     public static AppOpenAdManager appOpenAdManager;
+
+    public static App getInstance() {
+        return instance;
+    }
 
     @Override
     public void attachBaseContext(Context base) {
@@ -38,6 +44,7 @@ public class App extends Application {
         // application context.
         appContext = this;
         instance = this;
+        thumbnailApp = this;
 
         // Preferences are loaded before the ad manager and billing start, and before the banner
         // flag is written at the end.
@@ -53,7 +60,7 @@ public class App extends Application {
         // remote-config load it starts comes after it.
         FirebaseApp.initializeApp(this);
         NetworkConnectivityMonitor networkConnectivityMonitor = new NetworkConnectivityMonitor(this);
-        networkConnectivityMonitor.start();
+        networkConnectivityMonitor.startMonitoring();
         networkConnectivityMonitor.setListener(new NetworkConnectivityMonitor.NetworkListener() {
             @Override
             public void onNetworkAvailable(Network network) {
@@ -70,7 +77,7 @@ public class App extends Application {
 
         // The banner flag is written only when the settings report they are initialised; a null
         // store at that point throws instead.
-        if (appSettings.isInitialized) {
+        if (appSettings.isInitialized()) {
             SharedPreferences sharedPreferences = appSettings.preferences;
             if(sharedPreferences == null){
                 Checks.throwUninitialized("preferences");

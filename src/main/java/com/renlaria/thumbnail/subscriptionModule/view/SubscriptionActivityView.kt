@@ -93,7 +93,7 @@ class SubscriptionActivityView : AppCompatActivity() {
                         com.renlaria.thumbnail.creatorpro.R.string.str_than
                     )+ " ${customSkuDetailModel.skuDetail.price}/")
                             .append(
-                                when (customSkuDetailModel.skuDetail.planString) {
+                                when (customSkuDetailModel.skuDetail.sku) {
                                     PlanType.Weekly.planString -> customSkuDetailModel.context.getString(com.renlaria.thumbnail.creatorpro.R.string.week)
                                     PlanType.Monthly.planString -> customSkuDetailModel.context.getString(com.renlaria.thumbnail.creatorpro.R.string.month)
                                     else -> customSkuDetailModel.context.getString(com.renlaria.thumbnail.creatorpro.R.string.str_year)

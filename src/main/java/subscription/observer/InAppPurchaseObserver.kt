@@ -4,12 +4,12 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.util.AppUtils
 import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 
-class PurchaseObserverB(val purchase: k_2?, val view: SubscriptionActivityView) :
-    Observer<Boolean> {
+class InAppPurchaseObserver(val purchase: k_2?, val view: SubscriptionActivityView) :
+    Observer<Boolean?> {
     /**
-     * Same rule as PurchaseObserverA: false reports the purchase, true only logs, and null is
+     * Same rule as SubscriptionPurchaseObserver: false reports the purchase, true only logs, and null is
      * ignored.
      */
     override fun onChanged(t: Boolean?) {

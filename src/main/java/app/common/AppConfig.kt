@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * AppConfig is the name some callers use for AppUtils.
+ */
+typealias AppConfig = AppUtils

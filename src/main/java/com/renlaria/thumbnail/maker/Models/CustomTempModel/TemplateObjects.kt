@@ -1,0 +1,37 @@
+package com.renlaria.thumbnail.maker.Models.CustomTempModel
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/*
+ * The parts of a template's "document" JSON that the app reads: its image views with their
+ * frames, its labels with their fonts, the image resources and the custom font lists. The
+ * deserializers in deserializers/ read each list whether the JSON holds one object or an array.
+ */
+
+class ImageView {
+    @Expose @SerializedName("_image") var image: String = ""
+    @Expose @SerializedName("rect") var rect: Rect = Rect()
+}
+
+class Rect {
+    @Expose @SerializedName("_width") var width: String = "0"
+    @Expose @SerializedName("_height") var height: String = "0"
+}
+
+class Label {
+    @Expose @SerializedName("fontDescription") var fontDescription: FontDescription = FontDescription()
+}
+
+class FontDescription {
+    @Expose @SerializedName("_name") var name: String = ""
+}
+
+class Image {
+    @Expose @SerializedName("_name") var name: String = ""
+}
+
+class Array {
+    @Expose @SerializedName("_key") var key: String? = null
+    @Expose @SerializedName("string") var string: List<String>? = null
+}

@@ -1,0 +1,50 @@
+package e.a0
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlin.math.roundToInt
+
+/**
+ * The app's small shared helpers, kept under the one short name that their callers import.
+ */
+object a {
+
+    /**
+     * Logs an analytics event with one parameter, the event name as key. Failures are printed.
+     */
+    @JvmStatic
+    fun a(context: Context, event: String, param: String) {
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(event, Bundle().apply { putString(event, param) })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun c(context: Context, event: String, param: String) = a(context, event, param)
+
+    @JvmStatic
+    fun s1(view: View) {
+        view.visibility = View.GONE
+    }
+
+    @JvmStatic
+    fun Q2(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun s2(value: Float): Int = value.roundToInt()
+
+    /**
+     * Rounds to two decimal places: 4.996 gives 5.0, 1.234 gives 1.23.
+     */
+    @JvmStatic
+    fun r2(value: Double): Double = (value * 100).roundToInt() / 100.0
+
+    @JvmStatic
+    fun <T> S1(item: T): List<T> = listOf(item)
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Play Billing: the client library is served, but the Play store it talks to is not
+ * here. These are the classes and members the app calls, over StandInStore: every product is
+ * unpaid, a purchase flow ends cancelled, and only a test's own StandInStore.completePurchase
+ * makes a purchase succeed.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    public BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() { return responseCode; }
+    public String getDebugMessage() { return debugMessage; }
+}

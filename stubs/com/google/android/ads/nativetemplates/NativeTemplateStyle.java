@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: the
+ * classes and members that the app calls. A load succeeds or fails by StandInAds.fill, a show
+ * calls the callbacks; no ad network is reached.
+ */
+package com.google.android.ads.nativetemplates;
+
+public class NativeTemplateStyle {
+}

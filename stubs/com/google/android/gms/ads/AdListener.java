@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: the
+ * classes and members that the app calls. A load succeeds or fails by StandInAds.fill, a show
+ * calls the callbacks; no ad network is reached.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {}
+    public void onAdClosed() {}
+    public void onAdFailedToLoad(LoadAdError error) {}
+    public void onAdImpression() {}
+    public void onAdLoaded() {}
+    public void onAdOpened() {}
+}

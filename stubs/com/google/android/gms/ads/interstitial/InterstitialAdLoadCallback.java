@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: the
+ * classes and members that the app calls. A load succeeds or fails by StandInAds.fill, a show
+ * calls the callbacks; no ad network is reached.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
