@@ -28,7 +28,7 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
 
     private var billingClient: BillingClient? = null
     private val ready = MutableLiveData<Boolean>()
-    private val purchaseUpdates = MutableLiveData<Purchase?>()
+    private val purchaseUpdates = ArrayList<MutableLiveData<Purchase?>>()
     private val owned = HashMap<String, MutableLiveData<Boolean>>()
 
     @JvmStatic
@@ -54,9 +54,11 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
         val client = billingClient ?: return
         client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { _, subs ->
             client.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, inApp ->
-                val all = subs + inApp
-                all.forEach { handlePurchase(it) }
-                App.appSettings.setSubscribedUser(all.any { it.purchaseState == Purchase.PurchaseState.PURCHASED })
+                val bought = (subs + inApp).filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+                val ownedIds = bought.flatMap { it.skus }.toSet()
+                owned.forEach { (id, status) -> status.value = id in ownedIds }
+                bought.forEach { handlePurchase(it) }
+                App.appSettings.setSubscribedUser(bought.isNotEmpty())
             }
         }
     }
@@ -67,7 +69,8 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
             purchases.forEach {
                 handlePurchase(it)
                 if (it.purchaseState == Purchase.PurchaseState.PURCHASED) App.appSettings.setSubscribedUser(true)
-                purchaseUpdates.value = it
+                purchaseUpdates.removeAll { updates -> !updates.hasObservers() }
+                purchaseUpdates.forEach { updates -> updates.value = it }
             }
         }
     }
@@ -92,7 +95,11 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
 
     fun observeReady(owner: LifecycleOwner, observer: Observer<Boolean?>) = ready.observe(owner, observer)
 
-    fun observePurchases(owner: LifecycleOwner, observer: Observer<Purchase?>) = purchaseUpdates.observe(owner, observer)
+    /**
+     * Each purchase made from now on.
+     */
+    fun observePurchases(owner: LifecycleOwner, observer: Observer<Purchase?>) =
+        MutableLiveData<Purchase?>().also { purchaseUpdates.add(it) }.observe(owner, observer)
 
     /**
      * Whether productId is owned, now and on every change.

@@ -8,6 +8,7 @@ import com.android.billingclient.api.StandInStore
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.StartingActivity
+import androidx.startup.InitializationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,5 +79,27 @@ class StartTest {
         assertTrue(App.appSettings.isSubscribedUser(false))
         assertFalse(App.appSettings.canShowAds())
         assertEquals(View.GONE, home.findViewById<View>(R.id.homePremium).visibility)
+    }
+
+    @Test
+    fun returningToTheAppSwitchesBackToTheSplashForTheAd() {
+        // the system starts the manifest's providers; ProcessLifecycleOwner starts from one
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        networkComesUp()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(App.appOpenAdManager.isAdAvailable())
+        controller.pause().stop()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        controller.start().resume()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(StartingActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("IsFromSwitchBack", false))
+
+        val splash = Robolectric.buildActivity(StartingActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(splash.isFinishing)
+        assertFalse(App.appOpenAdManager.isShowingAd)
     }
 }
