@@ -23,12 +23,6 @@ public class BillingClient {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
-        public static final int ITEM_NOT_OWNED = 8;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -61,7 +55,7 @@ public class BillingClient {
     }
 
     private static BillingResult ok() {
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
@@ -70,13 +64,6 @@ public class BillingClient {
         }
         ready = true;
         main.post(() -> stateListener.onBillingSetupFinished(ok()));
-    }
-
-    public void endConnection() {
-        synchronized (StandInStore.class) {
-            StandInStore.clients.remove(this);
-        }
-        ready = false;
     }
 
     public boolean isReady() {
@@ -99,8 +86,8 @@ public class BillingClient {
 
     /** There is no store screen: the flow starts, and the user leaves it without paying. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!ready) return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE, "not connected");
-        main.post(() -> deliver(new BillingResult(BillingResponseCode.USER_CANCELED, "cancelled"), null));
+        if (!ready) return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE);
+        main.post(() -> deliver(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         return ok();
     }
 

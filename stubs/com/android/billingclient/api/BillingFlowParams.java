@@ -9,8 +9,6 @@ package com.android.billingclient.api;
 public final class BillingFlowParams {
     private SkuDetails skuDetails;
 
-    public SkuDetails getSkuDetails() { return skuDetails; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {

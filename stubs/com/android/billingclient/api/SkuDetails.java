@@ -7,12 +7,11 @@
 package com.android.billingclient.api;
 
 public class SkuDetails {
-    private final String sku, type, currency, price, freeTrialPeriod;
+    private final String sku, currency, price, freeTrialPeriod;
     private final long priceAmountMicros;
 
-    SkuDetails(String sku, String type, long priceAmountMicros, String currency, String price, String freeTrialPeriod) {
+    SkuDetails(String sku, long priceAmountMicros, String currency, String price, String freeTrialPeriod) {
         this.sku = sku;
-        this.type = type;
         this.priceAmountMicros = priceAmountMicros;
         this.currency = currency;
         this.price = price;
@@ -20,7 +19,6 @@ public class SkuDetails {
     }
 
     public String getSku() { return sku; }
-    public String getType() { return type; }
     public String getPrice() { return price; }
     public long getPriceAmountMicros() { return priceAmountMicros; }
     public String getPriceCurrencyCode() { return currency; }

@@ -35,7 +35,7 @@ public final class StandInStore {
         Object[] p = PRODUCTS.get(id);
         if (p == null || !p[0].equals(type)) return null;
         long micros = (Long) p[1];
-        return new SkuDetails(id, type, micros, "USD", String.format(java.util.Locale.US, "$%.2f", micros / 1e6), (String) p[2]);
+        return new SkuDetails(id, micros, "USD", String.format(java.util.Locale.US, "$%.2f", micros / 1e6), (String) p[2]);
     }
 
     /** For tests only: the user completes the purchase of productId; every client is told. */
@@ -44,7 +44,7 @@ public final class StandInStore {
         purchases.add(purchase);
         List<Purchase> bought = new ArrayList<>();
         bought.add(purchase);
-        for (BillingClient client : new ArrayList<>(clients)) client.deliver(new BillingResult(BillingClient.BillingResponseCode.OK, ""), bought);
+        for (BillingClient client : new ArrayList<>(clients)) client.deliver(new BillingResult(BillingClient.BillingResponseCode.OK), bought);
         return purchase;
     }
 

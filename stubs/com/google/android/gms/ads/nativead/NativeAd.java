@@ -16,8 +16,6 @@ public class NativeAd {
         return "Ad " + adUnitId;
     }
 
-    public void destroy() {}
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
