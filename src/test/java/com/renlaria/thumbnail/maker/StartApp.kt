@@ -18,12 +18,13 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
+import standin.StandInServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * README's start command: opens the launcher as a user would, with the network up, goes on
- * through the screens it opens, clicks the views named in -Dclick (ids, comma-separated), then
+ * README's start command: starts the stand-in servers, opens the launcher as a user would, with
+ * the network up, goes on through the screens it opens, clicks the views named in -Dclick (ids, comma-separated), then
  * prints the screen's view tree and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +33,7 @@ class StartApp {
 
     @Test
     fun start() {
+        StandInServer.start()
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
