@@ -80,9 +80,7 @@ class HelpCategoryAdapter(
 
 
 
-        holder.videoTitle.setOnClickListener {
-
-        }
+        holder.videoTitle.setOnClickListener(NoOpClickListener.INSTANCE)
 
 
         // The listener captures pos when the row is bound. notifyDataSetChanged rebinds every row,

@@ -54,6 +54,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         findViewById<Button>(R.id.homeLifetime).setOnClickListener {
             AppUtils.runIfInternetAvailable(this, HomeActivityAction(this))
         }
+        findViewById<Button>(R.id.homeHelp).setOnClickListener { startActivity(Intent(this, com.renlaria.thumbnail.maker.Utilities.help.models.FaqsNew::class.java)) }
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.renlaria.thumbnail.creatorpro.R;
 
-import platform.compat.app.ThemedContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen showing the five upload step images.
  */
-public class YoutubeSteps extends ThemedContext {
+public class YoutubeSteps extends AppCompatActivity {
     public ImageView backButton, stepImage1, stepImage2, stepImage3, stepImage4, stepImage5;
 
     @Override
