@@ -3,6 +3,8 @@ package e.a0
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.math.roundToInt
 
@@ -47,4 +49,12 @@ object a {
 
     @JvmStatic
     fun <T> S1(item: T): List<T> = listOf(item)
+
+    /**
+     * Loads the image at the URL into the view.
+     */
+    @JvmStatic
+    fun W1(view: ImageView, url: String) {
+        Glide.with(view).load(url).into(view)
+    }
 }

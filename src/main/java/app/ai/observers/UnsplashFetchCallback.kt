@@ -5,15 +5,15 @@ import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.UnSplashApiScreen
 import com.renlaria.thumbnail.maker.Models.Unsplash.ImageModel
 import app.common.AppUtils
-import p.c0
-import p.d_2
-import p.f_2
+import retrofit2.Call as d_2
+import retrofit2.Callback as f_2
+import retrofit2.Response as c0
 
 class UnsplashFetchCallback(
     private val screen: UnSplashApiScreen,
 ) : f_2<List<ImageModel>> {
 
-    override fun a(call: d_2<List<ImageModel>>, t: Throwable) {
+    override fun onFailure(call: d_2<List<ImageModel>>, t: Throwable) {
 
         Log.d("myRetro", "onFailure")
         UnSplashApiScreen.showToast(screen, screen.getString(R.string.something_went_wrong))
@@ -23,9 +23,9 @@ class UnsplashFetchCallback(
      * The list is stored in AppUtils.imageModels first, so the posted applyCachedImages reads it
      * when it runs.
      */
-    override fun b(call: d_2<List<ImageModel>>, response: c0<List<ImageModel>>) {
-        if (response.b != null && response.a()) {
-            AppUtils.imageModels = response.b
+    override fun onResponse(call: d_2<List<ImageModel>>, response: c0<List<ImageModel>>) {
+        if (response.body() != null && response.isSuccessful) {
+            AppUtils.imageModels = response.body()
 
             screen.handler.post {
                 applyCachedImages(mainScreen = screen)
@@ -46,7 +46,7 @@ class UnsplashFetchCallback(
     fun applyCachedImages(mainScreen: UnSplashApiScreen) {
         AppUtils.imageModels?.let {
             mainScreen.adapter?.setImages(it)
-            AppUtils.shouldShowAd = true
+            AppUtils.setShouldShowAd(true)
             AppUtils.startIndex = 2
         }
 

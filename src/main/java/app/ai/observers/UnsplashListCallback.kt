@@ -60,7 +60,7 @@ class UnsplashListCallback(private val screen: UnSplashApiScreen) : Callback<Any
 
             // The cache and startIndex are updated even when imageAdapter is null.
             AppConfig.run {
-                shouldShowAd = true
+                setShouldShowAd(true)
                 startIndex += 1
                 AppConfig.imageModels = AppConfig.imageModels?.plus(it) ?: it
             }

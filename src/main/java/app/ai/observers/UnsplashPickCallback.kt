@@ -12,7 +12,7 @@ class UnsplashPickCallback(
      * Both clicks are forwarded unchanged to UnSplashApiScreen helpers; this callback keeps no
      * state.
      */
-    override fun onProfileLinkClick(link: String) {
+    override fun onProfileLinkClick(link: String?) {
         UnSplashApiScreen.openProfileLink(screen, link)
     }
 

@@ -12,7 +12,7 @@ class UnsplashPickListener(
      * Both clicks are forwarded unchanged to UnSplashApiScreen helpers; this listener keeps no
      * state.
      */
-    override fun onProfileLinkClick(link: String) {
+    override fun onProfileLinkClick(link: String?) {
         UnSplashApiScreen.openProfileLink(screen, link)
     }
 

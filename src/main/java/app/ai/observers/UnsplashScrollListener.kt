@@ -29,12 +29,12 @@ class UnsplashScrollListener(
         }
         // This flag gates paging. It is cleared before loading so repeated scroll events don't
         // re-request, and applyCachedImages sets it back.
-        if (AppUtils.shouldShowAd) {
+        if (AppUtils.shouldShowAd()) {
 
             // For example, 6 visible plus first position 14 is at least 20 items, so the next page
             // loads.
             if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
-                AppUtils.shouldShowAd = false
+                AppUtils.setShouldShowAd(false)
                 //load next Page
                 Log.d("onScrolled", "onScrolled")
 

@@ -20,7 +20,7 @@ class UnsplashAdapter(private val listener: OnImageClickListener) : RecyclerView
      * Null until setImages is first called, so getItemCount reports 0 and no row is bound before
      * then.
      */
-    private var imageList: List<ImageModel>? = null
+    var imageList: List<ImageModel>? = null
 
     interface OnImageClickListener {
         fun onImageClick(urls: ImageModel)

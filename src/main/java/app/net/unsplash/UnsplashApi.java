@@ -7,22 +7,24 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import p.j0.h_2;
-import p.j0.q;
-import p.j0.t;
-import p.j0.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface UnsplashApi {
-    @h_2("Authorization: Client-ID YOUR_UNSPLASH_ACCESS_KEY")
-    @p.j0.d_2("/search/photos")
-    p.d_2<SearchModel> searchPhotos(@q("query") String query, @q("page") int page, @q("per_page") int perPage);
+    @Headers("Authorization: Client-ID YOUR_UNSPLASH_ACCESS_KEY")
+    @GET("search/photos")
+    Call<SearchModel> searchPhotos(@Query("query") String query, @Query("page") int page, @Query("per_page") int perPage);
 
-    @h_2("Authorization: Client-ID YOUR_UNSPLASH_ACCESS_KEY")
-    @p.j0.d_2("/photos")
-    p.d_2<List<ImageModel>> listPhotos(@q("page") int page, @q("per_page") int perPage);
+    @Headers("Authorization: Client-ID YOUR_UNSPLASH_ACCESS_KEY")
+    @GET("photos")
+    Call<List<ImageModel>> listPhotos(@Query("page") int page, @Query("per_page") int perPage);
 
-    @h_2("Authorization: Client-ID YOUR_UNSPLASH_ACCESS_KEY")
-    @p.j0.d_2
-    @t
-    p.d_2<ResponseBody> downloadUrl(@u String url);
+    @Headers("Authorization: Client-ID YOUR_UNSPLASH_ACCESS_KEY")
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadUrl(@Url String url);
 }
