@@ -55,6 +55,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
             AppUtils.runIfInternetAvailable(this, HomeActivityAction(this))
         }
         findViewById<Button>(R.id.homeHelp).setOnClickListener { startActivity(Intent(this, com.renlaria.thumbnail.maker.Utilities.help.models.FaqsNew::class.java)) }
+        findViewById<Button>(R.id.homeUnsplash).setOnClickListener { startActivity(Intent(this, UnSplashApiScreen::class.java)) }
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)
