@@ -42,6 +42,7 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         }));
+        server.createContext("/bgremover/", new BgRemoverHandler());
         server.start();
     }
 

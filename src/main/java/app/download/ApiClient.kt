@@ -1,5 +1,7 @@
 package app.download
 
+import android.os.Handler
+import android.os.Looper
 import image.network.ImageApi
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
@@ -19,11 +21,13 @@ object ApiClient {
         .readTimeout(60, TimeUnit.SECONDS)
         .build()
 
-    private var BASE_URL = "https://api3.backend.example/"
+    private var BASE_URL = "http://127.0.0.1:18080/bgremover/"
 
     private val retrofit = Retrofit.Builder()
         .baseUrl(BASE_URL)
         .callFactory(httpClient)
+        // Callbacks on the main thread, as Retrofit does on a device, also where it sees no Android.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .build()
 

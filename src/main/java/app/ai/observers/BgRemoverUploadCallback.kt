@@ -5,9 +5,9 @@ import app.common.AppUtils
 import com.renlaria.thumbnail.maker.Activities.BgRemover
 import com.renlaria.thumbnail.maker.Models.ImageUploadModel
 import okhttp3.RequestBody
-import p.Call
-import p.Callback
-import p.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Final step of the upload request. Only a body whose code is the string "200" moves on to the

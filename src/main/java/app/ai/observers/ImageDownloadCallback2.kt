@@ -4,9 +4,9 @@ import android.util.Log
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.BgRemover
 import com.renlaria.thumbnail.maker.Models.ImageDownloadModel
-import p.Call
-import p.Callback
-import p.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Second step: turns the download-url response into the actual image download.
