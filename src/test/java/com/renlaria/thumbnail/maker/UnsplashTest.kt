@@ -1,6 +1,9 @@
 package com.renlaria.thumbnail.maker
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
@@ -104,5 +107,22 @@ class UnsplashTest {
         val profile = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, profile.action)
         assertTrue(profile.dataString!!.startsWith("https://unsplash.com/@bencarter?"))
+    }
+
+    @Test
+    fun aPickForTheScreenThatAskedHandsTheFileBack() {
+        val controller = Robolectric.buildActivity(UnSplashApiScreen::class.java)
+        val screen = controller.get()
+        shadowOf(screen).setCallingActivity(ComponentName(screen, HomeActivity::class.java))
+        controller.setup()
+        val list = screen.binding.secondList
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image_item).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val file = File(CloudDownloader.getStorageDirectory(screen), "Unsplash/p01.jpg")
+        assertEquals(Uri.fromFile(file), shadowOf(screen).resultIntent.data)
+        assertTrue(file.length() > 0)
     }
 }
