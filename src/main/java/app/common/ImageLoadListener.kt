@@ -21,7 +21,7 @@ class ImageLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable?>?,
+        target: Target<Drawable?>,
         isFirstResource: Boolean
     ): Boolean {
         callback?.onResult(null, e)
@@ -32,10 +32,10 @@ class ImageLoadListener(
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable?>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val drawable = resource

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for sliding-root-nav's SlidingRootNavLayout (com.yarolegovich:sliding-root-nav), which
+ * no registry here serves: only the two state fields that ActionBarToggleAdapter reads.
+ */
+package com.yarolegovich.slidingrootnav;
+
+public class SlidingRootNavLayout {
+    /** The menu is locked. */
+    public boolean f;
+    /** The menu is closed. */
+    public boolean g;
+}
