@@ -152,40 +152,40 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
         }
 
         try {
-            BillingHelper.querySubscriptions(weeklyPlansLbl, false, lifecycleOwner) { skuDetailsList ->
+            BillingHelper.querySkuDetails(weeklyPlansLbl, false, lifecycleOwner) { skuDetailsList ->
                 if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                     // These indexes assume at least three entries. A non-empty list with fewer
                     // throws here.
-                    priceName1.text = skuDetailsList[1].a()
-                    priceName2.text = skuDetailsList[0].a()
-                    priceName3.text = skuDetailsList[2].a()
+                    priceName1.text = skuDetailsList[1].price
+                    priceName2.text = skuDetailsList[0].price
+                    priceName3.text = skuDetailsList[2].price
 
-                    skuDetailsList[0].d()
+                    skuDetailsList[0].sku
 
                     // After a.r2, the value is truncated to Int and then integer-divided by 4, so
                     // fractions are dropped. For example, 19 becomes 19 / 4 = 4.
                     tvMonthlyPerWeek.text =
-                        skuDetailsList[0].c() +
+                        skuDetailsList[0].priceCurrencyCode +
                                 " " + ((a.r2(
-                            skuDetailsList[0].b()
+                            skuDetailsList[0].priceAmountMicros
                                 .toDouble() / 1000000
                         ).toInt() / 4).toString()) + " / " + context.getString(R.string.week)
 
                     // Uses the currency text from entry 0 but the amount from entry 2, divided by
                     // 52 with integer division.
                     tvYearlyPerWeek.text =
-                        skuDetailsList[0].c() + " " + (a.r2(
-                            skuDetailsList[2].b()
+                        skuDetailsList[0].priceCurrencyCode + " " + (a.r2(
+                            skuDetailsList[2].priceAmountMicros
                                 .toDouble() / 1000000
                         )
                             .toInt() / 52).toString() + " / " + context.getString(R.string.week)
 
                     // b() is divided by 1,000,000, so 4990000 gives 4.99.
                     val monthly =
-                        ((skuDetailsList[1].b().toDouble() / 1000000).toInt() * 52)
+                        ((skuDetailsList[1].priceAmountMicros.toDouble() / 1000000).toInt() * 52)
 
                     val yearly =
-                        a.r2(skuDetailsList[2].b().toDouble() / 1000000)
+                        a.r2(skuDetailsList[2].priceAmountMicros.toDouble() / 1000000)
                             .toInt() * 100
 
                     // Example: entry 1 at 4.99 gives 4 * 52 = 208. Entry 2 at 59.99 gives 5900.
@@ -198,11 +198,11 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
                     // Accepts either ID source because the list may come from resources or from
                     // AppConfig.
                     for (skuDetails in skuDetailsList) {
-                        if (skuDetails.d() == context.resources.getString(R.string.monthly_id) || skuDetails.d() == AppConfig.instance
+                        if (skuDetails.sku == context.resources.getString(R.string.monthly_id) || skuDetails.sku == AppConfig.instance
                                 .monthlyProductId
                         ) {
                             tvFreeTrialWeekly!!.text =
-                                context.resources.getString(R.string.free_trial_bablu) + " " + skuDetails.a() + "/" + context.resources.getString(
+                                context.resources.getString(R.string.free_trial_bablu) + " " + skuDetails.price + "/" + context.resources.getString(
                                     R.string.month
                                 )
                         }
@@ -220,12 +220,12 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             lifetimePlansLbl.add(AppConfig.instance.lifetimeProductId)
         }
 
-        BillingHelper.queryLifetime(lifetimePlansLbl, false, lifecycleOwner) { skuDetailsList ->
+        BillingHelper.queryInAppDetails(lifetimePlansLbl, false, lifecycleOwner) { skuDetailsList ->
             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
-                priceName4!!.text = skuDetailsList[0].a()
+                priceName4!!.text = skuDetailsList[0].price
                 // The struck-through label shows twice the lifetime amount, truncated to Int.
-                tvYearlyTotal!!.text = skuDetailsList[0].c() + " " + (a.r2(
-                    skuDetailsList[0].b().toDouble() / 1000000
+                tvYearlyTotal!!.text = skuDetailsList[0].priceCurrencyCode + " " + (a.r2(
+                    skuDetailsList[0].priceAmountMicros.toDouble() / 1000000
                 ) * 2).toInt()
 
                 priceName4.invalidate()
@@ -239,8 +239,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             if (context is NewPremium) {
                 AppConfig.checkInternetWithCallback(
                     false,
-                    PurchaseCallback(currentSelectedType, context),
-                    1
+                    PurchaseCallback(currentSelectedType, context)
                 )
                 dialog.dismiss()
             }

@@ -60,6 +60,8 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         synchronized (StandInStore.class) {
+            // One connection per listener: the tests start the app, and so its billing, afresh.
+            StandInStore.clients.removeIf(client -> client.listener == listener);
             StandInStore.clients.add(this);
         }
         ready = true;
@@ -87,15 +89,14 @@ public class BillingClient {
     /** There is no store screen: the flow starts, and the user leaves it without paying. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE);
+        android.util.Log.i("BillingClient", "purchase flow of " + params.getSkuDetails().getSku() + ": left unpaid");
         main.post(() -> deliver(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         return ok();
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
         synchronized (StandInStore.class) {
-            for (Purchase p : StandInStore.purchases) {
-                if (p.getPurchaseToken().equals(params.getPurchaseToken())) p.acknowledged = true;
-            }
+            StandInStore.acknowledged.add(params.getPurchaseToken());
         }
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(ok()));
     }

@@ -15,11 +15,13 @@ public class Purchase {
 
     private final String sku;
     private final String purchaseToken;
-    boolean acknowledged;
+    private final boolean acknowledged;
 
-    Purchase(String sku, String purchaseToken) {
+    /** A snapshot, as the store answers it: acknowledging does not change a Purchase already had. */
+    Purchase(String sku, String purchaseToken, boolean acknowledged) {
         this.sku = sku;
         this.purchaseToken = purchaseToken;
+        this.acknowledged = acknowledged;
     }
 
     public ArrayList<String> getSkus() {

@@ -7,9 +7,11 @@
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The store behind every BillingClient: its products and what has been bought. */
 public final class StandInStore {
@@ -17,6 +19,7 @@ public final class StandInStore {
     private static final Map<String, Object[]> PRODUCTS = new LinkedHashMap<>();
     static final List<Purchase> purchases = new ArrayList<>();
     static final List<BillingClient> clients = new ArrayList<>();
+    static final Set<String> acknowledged = new HashSet<>();
 
     static {
         for (String id : new String[]{"weekly_id", "weekly_id_new", "weekly_ai_art"}) product(id, "subs", 1990000L, "P3D");
@@ -40,7 +43,7 @@ public final class StandInStore {
 
     /** For tests only: the user completes the purchase of productId; every client is told. */
     public static synchronized Purchase completePurchase(String productId) {
-        Purchase purchase = new Purchase(productId, "token-" + productId + "-" + purchases.size());
+        Purchase purchase = new Purchase(productId, "token-" + productId + "-" + purchases.size(), false);
         purchases.add(purchase);
         List<Purchase> bought = new ArrayList<>();
         bought.add(purchase);
@@ -51,13 +54,16 @@ public final class StandInStore {
     /** For tests only: forgets every purchase. */
     public static synchronized void reset() {
         purchases.clear();
+        acknowledged.clear();
     }
 
     static synchronized List<Purchase> owned(String type) {
         List<Purchase> list = new ArrayList<>();
         for (Purchase p : purchases) {
             Object[] product = PRODUCTS.get(p.getSkus().get(0));
-            if (product != null && product[0].equals(type)) list.add(p);
+            if (product != null && product[0].equals(type)) {
+                list.add(new Purchase(p.getSkus().get(0), p.getPurchaseToken(), acknowledged.contains(p.getPurchaseToken())));
+            }
         }
         return list;
     }

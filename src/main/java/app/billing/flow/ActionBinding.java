@@ -1,21 +1,21 @@
 package app.billing.flow;
 
-import f.b.a.a.b;
-import f.b.a.a.g_2;
-import f.b.a.a.k_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
-public final class ActionBinding implements b {
+public final class ActionBinding implements AcknowledgePurchaseResponseListener {
 
     public final String __key;
-    public final k_2 __payload;
+    public final Purchase __payload;
 
-    public ActionBinding(String key, k_2 payload) {
+    public ActionBinding(String key, Purchase payload) {
         this.__key = key;
         this.__payload = payload;
     }
 
     @Override
-    public final void a(g_2 data) {
+    public final void onAcknowledgePurchaseResponse(BillingResult data) {
         BillingHelper.handleResult(this.__key, this.__payload, data);
     }
 }

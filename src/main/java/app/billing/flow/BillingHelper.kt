@@ -6,41 +6,40 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.renlaria.thumbnail.maker.Activities.App
+import kotlin.jvm.internal.Ref
 
 /**
- * The app's billing facade over one BillingClient, started by App. Screens observe LiveData: the
- * connection, each purchase update, and per product id whether it is owned. Owning any product
- * makes the user a subscribed user, which turns the ads off.
+ * The app's billing facade over one BillingClient (ProductLoader holds it), started by App. The
+ * callbacks beside it do the work: the list callbacks rebuild BillingUtils' owned-SKU sets and
+ * acknowledge, LaunchBillingFlow starts a purchase, and the bindings bridge the store's listeners.
+ * Screens observe LiveData: the connection, each purchase update, and per product id whether it
+ * is owned.
  */
 object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
 
     private const val TAG = "BillingHelper"
 
-    private var billingClient: BillingClient? = null
     private val ready = MutableLiveData<Boolean>()
     private val purchaseUpdates = ArrayList<MutableLiveData<Purchase?>>()
     private val owned = HashMap<String, MutableLiveData<Boolean>>()
 
     @JvmStatic
     fun init(app: Application) {
-        billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build()
-        billingClient!!.startConnection(this)
+        ProductLoader.billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build()
+        ProductLoader.billingClient!!.startConnection(this)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val isOk = billingResult.responseCode == BillingClient.BillingResponseCode.OK
         ready.value = isOk
-        if (isOk) restorePurchases()
+        if (isOk) restorePurchases {}
     }
 
     override fun onBillingServiceDisconnected() {
@@ -48,42 +47,39 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     /**
-     * Reads what the user owns of both kinds; the subscribed state follows it once both answered.
+     * Reads what the user owns of both kinds into BillingUtils' sets; the subscribed state and
+     * each product's status follow once both answered, then done runs.
      */
-    private fun restorePurchases() {
-        val client = billingClient ?: return
-        client.queryPurchasesAsync(BillingClient.SkuType.SUBS) { _, subs ->
-            client.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, inApp ->
-                val bought = (subs + inApp).filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-                val ownedIds = bought.flatMap { it.skus }.toSet()
-                owned.forEach { (id, status) -> status.value = id in ownedIds }
-                bought.forEach { handlePurchase(it) }
-                App.appSettings.setSubscribedUser(bought.isNotEmpty())
-            }
-        }
-    }
-
-    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        Log.d(TAG, "purchases updated: ${billingResult.responseCode}")
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-            purchases.forEach {
-                handlePurchase(it)
-                if (it.purchaseState == Purchase.PurchaseState.PURCHASED) App.appSettings.setSubscribedUser(true)
-                purchaseUpdates.removeAll { updates -> !updates.hasObservers() }
-                purchaseUpdates.forEach { updates -> updates.value = it }
-            }
-        }
+    private fun restorePurchases(done: () -> Unit) {
+        val client = ProductLoader.billingClient ?: return
+        client.queryPurchasesAsync(BillingClient.SkuType.SUBS, BillingResponseListener { subs ->
+            PurchasedListCallback(subs)
+            client.queryPurchasesAsync(BillingClient.SkuType.INAPP, BillingResponseListener { inApp ->
+                SubscribedListLogger(inApp)
+                BillingUtils.setPurchaseAvailable(isSubscribed())
+                owned.forEach { (id, status) -> status.value = id in BillingUtils.subscribedSkus || id in BillingUtils.skuDetails }
+                done()
+            })
+        })
     }
 
     /**
-     * Marks the purchase's products owned and acknowledges it once; a pending one only waits.
+     * A completed purchase reaches the observers once the owned sets know it; a cancelled flow
+     * changes nothing, any other failure is shown.
      */
-    private fun handlePurchase(purchase: Purchase) {
-        if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
-        purchase.skus.forEach { status(it).value = true }
-        if (!purchase.isAcknowledged) {
-            val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
-            billingClient?.acknowledgePurchase(params) { Log.d(TAG, "acknowledged: ${it.responseCode}") }
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        Log.d(TAG, "purchases updated: ${billingResult.responseCode}")
+        ProductLoader.CurrentlyPurchaingSub = false
+        ProductLoader.CurrentlyPurchaingNonSub = false
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            restorePurchases {
+                purchases.forEach {
+                    purchaseUpdates.removeAll { updates -> !updates.hasObservers() }
+                    purchaseUpdates.forEach { updates -> updates.value = it }
+                }
+            }
+        } else if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
+            BillingUtils.showBillingError(billingResult.responseCode)
         }
     }
 
@@ -91,7 +87,7 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
 
     fun isReady() = ready.value == true
 
-    fun isSubscribed() = owned.values.any { it.value == true }
+    fun isSubscribed() = BillingUtils.hasSubscriptions() || BillingUtils.hasPurchases()
 
     fun observeReady(owner: LifecycleOwner, observer: Observer<Boolean?>) = ready.observe(owner, observer)
 
@@ -110,11 +106,23 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     fun launchPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
         observePurchase(productId, owner, observer)
 
-    fun launchSubscription(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
-        observePurchase(productId, owner, observer)
+    /**
+     * Asks the store once whether the subscription productId is owned.
+     */
+    fun launchSubscription(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) {
+        val result = MutableLiveData<Boolean>().apply { observe(owner, observer) }
+        ProductLoader.billingClient?.queryPurchasesAsync(BillingClient.SkuType.SUBS, BillingResponseListener(
+            SubscribedSkuCallback(SubscriptionResultCallback { result.value = it }, Ref.BooleanRef(), productId)))
+    }
 
-    fun launchInAppPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
-        observePurchase(productId, owner, observer)
+    /**
+     * Asks the store once whether the one-time product productId is owned.
+     */
+    fun launchInAppPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) {
+        val result = MutableLiveData<Boolean>().apply { observe(owner, observer) }
+        ProductLoader.billingClient?.queryPurchasesAsync(BillingClient.SkuType.INAPP, BillingResponseListener(
+            SubscribedSkuCheckCallback(NotCachedResultCallback { result.value = it }, Ref.BooleanRef(), productId)))
+    }
 
     /**
      * Starts the store's purchase screen for a one-time product; the result arrives as a purchase
@@ -122,16 +130,16 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
      */
     fun launchPurchase(activity: Activity, productId: String) = launchFlow(activity, productId, BillingClient.SkuType.INAPP)
 
+    fun launchInAppPurchase(activity: Activity, productId: String) = launchPurchase(activity, productId)
+
     fun launchSubscription(activity: Activity, productId: String) = launchFlow(activity, productId, BillingClient.SkuType.SUBS)
 
     private fun launchFlow(activity: Activity, productId: String, type: String) {
-        val client = billingClient ?: return
-        val params = SkuDetailsParams.newBuilder().setSkusList(listOf(productId)).setType(type).build()
-        client.querySkuDetailsAsync(params) { _, details ->
-            details?.firstOrNull { it.sku == productId }?.let {
-                client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(it).build())
-            }
-        }
+        val client = ProductLoader.billingClient ?: return
+        if (type == BillingClient.SkuType.SUBS) ProductLoader.CurrentlyPurchaingSub = true else ProductLoader.CurrentlyPurchaingNonSub = true
+        val ids = arrayListOf(productId)
+        client.querySkuDetailsAsync(params(ids, type),
+            ListBinding(type == BillingClient.SkuType.SUBS, ids, LaunchBillingFlow(Ref.ObjectRef(), productId, false, "", "", activity, type)))
     }
 
     fun querySkuDetails(ids: ArrayList<String>, refresh: Boolean, owner: LifecycleOwner, observer: Observer<List<SkuDetails>?>) =
@@ -140,15 +148,43 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     fun queryInAppDetails(ids: ArrayList<String>, refresh: Boolean, owner: LifecycleOwner, observer: Observer<List<SkuDetails>?>) =
         queryDetails(ids, BillingClient.SkuType.INAPP, owner, observer)
 
-    /**
-     * The details come back in the order of ids; ids the store does not know are left out.
-     */
-    private fun queryDetails(ids: List<String>, type: String, owner: LifecycleOwner, observer: Observer<List<SkuDetails>?>) {
+    private fun queryDetails(ids: ArrayList<String>, type: String, owner: LifecycleOwner, observer: Observer<List<SkuDetails>?>) {
         val result = MutableLiveData<List<SkuDetails>?>()
         result.observe(owner, observer)
-        val params = SkuDetailsParams.newBuilder().setSkusList(ids).setType(type).build()
-        billingClient?.querySkuDetailsAsync(params) { _, details ->
-            result.value = ids.mapNotNull { id -> details?.firstOrNull { it.sku == id } }
+        val callback: (Int?, List<SkuDetails>?) -> Unit = { _, details -> result.value = details }
+        ProductLoader.billingClient?.querySkuDetailsAsync(params(ids, type), ListBinding(type == BillingClient.SkuType.SUBS, ids, callback))
+    }
+
+    private fun params(ids: List<String>, type: String) = SkuDetailsParams.newBuilder().setSkusList(ids).setType(type).build()
+
+    /**
+     * The acknowledgement of purchase, asked for by key.
+     */
+    @JvmStatic
+    fun handleResult(key: String, purchase: Purchase, result: BillingResult) {
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) Log.d(TAG, "acknowledged ${purchase.skus} ($key)")
+        else BillingUtils.showBillingError(result.responseCode)
+    }
+
+    /**
+     * A details query's answer to callback: (null, the details in the order of items, leaving out
+     * ids the store does not know) on success, else (the response code, null).
+     */
+    @JvmStatic
+    fun handleListResult(premium: Boolean, items: ArrayList<*>, callback: Function2<Int?, List<SkuDetails>?, Unit>, result: BillingResult, list: List<SkuDetails>?) {
+        Log.d(TAG, "details of ${if (premium) "subscriptions" else "products"} $items: ${result.responseCode}")
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) callback(null, items.mapNotNull { id -> list?.firstOrNull { it.sku == id } })
+        else callback(result.responseCode, null)
+    }
+
+    object StringBindingHelper {
+        /**
+         * A consumed purchase's token to owner.
+         */
+        @JvmStatic
+        fun handleStringResult(owner: MutableLiveData<String>, result: BillingResult, purchaseToken: String) {
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) owner.value = purchaseToken
+            else BillingUtils.showBillingError(result.responseCode)
         }
     }
 

@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeEnabled
 import app.billing.flow.BillingUtils.acknowledgedSubscribedSkus
 import app.billing.flow.BillingUtils.subscribedListLoaded
 import app.billing.flow.BillingUtils.subscribedSkus
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 
 /**
  * Refreshes the shared subscription sets without calling anyone back.
@@ -22,23 +22,23 @@ object PurchasedListCallback : (List<k_2>?) -> Unit {
             for (purchase in purchases) {
                 Log.e(
                     TAG,
-                    "${purchase.c()}==${purchase.c()} && ${purchase.a()}==1 && ${purchase.d()}"
+                    "${purchase.skus}==${purchase.skus} && ${purchase.purchaseState}==1 && ${purchase.isAcknowledged}"
                 )
-                // Only purchases with a() == 1 enter subscribedSkus or get acknowledged.
-                if (purchase.a() == 1) {
-                    for (str in purchase.c()) {
+                // Only purchases with purchaseState == 1 enter subscribedSkus or get acknowledged.
+                if (purchase.purchaseState == 1) {
+                    for (str in purchase.skus) {
                         subscribedSkus.add(str)
                     }
-                    // Acknowledgement also needs d() false and acknowledgeEnabled.
-                    if (!purchase.d() && acknowledgeEnabled) {
+                    // Acknowledgement also needs isAcknowledged false and acknowledgeEnabled.
+                    if (!purchase.isAcknowledged && acknowledgeEnabled) {
                         Log.e(TAG, "acknowledge Called13")
                         BillingUtils.acknowledge(purchase, "NO_CALL_BACK")
                     }
                 }
 
-                // Uses d() at call time; purchases acknowledged above only join on a later load.
-                if (purchase.a() == 1 && purchase.d()) {
-                    for (str2 in purchase.c()) {
+                // Uses isAcknowledged at call time; purchases acknowledged above only join on a later load.
+                if (purchase.purchaseState == 1 && purchase.isAcknowledged) {
+                    for (str2 in purchase.skus) {
                         acknowledgedSubscribedSkus.add(str2)
                     }
                 }

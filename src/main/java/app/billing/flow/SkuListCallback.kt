@@ -1,6 +1,6 @@
 package app.billing.flow
 
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 
 /**
  * Pass-through wrapper that hands the list to the callback unchanged.

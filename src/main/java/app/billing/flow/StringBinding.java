@@ -1,20 +1,20 @@
 package app.billing.flow;
 
-import e.r.t;
+import androidx.lifecycle.MutableLiveData;
 
-import f.b.a.a.g_2;
-import f.b.a.a.i_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
-public final class StringBinding implements i_2 {
+public final class StringBinding implements ConsumeResponseListener {
 
-    public final t __owner;
+    public final MutableLiveData __owner;
 
-    public StringBinding(t owner) {
+    public StringBinding(MutableLiveData owner) {
         this.__owner = owner;
     }
 
     @Override
-    public final void a(g_2 billingResult, String purchaseToken) {
+    public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         BillingHelper.StringBindingHelper.handleStringResult(
                 this.__owner, billingResult, purchaseToken);
     }

@@ -6,11 +6,11 @@ import app.billing.flow.BillingUtils.acknowledgeEnabled
 import app.billing.flow.BillingUtils.acknowledgedSubscribedSkus
 import app.billing.flow.BillingUtils.subscribedListLoaded
 import app.billing.flow.BillingUtils.subscribedSkus
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 import kotlin.jvm.internal.Ref
 
 /**
- * Rebuilds the shared subscription sets and reports whether any purchase matches skuList with a()
+ * Rebuilds the shared subscription sets and reports whether any purchase matches skuList with purchaseState
  * == 1.
  */
 class SubscribedListCallback(
@@ -27,34 +27,34 @@ class SubscribedListCallback(
         Log.e(TAG, "SubscribedList Size" + purchases?.size)
         if (purchases != null) {
             for (purchase in purchases) {
-                for (sku in purchase.c()) {
-                    // found only ever moves to true. Example: skuList ["x"], a purchase with c()
-                    // ["x"] and a() 1 sets it, and later purchases cannot clear it.
+                for (sku in purchase.skus) {
+                    // found only ever moves to true. Example: skuList ["x"], a purchase with skus
+                    // ["x"] and purchaseState 1 sets it, and later purchases cannot clear it.
                     if (!found.element) {
-                        found.element = skuList.contains(sku) && purchase.a() == 1
+                        found.element = skuList.contains(sku) && purchase.purchaseState == 1
                     }
                 }
-                if (purchase.a() == 1) {
-                    for (str in purchase.c()) {
+                if (purchase.purchaseState == 1) {
+                    for (str in purchase.skus) {
                         subscribedSkus.add(str)
                     }
-                    // Acknowledgement runs only when a() is 1, d() is false and acknowledgeEnabled
+                    // Acknowledgement runs only when purchaseState is 1, isAcknowledged is false and acknowledgeEnabled
                     // is set.
-                    if (!purchase.d() && acknowledgeEnabled) {
+                    if (!purchase.isAcknowledged && acknowledgeEnabled) {
                         Log.e(TAG, "acknowledge Called10")
                         BillingUtils.acknowledge(purchase, "NO_CALL_BACK")
                     }
                 }
-                // Uses d() as read now, so a purchase just acknowledged above is not added until a
+                // Uses isAcknowledged as read now, so a purchase just acknowledged above is not added until a
                 // later load.
-                if (purchase.a() == 1 && purchase.d()) {
-                    for (str2 in purchase.c()) {
+                if (purchase.purchaseState == 1 && purchase.isAcknowledged) {
+                    for (str2 in purchase.skus) {
                         acknowledgedSubscribedSkus.add(str2)
                     }
                 }
                 Log.e(
                     TAG,
-                    "${purchase.c()}==${purchase.c()} && ${purchase.a()}==1 && ${purchase.d()}"
+                    "${purchase.skus}==${purchase.skus} && ${purchase.purchaseState}==1 && ${purchase.isAcknowledged}"
                 )
             }
         }

@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeSkuEnabled
 import app.billing.flow.BillingUtils.acknowledgedSkuDetails
 import app.billing.flow.BillingUtils.skuDetails
 import app.billing.flow.BillingUtils.skuDetailsLoaded
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 
 /**
  * Beyond logging, it rebuilds skuDetails and acknowledgedSkuDetails and may acknowledge purchases.
@@ -22,20 +22,20 @@ object SubscribedListLogger : (List<k_2>?) -> Unit {
             for (purchase in purchases) {
                 Log.e(
                     TAG,
-                    "${purchase.c()}==${purchase.c()} && ${purchase.a()}==1 && ${purchase.d()}"
+                    "${purchase.skus}==${purchase.skus} && ${purchase.purchaseState}==1 && ${purchase.isAcknowledged}"
                 )
-                // Every purchase's entries are added regardless of a().
-                for (str in purchase.c()) {
+                // Every purchase's entries are added regardless of purchaseState.
+                for (str in purchase.skus) {
                     skuDetails.add(str)
                 }
-                // Acknowledgement requires d() false, acknowledgeSkuEnabled set and a() 1.
-                if (!purchase.d() && acknowledgeSkuEnabled && purchase.a() == 1) {
+                // Acknowledgement requires isAcknowledged false, acknowledgeSkuEnabled set and purchaseState 1.
+                if (!purchase.isAcknowledged && acknowledgeSkuEnabled && purchase.purchaseState == 1) {
                     Log.e(TAG, "acknowledge Called12")
                     BillingUtils.acknowledge(purchase, "NO_CALL_BACK")
                 }
-                // Uses d() at call time; purchases acknowledged above only join on a later load.
-                if (purchase.a() == 1 && purchase.d()) {
-                    for (str2 in purchase.c()) {
+                // Uses isAcknowledged at call time; purchases acknowledged above only join on a later load.
+                if (purchase.purchaseState == 1 && purchase.isAcknowledged) {
+                    for (str2 in purchase.skus) {
                         acknowledgedSkuDetails.add(str2)
                     }
                 }

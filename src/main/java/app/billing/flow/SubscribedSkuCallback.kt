@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeEnabled
 import app.billing.flow.BillingUtils.acknowledgedSubscribedSkus
 import app.billing.flow.BillingUtils.subscribedListLoaded
 import app.billing.flow.BillingUtils.subscribedSkus
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -25,26 +25,26 @@ class SubscribedSkuCallback(
         subscribedListLoaded = true
         if (purchases != null) {
             for (purchase in purchases) {
-                // Sticky: once true, later purchases cannot reset it. Example: sku "x", c() ["x"],
-                // a() 1 gives true.
+                // Sticky: once true, later purchases cannot reset it. Example: sku "x", skus ["x"],
+                // purchaseState 1 gives true.
                 if (!found.element) {
-                    found.element = purchase.c().contains(sku) && purchase.a() == 1
+                    found.element = purchase.skus.contains(sku) && purchase.purchaseState == 1
                 }
-                if (purchase.a() == 1) {
-                    subscribedSkus.addAll(purchase.c())
-                    // Requires a() 1, d() false and acknowledgeEnabled.
-                    if (!purchase.d() && acknowledgeEnabled) {
+                if (purchase.purchaseState == 1) {
+                    subscribedSkus.addAll(purchase.skus)
+                    // Requires purchaseState 1, isAcknowledged false and acknowledgeEnabled.
+                    if (!purchase.isAcknowledged && acknowledgeEnabled) {
                         Log.e(TAG, "acknowledge Called5")
                         BillingUtils.acknowledge(purchase, "NO_CALL_BACK")
                     }
                 }
-                // Uses d() at call time; purchases acknowledged above only join on a later load.
-                if (purchase.a() == 1 && purchase.d()) {
-                    acknowledgedSubscribedSkus.addAll(purchase.c())
+                // Uses isAcknowledged at call time; purchases acknowledged above only join on a later load.
+                if (purchase.purchaseState == 1 && purchase.isAcknowledged) {
+                    acknowledgedSubscribedSkus.addAll(purchase.skus)
                 }
                 Log.e(
                     TAG,
-                    "$sku==${purchase.c()} && ${purchase.a()}==1 && ${purchase.d()}"
+                    "$sku==${purchase.skus} && ${purchase.purchaseState}==1 && ${purchase.isAcknowledged}"
                 )
             }
         }

@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeSkuEnabled
 import app.billing.flow.BillingUtils.acknowledgedSkuDetails
 import app.billing.flow.BillingUtils.skuDetails
 import app.billing.flow.BillingUtils.skuDetailsLoaded
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -25,23 +25,23 @@ class SubscribedSkuCheckCallback(
         skuDetailsLoaded = true
         for (purchase in purchases) {
             if (!found.element) {
-                // Unlike the subscription callbacks, a match does not require a() == 1.
-                found.element = purchase.c().contains(sku)
+                // Unlike the subscription callbacks, a match does not require purchaseState == 1.
+                found.element = purchase.skus.contains(sku)
             }
-            // Every purchase's entries are added regardless of a().
-            skuDetails.addAll(purchase.c())
-            // Acknowledgement requires d() false, acknowledgeSkuEnabled set and a() 1.
-            if (!purchase.d() && acknowledgeSkuEnabled && purchase.a() == 1) {
+            // Every purchase's entries are added regardless of purchaseState.
+            skuDetails.addAll(purchase.skus)
+            // Acknowledgement requires isAcknowledged false, acknowledgeSkuEnabled set and purchaseState 1.
+            if (!purchase.isAcknowledged && acknowledgeSkuEnabled && purchase.purchaseState == 1) {
                 Log.e(TAG, "acknowledge Called3")
                 BillingUtils.acknowledge(purchase, "NO_CALL_BACK")
             }
-            // Uses d() at call time; purchases acknowledged above only join on a later load.
-            if (purchase.a() == 1 && purchase.d()) {
-                acknowledgedSkuDetails.addAll(purchase.c())
+            // Uses isAcknowledged at call time; purchases acknowledged above only join on a later load.
+            if (purchase.purchaseState == 1 && purchase.isAcknowledged) {
+                acknowledgedSkuDetails.addAll(purchase.skus)
             }
             Log.e(
                 TAG,
-                "$sku==${purchase.c()} && ${purchase.a()}==1 && ${purchase.d()}" +
+                "$sku==${purchase.skus} && ${purchase.purchaseState}==1 && ${purchase.isAcknowledged}" +
                         "skuSize${skuDetails.size}"
             )
         }
