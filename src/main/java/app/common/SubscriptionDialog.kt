@@ -167,7 +167,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
                     tvMonthlyPerWeek.text =
                         skuDetailsList[0].priceCurrencyCode +
                                 " " + ((a.r2(
-                            skuDetailsList[0].priceAmountMicros
+                            skuDetailsList[1].priceAmountMicros
                                 .toDouble() / 1000000
                         ).toInt() / 4).toString()) + " / " + context.getString(R.string.week)
 

@@ -102,6 +102,19 @@ class PremiumTest {
     }
 
     @Test
+    fun homesLifetimeOfferBuysTheLifetimeProductAndGoesOnceBought() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle() }
+        home.findViewById<View>(R.id.homeLifetime).performClick()
+        idle()
+        assertEquals(listOf(AppUtils.lifetimeProductId), launched())
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.homeLifetime).visibility)
+        StandInStore.completePurchase(AppUtils.lifetimeProductId)
+        idle()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.homeLifetime).visibility)
+        assertTrue(App.appSettings.isLifetimePurchased)
+    }
+
+    @Test
     fun theFourPlansLaunchTheFourProducts() {
         val premium = Robolectric.buildActivity(NewPremium::class.java).setup().get().also { idle() }
         (0..3).forEach { PremiumPlanAction(it, premium).invoke() }
