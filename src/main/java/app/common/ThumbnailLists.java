@@ -1,6 +1,6 @@
 package app.common;
 
-import com.renlaria.thumbnail.maker.Models.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,5 +12,15 @@ public final class ThumbnailLists {
     public static void reset() {
         thumbnails = new ArrayList<>();
         pendingThumbnails = new ArrayList<>();
+    }
+
+    /** Gives each pending thumbnail its filter's look and moves it to thumbnails, which it returns. */
+    public static List<ThumbnailItem> process() {
+        for (ThumbnailItem item : pendingThumbnails) {
+            item.image = item.filter.processFilter(item.image);
+            thumbnails.add(item);
+        }
+        pendingThumbnails = new ArrayList<>();
+        return thumbnails;
     }
 }

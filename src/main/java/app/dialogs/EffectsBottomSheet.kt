@@ -17,21 +17,21 @@ import com.google.android.material.tabs.TabLayout
 
 import app.ai.observers.EffectsFragment
 
-import f.f.a.c.a0.d_2
-import f.f.a.c.f.e_2
+import com.google.android.material.tabs.TabLayoutMediator as d_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as e_2
 
 class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFilterCallback? = null) : e_2() {
 
     private val viewCache = mutableMapOf<Int, View?>()
     private var rootView : View? = null
 
-    private fun configureTab(tab: TabLayout.g_2, position: Int) {
+    private fun configureTab(tab: TabLayout.Tab, position: Int) {
         // Position 0 must stay the overlay page (type 0) and the rest the filter page, matching
         // the fragments list order.
         when (position) {
-            0 -> tab.a(App.instance.applicationContext.getString(R.string.overlay))
+            0 -> tab.setText(App.instance.applicationContext.getString(R.string.overlay))
             else -> {
-                tab.a(App.instance.applicationContext.getString(R.string.filter))
+                tab.setText(App.instance.applicationContext.getString(R.string.filter))
             }
         }
     }
@@ -89,9 +89,9 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
         // With two pages, a limit of 1 keeps both pages created while switching.
         rootView?.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)?.offscreenPageLimit = 1
         // Registers the page change callback on the pager
-        rootView?.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)?.g?.a?.add(PageSelectedListener())
+        rootView?.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)?.registerOnPageChangeCallback(PageSelectedListener())
 
-        d_2(rootView!!.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout), rootView!!.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)) { tab, position -> configureTab(tab, position) }.a()
+        d_2(rootView!!.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout), rootView!!.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)) { tab, position -> configureTab(tab, position) }.attach()
 
         // Posted so margins are set after the tab views built above are attached.
         rootView?.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout)?.post{
@@ -119,8 +119,8 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
     }
 
 
-    private class PageSelectedListener : ViewPager2.g_2() {
-        override fun c(position: Int) {
+    private class PageSelectedListener : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
         }
     }
 

@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.Editor.SubEditor.EmojiModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.math.roundToInt
 
@@ -56,5 +59,18 @@ object a {
     @JvmStatic
     fun W1(view: ImageView, url: String) {
         Glide.with(view).load(url).into(view)
+    }
+
+    /**
+     * How many files the CDN holds for each key, in the keys' order, from the raw resource rawName
+     * (a JSON list of {name, total}); 0 for a key it does not list.
+     */
+    @JvmStatic
+    fun k1(keys: Array<String>, rawName: String): List<Int> {
+        val res = App.instance.resources
+        val json = res.openRawResource(res.getIdentifier(rawName, "raw", App.instance.packageName))
+            .bufferedReader().use { it.readText() }
+        val totals = Gson().fromJson(json, Array<EmojiModel>::class.java).associate { it.name to it.total }
+        return keys.map { totals[it] ?: 0 }
     }
 }

@@ -124,7 +124,7 @@ class BrandsFragment : Fragment() {
         fragmentArgs!!.getInt("someInt")
         // Needs a non-null container. This runs before the try block, so a null here is not
         // caught.
-        helper.initialize(container!!.context)
+        helper.initPreferences(container!!.context, false)
 
         // Any " and " becomes " & " before the name is matched below.
         if (brandsS3Name!!.contains(" and ")) {
@@ -161,7 +161,7 @@ class BrandsFragment : Fragment() {
             view.findViewById<RecyclerView>(MakerR.id.bgbrands_recyclerView).layoutManager =
                 GridLayoutManager(activity, 3)
             view.findViewById<RecyclerView>(MakerR.id.bgbrands_recyclerView)
-                .f(GridSpacingItemDecoration(3))
+                .addItemDecoration(GridSpacingItemDecoration(3))
             view.findViewById<RecyclerView>(MakerR.id.bgbrands_recyclerView).setHasFixedSize(true)
 
             // Names match case-sensitively. An unmatched name leaves the RecyclerView without an

@@ -18,7 +18,7 @@ import com.renlaria.thumbnail.maker.R as MakerR
 class EffectsFragment : Fragment() {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
     private var rootView: View? = null
-    private val typeKey: String = "FragmentType"
+    val typeKey: String = "FragmentType"
     private var fragmentType: Int = 0
     /**
      * Must be set before onCreateView for the filter type. The adapter gets the value held at that

@@ -10,13 +10,13 @@ import app.dialogs.StickerBottomSheet
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.adapters.AdapterBackgrounds
 import com.renlaria.thumbnail.maker.adapters.StickersAdapter
-import kotlinx.android.synthetic.main.fragment_sticker2.view.*
+import androidx.recyclerview.widget.RecyclerView
 
 class StickerGridFragment : Fragment() {
 
-    private var stickerListener: StickerBottomSheet.StickerSheetCallback? = null
+    var stickerListener: StickerBottomSheet.StickerSheetCallback? = null
 
-    private var backgroundCallbacks: AdapterBackgrounds.BackgroundAdapterCallbacks? = null
+    var backgroundCallbacks: AdapterBackgrounds.BackgroundAdapterCallbacks? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -27,9 +27,10 @@ class StickerGridFragment : Fragment() {
         val s3Name = arguments?.getString("s3Name")
         val s3NameCounter = arguments?.getInt("s3NameCounter")
         // Three columns per row.
-        view.bg_recyclerView.layoutManager = GridLayoutManager(activity, 3)
+        val bg_recyclerView = view.findViewById<RecyclerView>(R.id.bg_recyclerView)
+        bg_recyclerView.layoutManager = GridLayoutManager(activity, 3)
 
-        view.bg_recyclerView.setHasFixedSize(true)
+        bg_recyclerView.setHasFixedSize(true)
 
 
         // A background callback selects AdapterBackgrounds; without one, StickersAdapter is used.
@@ -45,7 +46,7 @@ class StickerGridFragment : Fragment() {
                 stickerListener = stickerListener
             )
         }
-        view.bg_recyclerView.adapter = adapter
+        bg_recyclerView.adapter = adapter
 
         return view
     }

@@ -14,6 +14,6 @@ class ControlClickListener(private val logoView: LogoControlsView) :
     BottomControlsAdapter.CallbackBottomControlsAdapter {
     override fun onItemClicked(view: View) {
         val recyclerView = logoView.findViewById<RecyclerView>(R.id.bottomControlsLogo)
-        recyclerView.p0(recyclerView.J(view))
+        recyclerView.smoothScrollToPosition(recyclerView.getChildLayoutPosition(view))
     }
 }

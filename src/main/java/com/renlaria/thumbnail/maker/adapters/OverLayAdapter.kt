@@ -1,0 +1,26 @@
+package com.renlaria.thumbnail.maker.adapters
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.cloudfront.download.CloudDownloader
+import e.a0.a
+
+/**
+ * The CDN's overlays, as many as the sticker counts give "Overlays"; a pick downloads the overlay
+ * for the host activity, as StickersAdapter does.
+ */
+class OverLayAdapter(private val context: Context) : RecyclerView.Adapter<StickersAdapter.ImageHolder>() {
+
+    private val count = a.k1(arrayOf("Overlays"), "bgstickers")[0]
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = gridImage(parent)
+
+    override fun getItemCount() = count
+
+    override fun onBindViewHolder(holder: StickersAdapter.ImageHolder, position: Int) {
+        val name = "${position + 1}.png"
+        a.W1(holder.image, CloudDownloader.getOverlayUrl("overlays", name))
+        holder.image.setOnClickListener { download("Overlays/overlays/$name", context) }
+    }
+}
