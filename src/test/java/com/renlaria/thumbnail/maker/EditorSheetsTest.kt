@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.ai.observers.BrandsFragment
 import app.common.ThumbnailLists
 import app.dialogs.EffectsBottomSheet
 import app.dialogs.StickerBottomSheet
@@ -85,10 +86,15 @@ class EditorSheetsTest {
     }
 
     @Test
-    fun stickerSheetShowsItsTabsAndABannerPickReachesTheCallback() {
-        var banner: BrandsItem? = null
+    fun stickerSheetShowsItsTabsAndABannerPickOpensItsBrands() {
+        val canvas = FrameLayout(host).apply { id = View.generateViewId() }
+        host.setContentView(canvas)
         val sheet = StickerBottomSheet(object : StickerBottomSheet.StickerSheetCallback {
-            override fun onBannerSelected(position: Int, item: BrandsItem) { banner = item }
+            // As the editor will: a banner category opens its brands.
+            override fun onBannerSelected(position: Int, item: BrandsItem) {
+                host.supportFragmentManager.beginTransaction()
+                    .add(canvas.id, BrandsFragment.newInstance(position, item.name, item.name), "brands").commitNow()
+            }
             override fun onImportRequested() {}
         })
         sheet.show(host.supportFragmentManager, "stickers")
@@ -106,6 +112,8 @@ class EditorSheetsTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.textBanner).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.stickerRoot).visibility)
         firstRow(view.findViewById(R.id.reTextBanner)).performClick()
-        assertEquals("Radial", banner!!.name)
+        // s3_brands gives "radial" a total of 4: 1.png to 3.png.
+        val brands = host.supportFragmentManager.findFragmentByTag("brands")!!.requireView()
+        assertEquals(3, brands.findViewById<RecyclerView>(R.id.bgbrands_recyclerView).adapter!!.itemCount)
     }
 }
