@@ -2,7 +2,7 @@ package app.common
 
 import android.content.Context
 import android.content.SharedPreferences
-import e.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity as i_2
 
 // Alternates between two banner ad units on each call
 fun nextBannerAdUnitId(context: i_2) =

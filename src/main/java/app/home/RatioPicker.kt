@@ -17,7 +17,7 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.Models.RatioModel
 import com.renlaria.thumbnail.maker.adapters.RatioAdapter
-import e.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity as i_2
 import java.io.InputStream
 
 /**
@@ -69,7 +69,7 @@ class RatioPicker(
     var imageUri: String? = null
 
     private var progressDialog: LoaderDialog? = null
-    private var ratioAdapter: RatioAdapter? = null
+    lateinit var ratioAdapter: RatioAdapter
 
     init {
         intent?.let {
@@ -369,7 +369,7 @@ class RatioPicker(
         callbacks?.setBackgroundShadow(if (position == 0) 0 else R.drawable.right_side_shadow)
         // The cover maker shows the pixel size, for example "1280 X 720". Other types show the
         // model's ratioText.
-        callbacks?.setPreviewLabel(
+        callbacks?.setRatioLabel(
             if (activityType.equals("RenlaRiaActivity")) "${selectedRatioObject.width} X ${selectedRatioObject.height}"
             else selectedRatioObject.ratioText
         )

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
@@ -59,13 +60,27 @@ class StartApp {
         println("wrote target/screen.png")
     }
 
-    /** Lets the screen run for a few seconds, then moves to each screen that it starts. */
+    /** The screens gone through, each with the request that left it. */
+    private val back = ArrayList<Pair<Activity, ShadowActivity.IntentForResult>>()
+
+    /**
+     * Lets the screen run for a few seconds (and its background work post back), then moves to
+     * each screen that it starts, and back with the result from each that finishes.
+     */
     private fun follow(from: Activity): Activity {
         var screen = from
         while (true) {
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-            val next = shadowOf(screen).nextStartedActivity ?: return screen
-            screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+            val next = shadowOf(screen).nextStartedActivityForResult
+            if (next == null) {
+                if (!screen.isFinishing || back.isEmpty()) return screen
+                val (caller, request) = back.removeAt(back.size - 1)
+                shadowOf(caller).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+                screen = caller
+                continue
+            }
+            back.add(screen to next)
+            screen = Robolectric.buildActivity(Class.forName(next.intent.component!!.className) as Class<Activity>, next.intent).setup().get()
         }
     }
 

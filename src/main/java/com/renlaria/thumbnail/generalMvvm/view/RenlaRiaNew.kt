@@ -33,10 +33,10 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 
 import app.home.RatioPicker
-import app.thumb.core.mvvm.ratio.LoadPickedImageTask
-import app.thumb.core.mvvm.ratio.OpenEditorTask
-import app.thumb.core.utils.common.AppConfig
-import app.common.BannerAdHelper
+import app.home.ValidateSizeAction as LoadPickedImageTask
+import app.home.AdLoadCallback as OpenEditorTask
+import app.common.AppConfig
+import app.common.nextBannerAdUnitId
 import app.dialogs.LoaderDialog
 import app.billing.flow.BillingHelper
 import app.ads.InterstitialAdManager
@@ -96,7 +96,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         //Create New Instance of Ad View
         adView = AdView(this)
         //Get Banner Id Should Load
-        val bannerAdUnitId = BannerAdHelper.nextBannerAdUnitId(this)
+        val bannerAdUnitId = nextBannerAdUnitId(this)
         //Set It to adView
         adView?.adUnitId = bannerAdUnitId
         // Clears any earlier AdView, so repeated showBannerAd calls leave a single banner in the
@@ -122,24 +122,24 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         }
         //Create A New Ad Request
         val adRequest = AdRequest.Builder().build()
-        adView?.let { }
+        adView?.loadAd(adRequest)
     }
 
     //This is a Click Event When We Click on Ad Cross Image, Logs The Event & Opens The Premium Screen For Result
     private val onCrossAdClicked = View.OnClickListener {
-        AppConfig.logEvent("cross_banner_cover_maker")
+        AppConfig.logFirebaseEvent("cross_banner_cover_maker")
         // Request code 101 is the one onActivityResult treats as the return from the premium
         // screen.
-        renlaRiaNewVM.viewCallbacks?.startActivityForResult2(AppConfig.getPremiumIntent(), 101)
+        renlaRiaNewVM.callbacks?.startActivityForResult2(AppConfig.getPremiumActivityIntent(), 101)
     }
 
     //This is a Click Event When We Click on Done Icon Button, Forwards It To The View Model
-    private val onDoneClicked = View.OnClickListener { renlaRiaNewVM.onContinue() }
+    private val onDoneClicked = View.OnClickListener { renlaRiaNewVM.onAddBackground() }
 
     //This Is Click Event When We Click on Main Ratio Button, Forwards It To The View Model
     private val onRatioClicked = View.OnClickListener {
         Log.d("myRation","click to change ratio")
-        renlaRiaNewVM.onContinue() }
+        renlaRiaNewVM.onAddBackground() }
 
     // Show When We Click on Custom Size Button
     private val showCustomSizeDialog =
@@ -163,7 +163,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         }
 
     //This Is Click Method For Back Button, Asks The View Callbacks To Finish This Activity
-    private val onBackClicked = View.OnClickListener { renlaRiaNewVM.viewCallbacks?.hideAds() }
+    private val onBackClicked = View.OnClickListener { renlaRiaNewVM.callbacks?.hideAds() }
 
     //Dialog Confirm Button Click, where we get Width & Height to custom Ratio
     private val onCustomSizeConfirmed = View.OnClickListener {
@@ -191,16 +191,16 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         if (!widthCorrect) {
             // setPreviewLabel puts the error on the width field and setSubtitle puts it on the
             // height field, so each message lands under the field that failed.
-            renlaRiaNewVM.viewCallbacks?.setPreviewLabel("(100-3000)")
+            renlaRiaNewVM.callbacks?.setPreviewLabel("(100-3000)")
         }
         //If Height Is Not in Range set error
         if (!heightCorrect) {
-            renlaRiaNewVM.viewCallbacks?.setSubtitle("(100-3000)")
+            renlaRiaNewVM.callbacks?.setSubtitle("(100-3000)")
         }
         //Both Width & Height seems fine so create a custom ratio
         if (heightCorrect && widthCorrect) {
             // Create New custom ratio with width = valueStrWidth & Height = valueStrHeight
-            renlaRiaNewVM.createCustomRatio(valueStrWidth.toInt(), valueStrHeight.toInt())
+            renlaRiaNewVM.openCustomCollage(valueStrWidth.toInt(), valueStrHeight.toInt())
         }
     }
 
@@ -298,7 +298,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
 
     //Ask The Interstitial Manager To Show Its Ad, Always With true
     override fun setProgressVisible(visible: Boolean) {
-        // Called after the editor task is placed in InterstitialAdManager.pendingAction. The
+        // Called after the editor task is placed in InterstitialAdManager.listener. The
         // visible argument is not used.
         InterstitialAdManager.loadAd(this, true)
     }
@@ -339,7 +339,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //Create New Loader Dialog
-    override fun getInterstitialManager(): LoaderDialog {
+    override fun createProgressDialog(): LoaderDialog {
         return LoaderDialog(this)
     }
 
@@ -383,7 +383,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         val viewModel = renlaRiaNewVM
         //Back From Premium Screen, refresh ad visibility
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            viewModel.viewCallbacks?.setPremiumMode(App.preferenceSingleton.isPremium(false), viewModel.activityType)
+            viewModel.callbacks?.setPremiumMode(App.preferenceSingleton.isPremium(false), viewModel.activityType)
         }
         //Picked Image, its uri comes back as a string extra
         if (requestCode == 202 && resultCode == RESULT_OK && data != null) {
@@ -391,13 +391,13 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
                 // The picked image arrives as a string under "uri_key". The field is assigned even
                 // when it is null, and a null value only shows a toast.
                 val uriString = data.getStringExtra("uri_key")
-                viewModel.imageUriString = uriString
+                viewModel.imageUri = uriString
                 if (uriString != null) {
-                    AppConfig.execute(LoadPickedImageTask(viewModel, uriString))
+                    LoadPickedImageTask(viewModel, uriString)()
                 } else {
                     Toast.makeText(
-                        viewModel.context,
-                        viewModel.context.resources.getString(R.string.failed_to_get_image),
+                        viewModel.activity,
+                        viewModel.activity.resources.getString(R.string.failed_to_get_image),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -423,19 +423,19 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
                 }
             } else {
                 val resultUri = result.uri
-                AppConfig.logEvent("Cover_done")
+                AppConfig.logFirebaseEvent("Cover_done")
                 try {
                     if (App.preferenceSingleton.isPremium(false)) {
-                        viewModel.openEditorForPremium(resultUri)
+                        viewModel.loadImageFromPath(resultUri)
                     } else {
                         //Show interstitial first when it is ready & enabled, then open the editor
-                        if (viewModel.viewCallbacks!!.hasPendingDialog() && App.preferenceSingleton.isInterstitialEnabled() && App.preferenceSingleton.isCoverDoneInterstitialEnabled()) {
+                        if (viewModel.callbacks!!.hasPendingDialog() && App.preferenceSingleton.isInterstitialEnabled() && App.preferenceSingleton.isCoverDoneInterstitialEnabled()) {
                             // The editor task is stored as the pending action before the ad is
                             // requested, so it is already in place when the ad manager runs it.
-                            InterstitialAdManager.pendingAction = OpenEditorTask(viewModel, resultUri)
-                            viewModel.viewCallbacks?.setProgressVisible(true)
+                            InterstitialAdManager.listener = OpenEditorTask(viewModel, resultUri)
+                            viewModel.callbacks?.setProgressVisible(true)
                         } else {
-                            viewModel.openEditor(resultUri)
+                            viewModel.loadImageFromPath(resultUri)
                         }
                     }
                 } catch (e: Exception) {
@@ -472,7 +472,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         findViewById<ImageView>(R.id.heightIcon).setImageResource(R.drawable.height_icon)
         // Only a non-null billing value switches to premium mode, and a null value never turns ads
         // back on here.
-        BillingHelper.observe(this) { t ->
+        BillingHelper.observePurchases(this) { t ->
             if (t != null) {
                 setPremiumMode(true, renlaRiaNewVM.activityType)
             }

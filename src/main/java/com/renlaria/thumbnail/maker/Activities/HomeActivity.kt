@@ -24,6 +24,7 @@ import app.home.HomeBannerListener
 import app.home.HomeIntentCallback
 import app.home.HomePresenter
 import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.generalMvvm.view.RenlaRiaNew
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -54,6 +55,8 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         findViewById<Button>(R.id.homeLifetime).setOnClickListener {
             AppUtils.runIfInternetAvailable(this, HomeActivityAction(this))
         }
+        findViewById<Button>(R.id.homeCoverMaker).setOnClickListener { startActivity(Intent(this, RenlaRiaNew::class.java).putExtra("ActivityType", "RenlaRiaActivity")) }
+        findViewById<Button>(R.id.homeCustomThumbnail).setOnClickListener { startActivity(Intent(this, RenlaRiaNew::class.java).putExtra("ActivityType", "CustomThumbnail")) }
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)
