@@ -1,11 +1,11 @@
 package app.collage.scroll
 
 import android.graphics.Path
-import f.e.a.a.a.b
+import io.github.florent37.shapeofview.manager.ClipPathManager
 
-class CircleClipPathCreator : b.a {
+class CircleClipPathCreator : ClipPathManager.ClipPathCreator {
 
-    override fun a(width: Int, height: Int): Path {
+    override fun createClipPath(width: Int, height: Int): Path {
 
         val path = Path()
 
@@ -25,7 +25,7 @@ class CircleClipPathCreator : b.a {
         return path
     }
 
-    override fun b(): Boolean {
+    override fun requiresBitmap(): Boolean {
         return true
     }
 }

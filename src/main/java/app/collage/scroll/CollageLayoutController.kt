@@ -13,7 +13,8 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.CustomLayouts.CollageView.CollageView
 import com.github.florent37.shapeofview.ShapeOfView
-import app.builder.b
+import com.bumptech.glide.Glide as b
+import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable
 
 /**
  * Builds the collage grid inside NewCollageMaker. It sizes the aspect area, inflates the chosen
@@ -202,9 +203,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage1())
-                            .w(activity.selectedCollage1()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage1())
+                            .into(activity.selectedCollage1()!!)
                         // Only filled slots swap the camera icon for the remove icon.
                         activity.cameraIcon1()!!.visibility = View.GONE
                         activity.removeIcon1()!!.visibility = View.VISIBLE
@@ -214,9 +215,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage2())
-                            .w(activity.selectedCollage2()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage2())
+                            .into(activity.selectedCollage2()!!)
                         activity.cameraIcon2()!!.visibility = View.GONE
                         activity.removeIcon2()!!.visibility = View.VISIBLE
                     }
@@ -225,9 +226,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage3())
-                            .w(activity.selectedCollage3()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage3())
+                            .into(activity.selectedCollage3()!!)
                         activity.cameraIcon3()!!.visibility = View.GONE
                         activity.removeIcon3()!!.visibility = View.VISIBLE
                     }
@@ -236,9 +237,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage4(collage4)
                         activity.selectedCollage4()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage4())
-                            .w(activity.selectedCollage4()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage4())
+                            .into(activity.selectedCollage4()!!)
                         activity.cameraIcon4()!!.visibility = View.GONE
                         activity.removeIcon4()!!.visibility = View.VISIBLE
                     }
@@ -247,9 +248,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage5(collage5)
                         activity.selectedCollage5()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage5())
-                            .w(activity.selectedCollage5()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage5())
+                            .into(activity.selectedCollage5()!!)
                         activity.cameraIcon5()!!.visibility = View.GONE
                         activity.removeIcon5()!!.visibility = View.VISIBLE
                     }
@@ -258,9 +259,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage6(collage6)
                         activity.selectedCollage6()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage6())
-                            .w(activity.selectedCollage6()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage6())
+                            .into(activity.selectedCollage6()!!)
                         activity.cameraIcon6()!!.visibility = View.GONE
                         activity.removeIcon6()!!.visibility = View.VISIBLE
                     }
@@ -342,9 +343,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage1())
-                            .w(activity.selectedCollage1()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage1())
+                            .into(activity.selectedCollage1()!!)
                         activity.cameraIcon1()!!.visibility = View.GONE
                         activity.removeIcon1()!!.visibility = View.VISIBLE
                     }
@@ -353,9 +354,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage2())
-                            .w(activity.selectedCollage2()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage2())
+                            .into(activity.selectedCollage2()!!)
                         activity.cameraIcon2()!!.visibility = View.GONE
                         activity.removeIcon2()!!.visibility = View.VISIBLE
                     }
@@ -364,9 +365,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage3())
-                            .w(activity.selectedCollage3()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage3())
+                            .into(activity.selectedCollage3()!!)
                         activity.cameraIcon3()!!.visibility = View.GONE
                         activity.removeIcon3()!!.visibility = View.VISIBLE
                     }
@@ -375,9 +376,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage4(collage4)
                         activity.selectedCollage4()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage4())
-                            .w(activity.selectedCollage4()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage4())
+                            .into(activity.selectedCollage4()!!)
                         activity.cameraIcon4()!!.visibility = View.GONE
                         activity.removeIcon4()!!.visibility = View.VISIBLE
                     }
@@ -441,9 +442,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage1())
-                            .w(activity.selectedCollage1()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage1())
+                            .into(activity.selectedCollage1()!!)
                         activity.cameraIcon1()!!.visibility = View.GONE
                         activity.removeIcon1()!!.visibility = View.VISIBLE
                     }
@@ -452,9 +453,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage2())
-                            .w(activity.selectedCollage2()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage2())
+                            .into(activity.selectedCollage2()!!)
                         activity.cameraIcon2()!!.visibility = View.GONE
                         activity.removeIcon2()!!.visibility = View.VISIBLE
                     }
@@ -463,9 +464,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage3())
-                            .w(activity.selectedCollage3()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage3())
+                            .into(activity.selectedCollage3()!!)
                         activity.cameraIcon3()!!.visibility = View.GONE
                         activity.removeIcon3()!!.visibility = View.VISIBLE
                     }
@@ -498,11 +499,11 @@ class CollageLayoutController(
 
                         R.layout.double_vs_collage -> {
                             val shapeDrawable =
-                                f.h.a.a.b(context, R.drawable.ic_vs)
-                                    .b("2")
+                                VectorMasterDrawable(context, R.drawable.ic_vs)
+                                    .getPathModelByName("2")
 
                             val drawable =
-                                f.h.a.a.b(context, R.drawable.ic_vs)
+                                VectorMasterDrawable(context, R.drawable.ic_vs)
 
                             // The VS clip path is built from R.drawable.ic_vs and scaled to the
                             // view size in MaskedClipPathCreator.
@@ -553,9 +554,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage1())
-                            .w(activity.selectedCollage1()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage1())
+                            .into(activity.selectedCollage1()!!)
                         activity.cameraIcon1()!!.visibility = View.GONE
                         activity.removeIcon1()!!.visibility = View.VISIBLE
                     }
@@ -564,9 +565,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage2())
-                            .w(activity.selectedCollage2()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage2())
+                            .into(activity.selectedCollage2()!!)
                         activity.cameraIcon2()!!.visibility = View.GONE
                         activity.removeIcon2()!!.visibility = View.VISIBLE
                     }
@@ -607,9 +608,9 @@ class CollageLayoutController(
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
                         b
-                            .d(context)
-                            .l(NewCollageMaker.currentImage1())
-                            .w(activity.selectedCollage1()!!)
+                            .with(context)
+                            .load(NewCollageMaker.currentImage1())
+                            .into(activity.selectedCollage1()!!)
                         activity.cameraIcon1()!!.visibility = View.GONE
                         activity.removeIcon1()!!.visibility = View.VISIBLE
                     }

@@ -1,15 +1,15 @@
 package app.collage.scroll
 
 import android.graphics.Path
-import f.e.a.a.a.b
+import io.github.florent37.shapeofview.manager.ClipPathManager
 
-class HeartClipPathCreator : b.a {
+class HeartClipPathCreator : ClipPathManager.ClipPathCreator {
 
     /**
      * Every point is a fraction of w and h, so the heart scales with the view. For 280×300 the
      * path starts at (140, 60) and the tip sits at (140, 300).
      */
-    override fun a(w: Int, h: Int): Path {
+    override fun createClipPath(w: Int, h: Int): Path {
 
         // Heart control points (fractions of the view size)
         val halfWidth     = w / 2f
@@ -64,7 +64,7 @@ class HeartClipPathCreator : b.a {
         return path
     }
 
-    override fun b(): Boolean {
+    override fun requiresBitmap(): Boolean {
         return true
     }
 }

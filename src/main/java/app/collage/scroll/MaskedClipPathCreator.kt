@@ -3,24 +3,24 @@ package app.collage.scroll
 import android.graphics.Matrix
 import android.graphics.Path
 import android.graphics.RectF
-import f.e.a.a.a.b
-import f.h.a.a.d.c
+import io.github.florent37.shapeofview.manager.ClipPathManager
+import com.sdsmdg.harjot.vectormaster.models.PathModel
 
 class MaskedClipPathCreator(
-    private val shapeDrawable: c?
-) : b.a {
+    private val shapeDrawable: PathModel?
+) : ClipPathManager.ClipPathCreator {
 
     /**
      * The drawable's path is taken as drawn in a 740×600 space and stretched to width×height. A
      * 370×300 view scales it by 0.5 on both axes. A null drawable gives an empty path.
      */
-    override fun a(width: Int, height: Int): Path {
+    override fun createClipPath(width: Int, height: Int): Path {
 
         val path = Path()
 
         // Add the shape path from the drawable
         if (shapeDrawable != null) {
-            path.addPath(shapeDrawable.r)
+            path.addPath(shapeDrawable.path)
         }
 
         // Original reference size of the shape
@@ -47,7 +47,7 @@ class MaskedClipPathCreator(
         return path
     }
 
-    override fun b(): Boolean {
+    override fun requiresBitmap(): Boolean {
         return true
     }
 }

@@ -18,12 +18,12 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
-import d.a.b.a.g.j_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
 
-import e.j.i.a0;
-
-import f.e.a.a.a.a;
-import f.e.a.a.a.b;
+import io.github.florent37.shapeofview.R;
+import io.github.florent37.shapeofview.manager.ClipManager;
+import io.github.florent37.shapeofview.manager.ClipPathManager;
 
 /**
  * FrameLayout that masks its children after they draw, either with a path or with a cached bitmap.
@@ -37,7 +37,7 @@ public class ShapeOfView extends FrameLayout {
     public PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
     public Drawable drawable = null;
 
-    public a clipPathCreator = new b();
+    public ClipManager clipPathCreator = new ClipPathManager();
     public boolean needsUpdate = true;
 
     public final Path outlinePath = new Path();
@@ -111,7 +111,7 @@ public class ShapeOfView extends FrameLayout {
      * on c.b().
      */
     public final boolean shouldClipWithBitmap() {
-        return (clipPathCreator != null && ((b) clipPathCreator).c != null && ((b) clipPathCreator).c.b())
+        return (clipPathCreator != null && clipPathCreator.requiresBitmap())
                 || drawable != null
                 || isInEditMode();
     }
@@ -135,16 +135,11 @@ public class ShapeOfView extends FrameLayout {
             if (clipPathCreator != null && w > 0 && h > 0) {
 
                 // rebuild the clip path of the manager from its creator
-                final b clipManager = (b) clipPathCreator;
-                clipManager.a.reset();
-                final Path maskPathCache = clipManager.c != null ? clipManager.c.a(w, h) : null;
-                if (maskPathCache != null) {
-                    clipManager.a.set(maskPathCache);
-                }
+                clipPathCreator.setupClipLayout(w, h);
 
                 //update our maskPath
                 maskPath.reset();
-                maskPath.set(((b) clipPathCreator).a);
+                maskPath.set(clipPathCreator.createMask(w, h));
 
                 if (shouldClipWithBitmap()) {
                     if (cacheBitmap != null) {
@@ -160,7 +155,7 @@ public class ShapeOfView extends FrameLayout {
                         drawable.setBounds(0, 0, w, h);
                         drawable.draw(cacheCanvas);
                     } else {
-                        cacheCanvas.drawPath(maskPath, ((b) clipPathCreator).b);
+                        cacheCanvas.drawPath(maskPath, clipPathCreator.getPaint());
                     }
                 }
 
@@ -168,7 +163,7 @@ public class ShapeOfView extends FrameLayout {
                     outlinePath.op(maskPath, Path.Op.DIFFERENCE);
                 }
 
-                if (a0.q(this) > 0) {
+                if (ViewCompat.getElevation(this) > 0) {
                     try {
                         setOutlineProvider(getOutlineProvider());
                     } catch (Exception e) {
@@ -213,13 +208,13 @@ public class ShapeOfView extends FrameLayout {
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ViewOutlineProvider getOutlineProvider() {
-        // The outline is taken from the path stored in the creator's field a, and nothing is set
+        // The outline is taken from the clip manager's path, and nothing is set
         // in the layout editor.
         return new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 if (clipPathCreator != null && !isInEditMode()) {
-                    Path path = ((b) clipPathCreator).a;
+                    Path path = clipPathCreator.getShadowConvexPath();
                     if (path != null) {
                         try {
                             // setConvexPath rejects non-convex paths on older APIs. The exception
@@ -244,10 +239,10 @@ public class ShapeOfView extends FrameLayout {
     }
 
     /**
-     * The cast assumes the creator is still a b instance, as created in the field initializer.
+     * The cast assumes the creator is still a ClipPathManager, as created in the field initializer.
      */
-    public void setClipPathCreator(b.a clipPathCreator) {
-        ((b) this.clipPathCreator).c = clipPathCreator;
+    public void setClipPathCreator(ClipPathManager.ClipPathCreator clipPathCreator) {
+        ((ClipPathManager) this.clipPathCreator).setClipPathCreator(clipPathCreator);
         invalidateShape();
     }
 
@@ -257,7 +252,7 @@ public class ShapeOfView extends FrameLayout {
     }
 
     public void setDrawable(int drawableRes) {
-        Drawable drawable = j_2.O(getContext(), drawableRes);
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), drawableRes);
         setDrawable(drawable);
     }
 
