@@ -76,8 +76,6 @@ class NativeAdLoader(private val context: Context, private var adContainer: Temp
                 super.onAdClosed()
                 Log.d(logTag, "on ad closed")
             }
-        }).build()
-
-        AdRequest.Builder().build()
+        }).build().loadAd(AdRequest.Builder().build())
     }
 }

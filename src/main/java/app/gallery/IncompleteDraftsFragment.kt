@@ -88,7 +88,7 @@ class IncompleteDraftsFragment : Fragment(), DraftAdapterLoader.DraftSelectionLi
             files = draftPath.listFiles()
             if (files != null) {
                 // Sorted in place before filtering, so draftPaths keeps the order of files.
-                Arrays.sort(files, LastModifiedFileComparator.f)
+                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR)
                 
                 for (file in files!!) {
                     if (file.absolutePath.endsWith(".png")) {

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.PreviewActivity
 import java.io.File
@@ -68,7 +69,7 @@ class SavedFragment : Fragment() {
 
         // A missing directory leaves savedFiles null, which takes the empty branch below.
         if (fileDir!!.isDirectory) {
-            savedFiles = fileDir.listFiles()
+            savedFiles = fileDir.listFiles()?.apply { sortBy { it.lastModified() } }
         }
 
         // No filtering by type: every entry in the folder becomes a grid item.
@@ -79,17 +80,17 @@ class SavedFragment : Fragment() {
 
             try {
                 if (savedPaths.size < 1) {
-                    rootView!!.findViewById<ImageView>(R.id.illustration).visibility =
+                    view.findViewById<ImageView>(R.id.illustration).visibility =
                         View.VISIBLE
                 } else {
-                    rootView!!.findViewById<ImageView>(R.id.illustration).visibility = View.GONE
+                    view.findViewById<ImageView>(R.id.illustration).visibility = View.GONE
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             try {
-                rootView!!.findViewById<ImageView>(R.id.illustration).visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.illustration).visibility = View.VISIBLE
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(attachedContext!!, attachedContext!!.getString(R.string.no_file_to_show), 0).show()
             } catch (e: Exception) {
@@ -98,7 +99,7 @@ class SavedFragment : Fragment() {
 
         }
         illustration = view.findViewById(com.renlaria.thumbnail.maker.R.id.illustration)
-        // Reverses the order from listFiles, which File does not define.
+        // Oldest first, reversed: the newest saves come first.
         savedPaths.reverse()
 
 
@@ -117,7 +118,7 @@ class SavedFragment : Fragment() {
         override fun getItemCount() = paths.size
 
         override fun onBindViewHolder(holder: GalleryViewHolder, position: Int) {
-            f.c.a.b.d(context).n(paths[position]).w(holder.thumbView)
+            Glide.with(context).load(paths[position]).into(holder.thumbView)
             // The listener captures the position at bind time.
             holder.thumbView.setOnClickListener {
                 onItemClick(position, it)

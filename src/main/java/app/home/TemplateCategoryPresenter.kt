@@ -11,7 +11,7 @@ import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.Models.SubTemplatesEnum
 import com.renlaria.thumbnail.maker.adapters.SimplePlainAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
-import e.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity as i_2
 
 /**
  * Builds the two-column template grid and the horizontal sub-category list for one category chosen
@@ -105,7 +105,7 @@ class TemplateCategoryPresenter(
     }
 
     /**
-     * Rebuilds templatePaths in place, one entry per index 0 until totalItem, each pointing at
+     * Rebuilds templatePaths in place, one entry per template id 1..totalItem, each pointing at
      * "<folder>/<folder><id>.png" under the thumbnails prefix.
      */
     fun buildTemplatePaths(
@@ -117,7 +117,7 @@ class TemplateCategoryPresenter(
         templatePaths.clear()
 
 
-        for (i in 0 until totalItem) {
+        for (i in 1..totalItem) {
 
             // Both lists must be non-null whenever totalItem > 0. The exception from !! escapes to
             // the caller.

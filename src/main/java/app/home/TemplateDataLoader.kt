@@ -6,12 +6,12 @@ import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.TemplatesPortion.CatName
-import com.renlaria.thumbnail.maker.Activities.TemplatesPortion.SubCatName
+import app.model.subcat.SubCatName
 import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.adapters.AutoCompleteTextViewAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
 import app.cloudfront.download.CloudDownloader
-import e.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity as i_2
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader

@@ -5,12 +5,12 @@ import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
-import com.renlaria.thumbnail.maker.Activities.TemplatesPortion.SubCatName
+import app.model.subcat.SubCatName
 import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.Models.SubTemplatesEnum
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
-import com.renlaria.thumbnail.maker.common.AppConfig
-import e.b.a.i_2
+import app.common.AppConfig
+import androidx.appcompat.app.AppCompatActivity as i_2
 
 /**
  * Builds the template list for either a trending set or one normal category, as chosen by the
@@ -40,22 +40,24 @@ class ThumbnailListPresenter(
 
             /*
                  * Trending categories arrive with their values and positions in the intent.
-                 * Normal categories are looked up in AppConfig.categories by the selected position.
+                 * Normal categories are looked up in AppConfig.categories by the selected category and
+                 * sub-category positions.
                  */
             if (intent.hasExtra("TrendingCategories")) {
                 trendingCategories.addAll(intent.getSerializableExtra("TrendingCategories") as ArrayList<SubCatName>)
                 trendingPositions.addAll(intent.getSerializableExtra("TrendingCategoriesPositions") as ArrayList<Int>)
             } else {
                 selectedSubCatPosition = intent.getIntExtra("ConstSelectedSubCatPosition", 0)
+                val subCategories = AppConfig.categories.getOrNull(intent.getIntExtra("ConstSelectedCatPosition", 0))?.subCategories.orEmpty()
                 // An out-of-range position leaves a blank category with "0" items, so the normal
                 // branch below adds no templates.
-                if (selectedSubCatPosition in 0 until AppConfig.categories.size) {
-                    AppConfig.categories[selectedSubCatPosition].toBeReplaced?.let { toBeReplaced.addAll(it) }
-                    AppConfig.categories[selectedSubCatPosition].replacedWith?.let { replacedWith.addAll(it) }
+                if (selectedSubCatPosition in 0 until subCategories.size) {
+                    subCategories[selectedSubCatPosition].toBeReplaced?.let { toBeReplaced.addAll(it) }
+                    subCategories[selectedSubCatPosition].replacedWith?.let { replacedWith.addAll(it) }
                     selectedSubCat.totalItem =
-                        AppConfig.categories[selectedSubCatPosition].totalItem!!.toInt().toString()
-                    selectedSubCat.name = AppConfig.categories[selectedSubCatPosition].name!!
-                    selectedSubCat.value = AppConfig.categories[selectedSubCatPosition].value!!
+                        subCategories[selectedSubCatPosition].totalItem!!.toInt().toString()
+                    selectedSubCat.name = subCategories[selectedSubCatPosition].name!!
+                    selectedSubCat.value = subCategories[selectedSubCatPosition].value!!
                 } else {
                     selectedSubCat.totalItem = "0"
                     selectedSubCat.name = ""
@@ -67,8 +69,8 @@ class ThumbnailListPresenter(
         val gridLayoutManager = GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false)
         // Ad view types map to 2, the column count given above; template and any other type map to
         // 1.
-        gridLayoutManager.g = object : GridLayoutManager.b() {
-            override fun f(position: Int): Int {
+        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
                 return when (templateAdapter.getItemViewType(position)) {
                     templateAdapter.viewTypeAd -> 2
                     templateAdapter.viewTypeTemplate -> 1
@@ -107,7 +109,7 @@ class ThumbnailListPresenter(
             val catName = selectedSubCat.value!!
             val totalItem = selectedSubCat.totalItem!!.toInt()
 
-            for (movedPos in 0 until totalItem) {
+            for (movedPos in 1..totalItem) {
                 val thumbnails = activity.resources.getString(R.string.s3url_templates) + "thumbnails"
                 // Positions in toBeReplaced and replacedWith swap through matching indices. With
                 // toBeReplaced [3] and replacedWith [7], slot 3 shows image 7 and slot 7 shows

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Activities.App
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
@@ -25,7 +26,9 @@ import java.util.concurrent.Executors
  */
 object CloudDownloader {
 
-    private const val BASE_S3_URL = "https://cdn.example/"
+    /** The CDN's address: the setting s3url_templates (the stand-in's), else the given one. */
+    private val BASE_S3_URL: String
+        get() = App.appContext?.getString(R.string.s3url_templates) ?: "https://cdn.example/"
 
     /**
      * Every callback is posted to the main looper, and a call delivers at most one of them.
@@ -246,7 +249,8 @@ object CloudDownloader {
             val request = Request.Builder().url(fileUrl).build()
             Log.d("myFile", "File is start to downloading")
             val response = fetchedClient.newCall(request).execute()
-            fetchedBody = response.body
+            // An error status (404) counts as a missing body.
+            fetchedBody = if (response.isSuccessful) response.body else null
             fos = FileOutputStream(File(localPath))
         } catch (e: Exception) {
             hasError = true
@@ -302,7 +306,8 @@ object CloudDownloader {
             val request = Request.Builder().url(fileUrl).build()
             Log.d("myFile", "File is start to downloading")
             val response = fetchedClient.newCall(request).execute()
-            fetchedBody = response.body
+            // An error status (404) counts as a missing body.
+            fetchedBody = if (response.isSuccessful) response.body else null
             fos = FileOutputStream(File(filePath))
         } catch (e: Exception) {
             hasError = true
@@ -351,7 +356,8 @@ object CloudDownloader {
             val request = Request.Builder().url(fileUrl).build()
             Log.d("myFile", "File is start to downloading")
             val response = fetchedClient.newCall(request).execute()
-            fetchedBody = response.body
+            // An error status (404) counts as a missing body.
+            fetchedBody = if (response.isSuccessful) response.body else null
             fos = FileOutputStream(File(localPath))
         } catch (e: Exception) {
             hasError = true

@@ -50,7 +50,7 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
 
                     Log.d("myS3Path", "fileAlreadyDownloaded $file")
 
-                    val gson = AppUtils.createGson()
+                    val gson = AppUtils.getGson()
                     var templateObj: Document? = null
 
                     try {
@@ -113,7 +113,7 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
 
                     Log.d("myS3Path", "onCompleted gson $file")
 
-                    val gson = AppUtils.createGson()
+                    val gson = AppUtils.getGson()
                     var templateObj: Document? = null
 
                     try {
@@ -293,11 +293,11 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
         }
 
         /**
-         * A failed image ends the chain: no further images, fonts or editor, and the dialog is not
-         * dismissed here.
+         * A failed image ends the chain: no further images, fonts or editor; the dialog closes.
          */
         override fun onFailure() {
             Log.d("downloadSVGS", "onFailure")
+            owner.dismissDialog()
 
         }
     }

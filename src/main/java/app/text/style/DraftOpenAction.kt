@@ -1,6 +1,5 @@
 package app.text.style
 
-import app.util.AppUtils
 import com.renlaria.thumbnail.maker.DraftArea.DraftAdapterLoader
 
 /**
@@ -25,7 +24,7 @@ class DraftOpenAction(
         holder.itemView.setEnabled(true)
         holder.itemView.setClickable(true)
         // Logged even when no draft was opened; the position may then be -1.
-        AppUtils.logEvent(
+        e.a0.a.a(
             loader.mContext,
             "draft_open",
             "draft_edited_" + holder.adapterPosition

@@ -59,11 +59,14 @@ class StartApp {
         println("wrote target/screen.png")
     }
 
-    /** Lets the screen run for a few seconds, then moves to each screen that it starts. */
+    /**
+     * Lets the screen run for a few seconds (and its downloads for two real ones), then moves to
+     * each screen that it starts.
+     */
     private fun follow(from: Activity): Activity {
         var screen = from
         while (true) {
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS) }
             val next = shadowOf(screen).nextStartedActivity ?: return screen
             screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         }

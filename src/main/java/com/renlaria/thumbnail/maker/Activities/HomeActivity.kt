@@ -13,17 +13,22 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.InterstitialAdManager
 import app.ads.RewardedAdManager2
 import app.ai.observers.HomeActivityAction
+import app.ai.observers.HomeCategoryDownloadListener
+import app.ai.observers.HomeEmojiDownloadListener
 import app.ai.observers.PurchaseClickObserver
 import app.ai.observers.PurchaseClickObserver2
 import app.billing.flow.BillingHelper
+import app.cloudfront.download.CloudDownloader
 import app.common.AppConfig
 import app.common.AppUtils
 import app.dialogs.ExitDialog
 import app.dialogs.RateUsDialog
+import app.gallery.GalleryActivity
 import app.home.HomeBannerListener
 import app.home.HomeIntentCallback
 import app.home.HomePresenter
 import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Activities.TemplatesPortion.TemplatesActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -54,6 +59,11 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         findViewById<Button>(R.id.homeLifetime).setOnClickListener {
             AppUtils.runIfInternetAvailable(this, HomeActivityAction(this))
         }
+        findViewById<Button>(R.id.homeTemplates).setOnClickListener { startActivity(Intent(this, TemplatesActivity::class.java)) }
+        findViewById<Button>(R.id.homeMyThumbnails).setOnClickListener { startActivity(Intent(this, GalleryActivity::class.java)) }
+        findViewById<Button>(R.id.homeDrafts).setOnClickListener { startActivity(Intent(this, GalleryActivity::class.java).putExtra("drafts", true)) }
+        CloudDownloader.downloadWithoutCheck("DynamicData/s3Category.zip", this, HomeCategoryDownloadListener(this))
+        CloudDownloader.downloadFile("Emojis/s3Emojis.zip", this, HomeEmojiDownloadListener(this))
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)

@@ -35,3 +35,21 @@ class Array {
     @Expose @SerializedName("_key") var key: String? = null
     @Expose @SerializedName("string") var string: List<String>? = null
 }
+
+/** A template: the "document" object of its JSON. */
+class Document {
+    @Expose @SerializedName("objects") var objects: Objects = Objects()
+}
+
+class Objects {
+    @Expose @SerializedName("view") var view: View = View()
+}
+
+class View {
+    @Expose @SerializedName("subviews") var subviews: Subviews = Subviews()
+}
+
+class Subviews {
+    @Expose @SerializedName("label") var label: kotlin.Array<Label> = emptyArray()
+    @Expose @SerializedName("imageView") var imageView: kotlin.Array<ImageView> = emptyArray()
+}

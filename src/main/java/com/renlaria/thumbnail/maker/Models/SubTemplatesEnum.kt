@@ -1,0 +1,4 @@
+package com.renlaria.thumbnail.maker.Models
+
+/** What a template grid slot holds. */
+enum class SubTemplatesEnum { TEMPLATES, ADS }
