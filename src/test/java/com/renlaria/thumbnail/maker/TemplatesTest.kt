@@ -2,7 +2,10 @@ package com.renlaria.thumbnail.maker
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -99,5 +102,14 @@ class TemplatesTest {
         val cdn = StandInServer.data("cdn")
         assertArrayEquals(File(cdn, "Fonts/fonts_new/Arvo-Bold.ttf").readBytes(), File("$storage/Fonts/fonts_new/Arvo-Bold.ttf").readBytes())
         assertTrue(!sheet.isShowing)
+
+        // the editor shows the template: its label as an editable text in its font, its image
+        val canvas = Robolectric.buildActivity(EditorScreen::class.java, editor).setup().get().findViewById<FrameLayout>(R.id.editorCanvas)
+        val texts = (0 until canvas.childCount).map { canvas.getChildAt(it) }.filterIsInstance<EditText>()
+        assertEquals(listOf("GAMING 1"), texts.map { it.text.toString() })
+        assertTrue(texts[0].typeface != null && texts[0].currentTextColor == Color.WHITE)
+        val scale = canvas.resources.displayMetrics.widthPixels / 1000f
+        assertEquals((600 * scale).toInt(), (texts[0].layoutParams as FrameLayout.LayoutParams).topMargin)
+        assertEquals(3, canvas.childCount)
     }
 }

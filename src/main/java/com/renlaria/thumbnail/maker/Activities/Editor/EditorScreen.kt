@@ -1,20 +1,82 @@
 package com.renlaria.thumbnail.maker.Activities.Editor
 
 import android.graphics.BitmapFactory
+import android.graphics.Typeface
 import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import app.cloudfront.download.CloudDownloader
+import app.common.AppUtils
+import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Models.CustomTempModel.Document
+import com.renlaria.thumbnail.maker.Models.CustomTempModel.Rect
+import org.json.JSONObject
 import java.io.File
 
 /**
- * The template editor. Its full screen comes with the template editor's work; here it shows the
- * downloaded template's background, the file named by the extra "bgPath".
+ * The template editor: opens a downloaded template (extras fromTemp, cat_name, temp_id, bgPath)
+ * with its background, its images and its labels as editable texts in their fonts and colours,
+ * scaled from the template's frame (the background's) to the screen's width.
  */
 class EditorScreen : AppCompatActivity() {
+
+    var editorCanvas: FrameLayout? = null
+    private var scale = 1f
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ImageView(this).apply {
-            setImageBitmap(File(intent.getStringExtra("bgPath").orEmpty()).inputStream().use(BitmapFactory::decodeStream))
-        })
+        setContentView(R.layout.activity_editor_screen)
+        editorCanvas = findViewById(R.id.editorCanvas)
+        val bgPath = intent.getStringExtra("bgPath").orEmpty()
+        findViewById<ImageView>(R.id.editorBackground).setImageBitmap(loadBitmap(bgPath))
+        if (intent.getStringExtra("fromTemp") == "yes") {
+            loadTemplate(intent.getStringExtra("cat_name").orEmpty(), intent.getIntExtra("temp_id", 0))
+        }
+    }
+
+    private fun loadBitmap(path: String) = File(path).takeIf { it.isFile }?.inputStream()?.use(BitmapFactory::decodeStream)
+
+    /** Reads the template's JSON, as TemplateDownloader stored it, and places its parts. */
+    fun loadTemplate(catName: String, tempId: Int) {
+        val storage = CloudDownloader.getStorageDirectory(this)
+        val json = File(storage + "/" + CloudDownloader.getTemplatePath(this, catName, "$catName$tempId.json")).readText()
+        val document = AppUtils.getGson().fromJson(JSONObject(json).getJSONObject("document").toString(), Document::class.java)
+        val subviews = document.objects.view.subviews
+        val frame = subviews.imageView.lastOrNull()?.rect ?: return
+        scale = resources.displayMetrics.widthPixels / frame.width.toFloat()
+        editorCanvas!!.layoutParams.height = (frame.height.toFloat() * scale).toInt()
+        // the last image is the background; the others are placed on it
+        subviews.imageView.dropLast(1).forEach { image ->
+            val name = image.image.replace(" ", "").replace("&", "and")
+            place(ImageView(this).apply {
+                setImageBitmap(loadBitmap("$storage/templates_synched/templates/$catName/Assets/$name.png"))
+            }, image.rect)
+        }
+        subviews.label.forEach { label ->
+            place(EditText(this).apply {
+                background = null
+                setPadding(0, 0, 0, 0)
+                setText(label.text)
+                val font = File("$storage/Fonts/fonts_new/${label.fontDescription.name}.ttf")
+                if (font.length() > 0) typeface = Typeface.createFromFile(font)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, label.fontDescription.pointSize.toFloat() * scale)
+                label.color?.let {
+                    setTextColor(android.graphics.Color.argb(
+                        (it.alpha.toFloat() * 255).toInt(), (it.red.toFloat() * 255).toInt(),
+                        (it.green.toFloat() * 255).toInt(), (it.blue.toFloat() * 255).toInt()))
+                }
+            }, label.rect)
+        }
+    }
+
+    private fun place(view: View, rect: Rect) {
+        val params = FrameLayout.LayoutParams((rect.width.toFloat() * scale).toInt(), (rect.height.toFloat() * scale).toInt())
+        params.leftMargin = (rect.x.toFloat() * scale).toInt()
+        params.topMargin = (rect.y.toFloat() * scale).toInt()
+        editorCanvas!!.addView(view, params)
     }
 }

@@ -15,16 +15,22 @@ class ImageView {
 }
 
 class Rect {
+    @Expose @SerializedName("_x") var x: String = "0"
+    @Expose @SerializedName("_y") var y: String = "0"
     @Expose @SerializedName("_width") var width: String = "0"
     @Expose @SerializedName("_height") var height: String = "0"
 }
 
 class Label {
+    @Expose @SerializedName("_text") var text: String = ""
+    @Expose @SerializedName("rect") var rect: Rect = Rect()
+    @Expose @SerializedName("color") var color: Color? = null
     @Expose @SerializedName("fontDescription") var fontDescription: FontDescription = FontDescription()
 }
 
 class FontDescription {
     @Expose @SerializedName("_name") var name: String = ""
+    @Expose @SerializedName("_pointSize") var pointSize: String = "0"
 }
 
 class Image {
