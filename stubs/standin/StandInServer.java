@@ -38,6 +38,7 @@ public final class StandInServer {
             return;
         }
         server.createContext("/unsplash/", new UnsplashHandler());
+        server.createContext("/cdn/", new CdnHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);

@@ -76,13 +76,13 @@ class StartApp {
     private val back = ArrayList<Pair<Activity, ShadowActivity.IntentForResult>>()
 
     /**
-     * Lets the screen run for a few seconds (and its background work post back), then moves to
-     * each screen that it starts, and back with the result from each that finishes.
+     * Lets the screen run for a few seconds (and its downloads and background work post back),
+     * then moves to each screen that it starts, and back with the result from each that finishes.
      */
     private fun follow(from: Activity): Activity {
         var screen = from
         while (true) {
-            repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+            repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS) }
             val next = shadowOf(screen).nextStartedActivityForResult
             if (next == null) {
                 if (!screen.isFinishing || back.isEmpty()) return screen

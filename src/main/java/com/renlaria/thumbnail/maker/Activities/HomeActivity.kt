@@ -13,18 +13,23 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.InterstitialAdManager
 import app.ads.RewardedAdManager2
 import app.ai.observers.HomeActivityAction
+import app.ai.observers.HomeCategoryDownloadListener
+import app.ai.observers.HomeEmojiDownloadListener
 import app.ai.observers.PurchaseClickObserver
 import app.ai.observers.PurchaseClickObserver2
 import app.billing.flow.BillingHelper
+import app.cloudfront.download.CloudDownloader
 import app.common.AppConfig
 import app.common.AppUtils
 import app.dialogs.ExitDialog
 import app.dialogs.RateUsDialog
+import app.gallery.GalleryActivity
 import app.home.HomeBannerListener
 import app.home.HomeIntentCallback
 import app.home.HomePresenter
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.generalMvvm.view.RenlaRiaNew
+import com.renlaria.thumbnail.maker.Activities.TemplatesPortion.TemplatesActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -60,6 +65,11 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         findViewById<Button>(R.id.homeBgRemover).setOnClickListener { startActivity(Intent(this, BgRemover::class.java)) }
         findViewById<Button>(R.id.homeCoverMaker).setOnClickListener { startActivity(Intent(this, RenlaRiaNew::class.java).putExtra("ActivityType", "RenlaRiaActivity")) }
         findViewById<Button>(R.id.homeCustomThumbnail).setOnClickListener { startActivity(Intent(this, RenlaRiaNew::class.java).putExtra("ActivityType", "CustomThumbnail")) }
+        findViewById<Button>(R.id.homeTemplates).setOnClickListener { startActivity(Intent(this, TemplatesActivity::class.java)) }
+        findViewById<Button>(R.id.homeMyThumbnails).setOnClickListener { startActivity(Intent(this, GalleryActivity::class.java)) }
+        findViewById<Button>(R.id.homeDrafts).setOnClickListener { startActivity(Intent(this, GalleryActivity::class.java).putExtra("drafts", true)) }
+        CloudDownloader.downloadWithoutCheck("DynamicData/s3Category.zip", this, HomeCategoryDownloadListener(this))
+        CloudDownloader.downloadFile("Emojis/s3Emojis.zip", this, HomeEmojiDownloadListener(this))
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)

@@ -15,16 +15,22 @@ class ImageView {
 }
 
 class Rect {
+    @Expose @SerializedName("_x") var x: String = "0"
+    @Expose @SerializedName("_y") var y: String = "0"
     @Expose @SerializedName("_width") var width: String = "0"
     @Expose @SerializedName("_height") var height: String = "0"
 }
 
 class Label {
+    @Expose @SerializedName("_text") var text: String = ""
+    @Expose @SerializedName("rect") var rect: Rect = Rect()
+    @Expose @SerializedName("color") var color: Color? = null
     @Expose @SerializedName("fontDescription") var fontDescription: FontDescription = FontDescription()
 }
 
 class FontDescription {
     @Expose @SerializedName("_name") var name: String = ""
+    @Expose @SerializedName("_pointSize") var pointSize: String = "0"
 }
 
 class Image {
@@ -34,4 +40,22 @@ class Image {
 class Array {
     @Expose @SerializedName("_key") var key: String? = null
     @Expose @SerializedName("string") var string: List<String>? = null
+}
+
+/** A template: the "document" object of its JSON. */
+class Document {
+    @Expose @SerializedName("objects") var objects: Objects = Objects()
+}
+
+class Objects {
+    @Expose @SerializedName("view") var view: View = View()
+}
+
+class View {
+    @Expose @SerializedName("subviews") var subviews: Subviews = Subviews()
+}
+
+class Subviews {
+    @Expose @SerializedName("label") var label: kotlin.Array<Label> = emptyArray()
+    @Expose @SerializedName("imageView") var imageView: kotlin.Array<ImageView> = emptyArray()
 }
