@@ -37,6 +37,7 @@ public final class StandInServer {
         } catch (BindException e) {
             return;
         }
+        server.createContext("/ai/", new AiImageHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);

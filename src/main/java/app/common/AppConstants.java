@@ -5,5 +5,6 @@ public class AppConstants {
     public static boolean featureEnabled = true;
     public static Boolean premium = false;
     public static Integer defaultPageSize = 20;
+    public static Long numberOfCredits = 20L;
 
 }

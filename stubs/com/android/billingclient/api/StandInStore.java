@@ -38,13 +38,16 @@ public final class StandInStore {
         return new SkuDetails(id, micros, "USD", String.format(java.util.Locale.US, "$%.2f", micros / 1e6), (String) p[2]);
     }
 
-    /** For tests only: the user completes the purchase of productId; every client is told. */
+    /**
+     * For tests only: the user completes the purchase of productId; the app's client (the last
+     * connected: each start of the app connects a new one) is told.
+     */
     public static synchronized Purchase completePurchase(String productId) {
         Purchase purchase = new Purchase(productId, "token-" + productId + "-" + purchases.size());
         purchases.add(purchase);
         List<Purchase> bought = new ArrayList<>();
         bought.add(purchase);
-        for (BillingClient client : new ArrayList<>(clients)) client.deliver(new BillingResult(BillingClient.BillingResponseCode.OK), bought);
+        if (!clients.isEmpty()) clients.get(clients.size() - 1).deliver(new BillingResult(BillingClient.BillingResponseCode.OK), bought);
         return purchase;
     }
 

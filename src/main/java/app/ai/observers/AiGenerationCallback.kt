@@ -24,7 +24,7 @@ class AiGenerationCallback(
 
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
-            val responseBody = response.body()?.string()
+            val responseBody = response.body?.string()
             if (responseBody != null) {
                 try {
                     val jsonResponse = JSONObject(responseBody)
@@ -67,8 +67,10 @@ class AiGenerationCallback(
                             screen.updateUiState(false)
                             NewAIScreen.showToast(screen, screen.getString(R.string.something_went_wrong))
 
-                            screen.binding.searchInput.clearFocus()
-                            screen.binding.searchInput.text.clear()
+                            screen.runOnUiThread {
+                                screen.binding.searchInput.clearFocus()
+                                screen.binding.searchInput.text.clear()
+                            }
                         }
                     }
                 } catch (e: Exception) {

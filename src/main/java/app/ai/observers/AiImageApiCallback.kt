@@ -15,7 +15,7 @@ class AiImageApiCallback(private val screen: AiImageScreen) : Callback {
         if (response.isSuccessful) {
             Log.d("apiCalling", " is ture ")
             // string() consumes the body, so it is read exactly once into responseBody.
-            val responseBody = response.body()?.string()
+            val responseBody = response.body?.string()
             if (responseBody != null) {
                 Log.d("apiCalling", "responseBody is not null")
                 try {

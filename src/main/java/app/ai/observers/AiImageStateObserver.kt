@@ -1,14 +1,14 @@
 package app.ai.observers
 
 import com.renlaria.thumbnail.maker.Activities.AiImageScreen
-import e.r.u
+import androidx.lifecycle.Observer as u
 
 class AiImageStateObserver(private val screen:AiImageScreen) : u<Boolean?> {
 
     /**
      * True shows progress and false hides it; null leaves progress unchanged.
      */
-    override fun a(aBoolean: Boolean?) {
+    override fun onChanged(aBoolean: Boolean?) {
         aBoolean?.let {
             if (it) {
                 AiImageScreen.showProgress(screen)

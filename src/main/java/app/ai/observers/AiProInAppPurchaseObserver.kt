@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
 import app.common.AppConstants
 
-class AiProInAppPurchaseObserver(private val screen: AiProScreen) : Observer<Boolean> {
+class AiProInAppPurchaseObserver(private val screen: AiProScreen) : Observer<Boolean?> {
     override fun onChanged(responded: Boolean?) {
         responded?.let {
             if (it) {

@@ -3,18 +3,18 @@ package app.ai.observers
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
-import f.b.a.a.o_2
+import com.android.billingclient.api.SkuDetails as o_2
 
 /**
  * Puts the first entry's a() into monthlyPrice; an empty list shows dashes and null leaves the
  * text untouched.
  */
-class AiProMonthlyPriceObserver(private val screen: AiProScreen) : Observer<List<o_2>> {
+class AiProMonthlyPriceObserver(private val screen: AiProScreen) : Observer<List<o_2>?> {
     override fun onChanged(skuDetails: List<o_2>?) {
         skuDetails?.let {
             Log.d("aiMonthly", skuDetails.toString())
             if (skuDetails.isNotEmpty()) {
-                screen.mainBinding.monthlyPrice.text = skuDetails[0].a()
+                screen.mainBinding.monthlyPrice.text = skuDetails[0].price
             } else {
                 screen.mainBinding.monthlyPrice.text = "------"
             }

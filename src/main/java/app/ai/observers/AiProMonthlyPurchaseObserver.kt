@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
 
-class AiProMonthlyPurchaseObserver(private val screen: AiProScreen) : Observer<Boolean> {
+class AiProMonthlyPurchaseObserver(private val screen: AiProScreen) : Observer<Boolean?> {
     override fun onChanged(responded: Boolean?) {
         responded?.let {
             if (it) {

@@ -2,10 +2,10 @@ package app.ai.observers
 
 import app.billing.flow.BillingHelper
 import com.renlaria.thumbnail.maker.Activities.AiImageScreen
-import e.r.u
+import androidx.lifecycle.Observer as u
 
 class AiPurchaseObserver(private val screen: AiImageScreen):u<Boolean?>{
-    override fun a(value: Boolean?) {
+    override fun onChanged(value: Boolean?) {
         value?.let {
             // Only true starts the AI art purchase; the result is just logged.
             if (it){

@@ -6,7 +6,7 @@ import com.renlaria.thumbnail.maker.Activities.NewAIScreen
 /**
  * Mirrors the request flag onto the loader: true shows it, false hides it, null is ignored.
  */
-class AiScreenLoadingObserver(private val screen: NewAIScreen) : Observer<Boolean> {
+class AiScreenLoadingObserver(private val screen: NewAIScreen) : Observer<Boolean?> {
     override fun onChanged(requesting: Boolean?) {
         if (requesting != null) {
             if (requesting) {

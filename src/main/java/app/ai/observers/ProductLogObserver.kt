@@ -1,10 +1,10 @@
 package app.ai.observers
 
 import android.util.Log
-import e.r.u
+import androidx.lifecycle.Observer as u
 
 class ProductLogObserver : u<Boolean?> {
-    override fun a(aBoolean: Boolean?) {
+    override fun onChanged(aBoolean: Boolean?) {
         // Null values are skipped and produce no log line.
         aBoolean?.let {
             Log.d("myProduct", it.toString() )

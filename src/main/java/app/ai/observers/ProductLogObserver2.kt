@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 /**
  * Only logs the product status flag; null values are skipped.
  */
-class ProductLogObserver2 : Observer<Boolean> {
+class ProductLogObserver2 : Observer<Boolean?> {
     override fun onChanged(t: Boolean?) {
         t?.let {
             Log.d("myProduct", t.toString())

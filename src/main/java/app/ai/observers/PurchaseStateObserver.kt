@@ -3,7 +3,7 @@ package app.ai.observers
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
-import f.b.a.a.k_2
+import com.android.billingclient.api.Purchase as k_2
 import app.billing.flow.BillingHelper
 import app.common.AppConstants
 

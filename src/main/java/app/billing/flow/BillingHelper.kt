@@ -156,4 +156,25 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
      * A price in micros as currency units: 4990000 gives 4.99.
      */
     fun parsePrice(micros: Long): Double = micros / 1_000_000.0
+
+    fun observeProductStatus(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
+        observePurchase(productId, owner, observer)
+
+    fun observeSubscriptionPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
+        observePurchase(productId, owner, observer)
+
+    fun observeInAppPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
+        observePurchase(productId, owner, observer)
+
+    /**
+     * Whether any of the products is owned.
+     */
+    fun loadSubscriptionStatus(ids: List<String>, owner: LifecycleOwner, observer: Observer<in Boolean>) =
+        MutableLiveData(ids.any { status(it).value == true }).observe(owner, observer)
+
+    fun loadSubscriptions(ids: ArrayList<String>, refresh: Boolean, owner: LifecycleOwner, observer: Observer<List<SkuDetails>?>) =
+        querySkuDetails(ids, refresh, owner, observer)
+
+    fun loadInAppProducts(ids: ArrayList<String>, refresh: Boolean, owner: LifecycleOwner, observer: Observer<List<SkuDetails>?>) =
+        queryInAppDetails(ids, refresh, owner, observer)
 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
+import com.renlaria.thumbnail.maker.R;
 
 // ViewBinding for FilterPanel component.
 
@@ -84,5 +85,25 @@ public final class FilterPanelBinding {
       this.labelFive = labelFive;
       this.labelSix = labelSix;
       this.labelSeven = labelSeven;
+   }
+
+   /**
+    * Binds the AI screen's panel under rootView; the three model panels share one view tree.
+    */
+   public static FilterPanelBinding bind(android.view.View rootView) {
+      android.view.View panel = rootView.findViewById(R.id.aiModelPanel);
+      return new FilterPanelBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.aiBack),
+              rootView.findViewById(R.id.aiCard1), rootView.findViewById(R.id.aiCard2),
+              rootView.findViewById(R.id.aiCard3), rootView.findViewById(R.id.aiCard4),
+              rootView.findViewById(R.id.aiCard5), rootView.findViewById(R.id.aiCard6),
+              rootView.findViewById(R.id.aiChips), rootView.findViewById(R.id.aiBottom),
+              rootView.findViewById(R.id.aiContent), AiModelScreenBinding.bind(panel),
+              rootView.findViewById(R.id.aiPrompt), rootView.findViewById(R.id.aiClear),
+              rootView.findViewById(R.id.aiToolbar), rootView.findViewById(R.id.aiModels),
+              AiModelDialogBinding.bind(panel), AiModelFragmentBinding.bind(panel),
+              rootView.findViewById(R.id.aiTitle), rootView.findViewById(R.id.aiGenerate),
+              rootView.findViewById(R.id.aiUse), rootView.findViewById(R.id.aiSave),
+              rootView.findViewById(R.id.aiStatus), rootView.findViewById(R.id.aiModelLabel),
+              rootView.findViewById(R.id.aiCredits), rootView.findViewById(R.id.aiOlderScreen));
    }
 }

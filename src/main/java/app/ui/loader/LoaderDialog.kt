@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import com.renlaria.thumbnail.creatorpro.R
-import e.b.a.i_2
+import androidx.appcompat.app.AppCompatActivity as i_2
 
 class LoaderDialog(val context: i_2) {
     var dialog: Dialog = Dialog(context)

@@ -54,6 +54,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         findViewById<Button>(R.id.homeLifetime).setOnClickListener {
             AppUtils.runIfInternetAvailable(this, HomeActivityAction(this))
         }
+        findViewById<Button>(R.id.homeAiImages).setOnClickListener { startActivity(Intent(this, NewAIScreen::class.java)) }
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)

@@ -1,0 +1,5 @@
+package com.renlaria.thumbnail.maker.adapters
+
+interface AiAdapterCallback {
+    fun aiAdapterClickDown(categoryName: String, pos: Int)
+}
