@@ -39,6 +39,7 @@ public final class StandInServer {
         }
         server.createContext("/unsplash/", new UnsplashHandler());
         server.createContext("/cdn/", new CdnHandler());
+        server.createContext("/ai/", new AiImageHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);

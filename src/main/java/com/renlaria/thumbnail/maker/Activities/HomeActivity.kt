@@ -70,6 +70,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         findViewById<Button>(R.id.homeDrafts).setOnClickListener { startActivity(Intent(this, GalleryActivity::class.java).putExtra("drafts", true)) }
         CloudDownloader.downloadWithoutCheck("DynamicData/s3Category.zip", this, HomeCategoryDownloadListener(this))
         CloudDownloader.downloadFile("Emojis/s3Emojis.zip", this, HomeEmojiDownloadListener(this))
+        findViewById<Button>(R.id.homeAiImages).setOnClickListener { startActivity(Intent(this, NewAIScreen::class.java)) }
         findViewById<Button>(R.id.homeClearData).setOnClickListener {
             AlertDialog.Builder(this)
                 .setMessage(R.string.str_clear_data_question)
