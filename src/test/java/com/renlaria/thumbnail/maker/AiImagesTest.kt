@@ -126,6 +126,9 @@ class AiImagesTest {
         assertEquals(View.VISIBLE, screen.binding.bottomPanel.visibility)
         assertEquals(19, AiProScreen.getCredits(screen))
 
+        screen.findViewById<View>(R.id.aiSave).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "File Saved to:DCIM/ThumbnailMaker" }
+
         screen.findViewById<View>(R.id.aiUse).performClick()
         waitFor { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
