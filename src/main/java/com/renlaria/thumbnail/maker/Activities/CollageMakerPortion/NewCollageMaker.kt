@@ -115,7 +115,8 @@ class NewCollageMaker : AppCompatActivity() {
         snapHelper.attachToRecyclerView(strip)
         strip.addOnScrollListener(CollageScrollListener(this))
         findViewById<View>(R.id.collage_continue).setOnClickListener { onContinue() }
-        selectLayout(0)
+        // The strip's first layout reports a scroll, and onScrollIdle applies the grid in its
+        // middle (the first one) once the area's place on the screen is known.
     }
 
     private fun selectLayout(position: Int) {
