@@ -44,7 +44,7 @@ class StartApp {
         screen = follow(screen)
         System.getProperty("click").orEmpty().split(",").filter { it.isNotBlank() }.forEach { name ->
             val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
-            val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) ?: screen.findViewById(id)
+            val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View?>(id) ?: screen.findViewById(id)
             check(view != null) { "no view $name on ${screen.javaClass.simpleName}" }
             println("click $name")
             view.performClick()
@@ -70,7 +70,7 @@ class StartApp {
     private fun follow(from: Activity): Activity {
         var screen = from
         while (true) {
-            repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+            repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
             val next = shadowOf(screen).nextStartedActivityForResult
             if (next == null) {
                 if (!screen.isFinishing || back.isEmpty()) return screen
