@@ -56,7 +56,7 @@ class StartApp {
         screen = follow(screen)
         System.getProperty("click").orEmpty().split(",").filter { it.isNotBlank() }.forEach { name ->
             val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)
-            val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) ?: screen.findViewById(id)
+            val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View?>(id) ?: screen.findViewById(id)
             check(view != null) { "no view $name on ${screen.javaClass.simpleName}" }
             println("click $name")
             view.performClick()
