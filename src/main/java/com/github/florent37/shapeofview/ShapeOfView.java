@@ -108,7 +108,7 @@ public class ShapeOfView extends FrameLayout {
 
     /**
      * A bitmap mask is used when a drawable is set or in the layout editor. Otherwise it depends
-     * on c.b().
+     * on the clip creator's requiresBitmap().
      */
     public final boolean shouldClipWithBitmap() {
         return (clipPathCreator != null && clipPathCreator.requiresBitmap())

@@ -1,6 +1,7 @@
 package com.renlaria.thumbnail.maker.Activities.CollageMakerPortion
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
@@ -40,7 +41,7 @@ class NewCollageMaker : AppCompatActivity() {
     private val cameras = arrayOfNulls<View>(7)
     private val removes = arrayOfNulls<View>(7)
     private val collages = arrayOfNulls<CollageView>(7)
-    private val bitmaps = arrayOfNulls<android.graphics.Bitmap>(7)
+    private val bitmaps = arrayOfNulls<Bitmap>(7)
 
     var cameraButton1 by At(cameras, 1)
     var cameraButton2 by At(cameras, 2)
