@@ -214,4 +214,8 @@ public class AdPreferences {
     public void setEncodedCollage(String value) {
         putString("encodedCollage", value);
     }
+
+    public String getEncodedCover() {
+        return getString("encodedCover");
+    }
 }
