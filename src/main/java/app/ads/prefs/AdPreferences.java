@@ -218,4 +218,8 @@ public class AdPreferences {
     public void setLifetimePurchased(boolean value) {
         putBoolean("lifetimePurchased", value);
     }
+
+    public String getEncodedCover() {
+        return getString("encodedCover");
+    }
 }
