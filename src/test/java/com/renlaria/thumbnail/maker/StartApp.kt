@@ -8,9 +8,6 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.android.billingclient.api.StandInStore
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,9 +25,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * README's start command: starts the stand-in servers, opens the launcher as a user would, with
- * the network up, goes on through the screens it opens, clicks the views named in -Dclick (ids, comma-separated), then
- * prints the screen's view tree and writes target/screen.png. -Dremote sets remote-config values and
- * -Dbuy completes purchases in the billing stand-in before the start.
+ * the network up, goes on through the screens it opens, clicks the views named in -Dclick (ids,
+ * comma-separated), then prints the screen's view tree and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,14 +35,6 @@ class StartApp {
     @Test
     fun start() {
         StandInServer.start()
-        // -Dremote=key=value,...: remote-config values over the stand-in's own
-        System.getProperty("remote")?.let { pairs ->
-            val values = JSONObject(FirebaseRemoteConfig::class.java.getResource("remote_config_values.json")!!.readText())
-            pairs.split(",").map { it.split("=") }.forEach { (key, value) -> values.put(key.trim(), value.trim()) }
-            System.setProperty("standin.remoteconfig", File("target/remote_config_values.json").apply { writeText(values.toString()) }.absolutePath)
-        }
-        // -Dbuy=productId,...: the user completes these purchases in the billing stand-in, as a test does
-        System.getProperty("buy").orEmpty().split(",").filter { it.isNotBlank() }.forEach { StandInStore.completePurchase(it.trim()) }
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
