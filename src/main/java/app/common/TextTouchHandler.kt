@@ -262,7 +262,7 @@ class TextTouchHandler(
                         (context as Editor_Activity).updateControls()
                         // The ruler call runs only while the selected view is an EditText.
                         if ((context as Editor_Activity).selectedView is EditText) {
-                            (context as Editor_Activity).rulerView!!.rulerVIew!!.u0()
+                            (context as Editor_Activity).rulerView!!.rulerVIew!!.stopScroll()
                         }
                         downX[0] = (context as Editor_Activity).currentEditText!!.x
                         downY[0] = (context as Editor_Activity).currentEditText!!.y
@@ -277,7 +277,7 @@ class TextTouchHandler(
                         (context as Editor_Activity).setCurrentView(editText)
                         (context as Editor_Activity).updateControls()
                         if ((context as Editor_Activity).selectedView is EditText) {
-                            (context as Editor_Activity).rulerView!!.rulerVIew!!.u0()
+                            (context as Editor_Activity).rulerView!!.rulerVIew!!.stopScroll()
                         }
                     }
                 }

@@ -112,4 +112,17 @@ public class UndoRedoManager
         }
 
     }
+
+    // the callers' names for register and the undoing/redoing flags
+    public void addAction(UndoAction action) {
+        register(action);
+    }
+
+    public boolean isUndoPerformed() {
+        return undoing;
+    }
+
+    public boolean isRedoPerformed() {
+        return redoing;
+    }
 }

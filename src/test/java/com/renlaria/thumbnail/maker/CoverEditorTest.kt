@@ -3,7 +3,11 @@ package com.renlaria.thumbnail.maker
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.SeekBar
 import app.common.CoverImageTask
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import org.junit.Assert.assertEquals
@@ -23,8 +27,7 @@ import kotlin.math.abs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CoverEditorTest {
 
-    @Test
-    fun theCoverShowsAsTheBackgroundAtTheChosenSize() {
+    private fun openEditor(): Editor_Activity {
         val cover = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         CoverImageTask(cover, 1280, 720, true).execute()
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -36,6 +39,21 @@ class CoverEditorTest {
         }
         val editor = Robolectric.buildActivity(Editor_Activity::class.java, app.nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
+        return editor
+    }
+
+    private fun addText(editor: Editor_Activity): EditText {
+        editor.findViewById<View>(R.id.addTextButton).performClick()
+        ShadowLooper.idleMainLooper()
+        return editor.custom_layout!!.getChildAt(editor.custom_layout!!.childCount - 1) as EditText
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+
+    @Test
+    fun theCoverShowsAsTheBackgroundAtTheChosenSize() {
+        val editor = openEditor()
 
         val background = editor.findViewById<ImageView>(R.id.coverEditorBackground)
         val shown = (background.drawable as BitmapDrawable).bitmap
@@ -43,5 +61,44 @@ class CoverEditorTest {
         assertEquals(Color.RED, shown.getPixel(10, 10))
         assertTrue(background.width > 0)
         assertTrue(abs(background.width * 720 - background.height * 1280) <= 1280)
+    }
+
+    @Test
+    fun aTextIsAddedEditedAndMovedAndTheMoveUndoneAndRedone() {
+        val editor = openEditor()
+        val text = addText(editor)
+        assertEquals(text, editor.currentEditText)
+        text.setText("Hello")
+        val x = text.x
+        touch(text, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(text, MotionEvent.ACTION_MOVE, 160f, 130f)
+        touch(text, MotionEvent.ACTION_UP, 160f, 130f)
+        assertEquals(x + 60f, text.x, 0.5f)
+        editor.findViewById<View>(R.id.undoButton).performClick()
+        assertEquals(x, text.x, 0.5f)
+        editor.findViewById<View>(R.id.redoButton).performClick()
+        assertEquals(x + 60f, text.x, 0.5f)
+        assertEquals("Hello", text.text.toString())
+    }
+
+    @Test
+    fun sliderChangesAreUndoneAndRedoneInOrder() {
+        val editor = openEditor()
+        val text = addText(editor)
+        val bar = editor.findViewById<SeekBar>(R.id.rotationSeekBar)
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        for (angle in listOf(90, 180)) {
+            listener.onStartTrackingTouch(bar)
+            bar.progress = angle
+            listener.onStopTrackingTouch(bar)
+        }
+        assertEquals(180f, text.rotation)
+        val undo = editor.findViewById<View>(R.id.undoButton)
+        val redo = editor.findViewById<View>(R.id.redoButton)
+        undo.performClick(); assertEquals(90f, text.rotation)
+        undo.performClick(); assertEquals(0f, text.rotation)
+        redo.performClick(); assertEquals(90f, text.rotation)
+        redo.performClick(); assertEquals(180f, text.rotation)
+        assertEquals(180, bar.progress)
     }
 }

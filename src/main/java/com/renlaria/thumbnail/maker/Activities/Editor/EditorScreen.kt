@@ -11,6 +11,9 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.cloudfront.download.CloudDownloader
 import app.common.AppUtils
+import app.undo.UndoRedoManager
+import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
+import com.renlaria.thumbnail.maker.CustomLayouts.LockableScrollView
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.Document
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.Rect
@@ -79,4 +82,25 @@ class EditorScreen : AppCompatActivity() {
         params.topMargin = (rect.y.toFloat() * scale).toInt()
         editorCanvas!!.addView(view, params)
     }
+
+    // Members that the shared editor code calls
+    @JvmField val undoManager = UndoRedoManager(this)
+    var currentEditText: EditText? = null
+    var selectedView: View? = null
+    var isEditingMode = false
+    var isLocked = false
+    var textTooltip: View? = null
+    var neonEditor: CustomEditorNeonClass? = null
+    private var scrollView: LockableScrollView? = null
+
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+    fun getScrollView(): LockableScrollView = scrollView ?: LockableScrollView(this).also { scrollView = it }
+    fun setCurrentView(view: View?) { selectedView = view }
+    fun setPanelVisible(visible: Boolean) {}
+    fun deselectViews() { for (i in 0 until editorCanvas!!.childCount) editorCanvas!!.getChildAt(i).background = null }
+    fun hideControls() { textTooltip?.visibility = View.GONE }
+    fun showTextControls() { textTooltip?.visibility = View.VISIBLE }
+    fun onTextTouched() {}
+    fun updateControls() {}
+    fun refreshCurrentView() { selectedView?.invalidate() }
 }

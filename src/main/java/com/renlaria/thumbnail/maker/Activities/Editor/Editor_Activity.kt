@@ -1,34 +1,217 @@
 package com.renlaria.thumbnail.maker.Activities.Editor
 
 import android.graphics.BitmapFactory
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
 import android.os.Bundle
 import android.util.Base64
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.common.TextTouchHandler
+import app.editor.draft.BrightnessSeekBarListener
+import app.editor.draft.EditTextSetupListener
+import app.editor.draft.OpacitySeekBarListener
+import app.editor.draft.ProgressSeekListener
+import app.editor.draft.RotationSeekBarListener
+import app.editor.draft.SaturationSeekBarListener
+import app.editor.draft.ScaleSeekBarListener
+import app.undo.UndoRedoManager
 import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
 import com.renlaria.thumbnail.maker.R
+import kotlin.jvm.internal.Ref
 
 /**
  * The cover editor. The cover maker opens it with from = "cover", the chosen width and height,
  * and the cover itself, which CoverImageTask left in the app's settings as Base64 PNG; the cover
- * shows as the background, framed at the chosen width:height.
+ * shows as the background, framed at the chosen width:height. Texts are added on the cover and
+ * moved and styled there; the sliders change the selected text (opacity, scale, rotation, size)
+ * or the background (brightness, saturation), each change undoable.
  */
-class Editor_Activity : AppCompatActivity() {
+class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback {
 
     var primaryWidth: String? = null
     var primaryHeight: String? = null
 
+    lateinit var undoManager: UndoRedoManager
+    var custom_layout: ViewGroup? = null
+    var background: ImageView? = null
+    var textTooltip: View? = null
+    var currentEditText: EditText? = null
+    var selectedView: View? = null
+    var isEditingMode = false
+    var customEditorNeon: CustomEditorNeonClass? = null
+    val neonEditor get() = customEditorNeon
+    var textStickerCount = 0
+    var lastAdjustValue = 0f
+    var adjustTimerState = 0
+
+    /** The spacing ruler; a touch on a text stops its scroll. */
+    class Ruler(val rulerVIew: RecyclerView?)
+    var rulerView: Ruler? = null
+
+    var opacitySeekBar: SeekBar? = null
+    var scaleSeekBar: SeekBar? = null
+    var rotationSeekBar: SeekBar? = null
+    var progressSeekBar: SeekBar? = null
+    var brightnessSeekBar: SeekBar? = null
+    var saturationSeekBar: SeekBar? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cover_editor)
+        undoManager = UndoRedoManager(this)
         primaryWidth = intent.getIntExtra("width", 0).toString()
         primaryHeight = intent.getIntExtra("height", 0).toString()
-        val frame = findViewById<ImageView>(R.id.coverEditorBackground)
-        (frame.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "$primaryWidth:$primaryHeight"
+        background = findViewById(R.id.coverEditorBackground)
+        custom_layout = findViewById(R.id.custom_layout)
+        textTooltip = findViewById(R.id.textTooltip)
+        customEditorNeon = CustomEditorNeonClass(custom_layout)
+        rulerView = Ruler(RecyclerView(this))
+        (background!!.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "$primaryWidth:$primaryHeight"
         if (intent.getStringExtra("from") == "cover") {
             val png = Base64.decode(App.appSettings.encodedCover ?: "", Base64.DEFAULT)
-            frame.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.size))
+            background!!.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.size))
+        }
+        opacitySeekBar = seekBar(R.id.opacitySeekBar, OpacitySeekBarListener(this))
+        scaleSeekBar = seekBar(R.id.scaleSeekBar, ScaleSeekBarListener(this))
+        rotationSeekBar = seekBar(R.id.rotationSeekBar, RotationSeekBarListener(this))
+        progressSeekBar = seekBar(R.id.progressSeekBar, ProgressSeekListener(this))
+        brightnessSeekBar = seekBar(R.id.brightnessSeekBar, BrightnessSeekBarListener(this))
+        saturationSeekBar = seekBar(R.id.saturationSeekBar, SaturationSeekBarListener(this))
+        findViewById<View>(R.id.addTextButton).setOnClickListener { addText(getString(R.string.cover_editor_new_text)) }
+        findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
+        findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
+    }
+
+    private fun seekBar(id: Int, listener: SeekBar.OnSeekBarChangeListener) =
+        findViewById<SeekBar>(id).also { it.setOnSeekBarChangeListener(listener) }
+
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+
+    /** Adds a text in the middle of the cover; it becomes the current text once laid out. */
+    fun addText(text: String): EditText {
+        val holder = Ref.ObjectRef<EditText>()
+        holder.element = EditText(this).apply {
+            setText(text)
+            tag = "text" + ++textStickerCount
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, progressSeekBar!!.progress.toFloat())
+        }
+        holder.element.viewTreeObserver.addOnGlobalLayoutListener(EditTextSetupListener(holder, this))
+        custom_layout!!.addView(holder.element)
+        return holder.element
+    }
+
+    fun setCurrentView(view: View?) {
+        selectedView = view
+    }
+
+    fun deselectViews() {
+        for (i in 0 until custom_layout!!.childCount) custom_layout!!.getChildAt(i).background = null
+    }
+
+    fun setPanelVisible(visible: Boolean) {
+        findViewById<View>(R.id.addTextButton).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun showTextControls() {
+        textTooltip!!.visibility = View.VISIBLE
+    }
+
+    fun onTextTouched() {
+        showTextControls()
+    }
+
+    override fun onEditDone() {
+        isEditingMode = false
+    }
+
+    /** Sets the sliders to the current text's values (their listeners apply the same values). */
+    fun updateControls() {
+        val text = currentEditText ?: return
+        opacitySeekBar!!.progress = Math.round(text.alpha * 255)
+        scaleSeekBar!!.progress = Math.round(text.scaleX * 50)
+        rotationSeekBar!!.progress = Math.round(text.rotation)
+        progressSeekBar!!.progress = Math.round(text.textSize / resources.displayMetrics.scaledDensity)
+    }
+
+    /**
+     * With [undo], the call comes from the undo manager: the slider's value now is registered to
+     * return to (the manager keeps it for redo or undo), and the slider moves to [value].
+     */
+    private fun fromUndo(bar: SeekBar?, value: Int, undo: Boolean, apply: (Int) -> Unit) {
+        if (!undo) return
+        val now = bar!!.progress
+        undoManager.register { apply(now) }
+        bar.progress = value
+    }
+
+    fun changeOpacity(i: Int, undo: Boolean = false) {
+        fromUndo(opacitySeekBar, i, undo) { changeOpacity(it, true) }
+        currentEditText?.alpha = i / 255f
+    }
+
+    fun changeScale(i: Int, undo: Boolean) {
+        fromUndo(scaleSeekBar, i, undo) { changeScale(it, true) }
+        currentEditText?.run { scaleX = i / 50f; scaleY = i / 50f }
+    }
+
+    fun changeRotation(i: Int, undo: Boolean = false) {
+        fromUndo(rotationSeekBar, i, undo) { changeRotation(it, true) }
+        currentEditText?.rotation = i.toFloat()
+    }
+
+    /** The progress slider sets the current text's size in sp. */
+    fun updateSeekProgress(i: Int, undo: Boolean = false) {
+        fromUndo(progressSeekBar, i, undo) { updateSeekProgress(it, true) }
+        if (i > 0) currentEditText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, i.toFloat())
+    }
+
+    fun changeBrightness(i: Int, undo: Boolean = false) {
+        fromUndo(brightnessSeekBar, i, undo) { changeBrightness(it, true) }
+        applyBackgroundFilter()
+    }
+
+    fun setSaturation(i: Int, undo: Boolean = false) {
+        fromUndo(saturationSeekBar, i, undo) { setSaturation(it, true) }
+        applyBackgroundFilter()
+    }
+
+    /** Brightness 100 and saturation 100 leave the background as it is. */
+    private fun applyBackgroundFilter() {
+        val matrix = ColorMatrix().apply { setSaturation(saturationSeekBar!!.progress / 100f) }
+        val shift = (brightnessSeekBar!!.progress - 100) * 2.55f
+        matrix.postConcat(ColorMatrix(floatArrayOf(1f, 0f, 0f, 0f, shift, 0f, 1f, 0f, 0f, shift, 0f, 0f, 1f, 0f, shift, 0f, 0f, 0f, 1f, 0f)))
+        background!!.colorFilter = ColorMatrixColorFilter(matrix)
+    }
+
+    companion object {
+        /** Sets the text's letter spacing; the spacing it had is registered to return to. */
+        @JvmStatic
+        fun updateSpacing(activity: Editor_Activity, spacing: Float, editText: EditText) {
+            val now = editText.letterSpacing
+            activity.undoManager.register { updateSpacing(activity, now, editText) }
+            editText.letterSpacing = spacing
+        }
+
+        /** Sets the text's opacity (0..1); the opacity it had is registered to return to. */
+        @JvmStatic
+        fun updateOpacity(activity: Editor_Activity, opacity: Float, editText: EditText) {
+            val now = editText.alpha
+            activity.undoManager.register { updateOpacity(activity, now, editText) }
+            editText.alpha = opacity
+        }
+
+        @JvmStatic
+        fun updateOpacity(activity: Editor_Activity, opacity: Int, undo: Boolean) {
+            activity.changeOpacity(opacity, undo)
         }
     }
 }
