@@ -2,12 +2,14 @@ package com.renlaria.thumbnail.maker
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
 import app.common.CoverImageTask
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import org.junit.Assert.assertEquals
@@ -64,7 +66,7 @@ class CoverEditorTest {
     }
 
     @Test
-    fun aTextIsAddedEditedAndMovedAndTheMoveUndoneAndRedone() {
+    fun aTextIsAddedStyledAndMovedAndTheMoveUndoneAndRedone() {
         val editor = openEditor()
         val text = addText(editor)
         assertEquals(text, editor.currentEditText)
@@ -79,6 +81,16 @@ class CoverEditorTest {
         editor.findViewById<View>(R.id.redoButton).performClick()
         assertEquals(x + 60f, text.x, 0.5f)
         assertEquals("Hello", text.text.toString())
+
+        // the carousels are shown once a text is touched
+        ShadowLooper.idleMainLooper()
+        val styles = editor.findViewById<RecyclerView>(R.id.textModelsRecycler)
+        styles.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(Typeface.create("serif", Typeface.NORMAL), text.typeface)
+        editor.neonsRecyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(Color.WHITE, text.currentTextColor)
+        assertEquals(Color.parseColor("#FF2BD6"), text.shadowColor)
+        assertEquals(12f, text.shadowRadius)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.renlaria.thumbnail.maker.Activities.Editor
 
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.os.Bundle
@@ -13,8 +15,12 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import app.common.AppUtils
 import app.common.TextTouchHandler
+import app.editor.draft.NeonsSliderListener
+import app.editor.draft.TextSliderListener
 import app.editor.draft.BrightnessSeekBarListener
 import app.editor.draft.EditTextSetupListener
 import app.editor.draft.OpacitySeekBarListener
@@ -25,7 +31,13 @@ import app.editor.draft.ScaleSeekBarListener
 import app.undo.UndoRedoManager
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import com.renlaria.thumbnail.maker.Models.BottomControlModel
+import com.renlaria.thumbnail.maker.Models.TextModel
 import com.renlaria.thumbnail.maker.R
+import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
+import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
+import com.renlaria.thumbnail.neontextview.JsonModel
 import kotlin.jvm.internal.Ref
 
 /**
@@ -35,7 +47,7 @@ import kotlin.jvm.internal.Ref
  * moved and styled there; the sliders change the selected text (opacity, scale, rotation, size)
  * or the background (brightness, saturation), each change undoable.
  */
-class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback {
+class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback {
 
     var primaryWidth: String? = null
     var primaryHeight: String? = null
@@ -56,6 +68,9 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback {
     /** The spacing ruler; a touch on a text stops its scroll. */
     class Ruler(val rulerVIew: RecyclerView?)
     var rulerView: Ruler? = null
+
+    var neonsRecyclerView: RecyclerView? = null
+    var neonStyles: List<JsonModel> = emptyList()
 
     var opacitySeekBar: SeekBar? = null
     var scaleSeekBar: SeekBar? = null
@@ -86,6 +101,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback {
         progressSeekBar = seekBar(R.id.progressSeekBar, ProgressSeekListener(this))
         brightnessSeekBar = seekBar(R.id.brightnessSeekBar, BrightnessSeekBarListener(this))
         saturationSeekBar = seekBar(R.id.saturationSeekBar, SaturationSeekBarListener(this))
+        carousels()
         findViewById<View>(R.id.addTextButton).setOnClickListener { addText(getString(R.string.cover_editor_new_text)) }
         findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
         findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
@@ -109,6 +125,43 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback {
         return holder.element
     }
 
+    /** The text styles (font families) and the neon styles (from res/raw/neon_styles.json). */
+    private fun carousels() {
+        val families = listOf("sans-serif", "serif", "monospace", "cursive")
+        val textStyles = ArrayList(families.map { TextModel(it, null, it, false) })
+        val textAdapter = TextModelAdapter(textStyles)
+        findViewById<RecyclerView>(R.id.textModelsRecycler).apply {
+            layoutManager = SliderLayoutManager(context).apply { callback = TextSliderListener(this@Editor_Activity, textStyles, textAdapter) }
+            adapter = textAdapter
+        }
+        neonStyles = resources.openRawResource(R.raw.neon_styles).reader().use {
+            AppUtils.getGson().fromJson(it, Array<JsonModel>::class.java).toList()
+        }
+        val neonItems = ArrayList(neonStyles.map { BottomControlModel(it.text!!) })
+        val neonsAdapter = NeonsAdapter(neonItems, this)
+        neonsRecyclerView = findViewById<RecyclerView>(R.id.neonsRecyclerView).apply {
+            layoutManager = SliderLayoutManager(context).apply { callback = NeonsSliderListener(this@Editor_Activity, neonItems, neonsAdapter) }
+            adapter = neonsAdapter
+        }
+    }
+
+    /** Sets the current text in the font family of the chosen text style. */
+    fun textModels(category: String) {
+        currentEditText?.typeface = Typeface.create(category, Typeface.NORMAL)
+    }
+
+    /** Gives the current text the colour and glow of the chosen neon style. */
+    override fun NeonsItemView(category: String) {
+        val text = currentEditText ?: return
+        val style = neonStyles.firstOrNull { it.text == category }?.attributes ?: return
+        style.foregroundColor?.color?.let { text.setTextColor(Color.parseColor(it)) }
+        style.shadow?.let {
+            val glow = Color.parseColor(it.color?.color ?: "#000000")
+            val alpha = Math.round((it.opacity ?: 1f) * 255)
+            text.setShadowLayer(it.blurRadius ?: 0f, it.offsetX ?: 0f, it.offsetY ?: 0f, ColorUtils.setAlphaComponent(glow, alpha))
+        }
+    }
+
     fun setCurrentView(view: View?) {
         selectedView = view
     }
@@ -118,6 +171,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback {
     }
 
     fun setPanelVisible(visible: Boolean) {
+        carousels()
         findViewById<View>(R.id.addTextButton).visibility = if (visible) View.VISIBLE else View.GONE
     }
 

@@ -1,0 +1,39 @@
+package com.renlaria.thumbnail.maker.adapters
+
+import android.graphics.Color
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import com.renlaria.thumbnail.maker.Models.TextModel
+
+/** The text styles carousel: one name per style, the selected one highlighted; a tap selects. */
+class TextModelAdapter(private val items: List<TextModel>) : RecyclerView.Adapter<TextBannerAdapter.Holder>() {
+
+    private var selection = 0
+
+    fun setSelection(position: Int) {
+        selection = position
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = carouselHolder(parent)
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: TextBannerAdapter.Holder, position: Int) =
+        bindCarouselItem(holder, items[position].name, position == selection)
+}
+
+fun carouselHolder(parent: ViewGroup) = TextBannerAdapter.Holder(TextView(parent.context).apply {
+    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    setPadding(24, 8, 24, 8)
+})
+
+fun bindCarouselItem(holder: TextBannerAdapter.Holder, name: String, selected: Boolean) {
+    holder.text.text = name
+    holder.text.setTextColor(if (selected) Color.BLUE else Color.DKGRAY)
+    holder.text.setOnClickListener {
+        val list = it.parent as RecyclerView
+        (list.layoutManager as SliderLayoutManager).select(list.getChildLayoutPosition(it))
+    }
+}
