@@ -1,22 +1,19 @@
 package app.editor.draft
 
 import android.widget.ImageView
-import app.ads.RewardedAdManager
+import app.ads.RewardedAdManager2.RewardCallback
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.R
 import e.a0.a
 
-class EditorWatermarkAdListener(private val activity: Editor_Activity) : RewardedAdManager.RewardCallback {
+class EditorWatermarkAdListener(private val activity: Editor_Activity) : RewardCallback {
     override fun onRewardEarned() { unlock() }
-    override fun onFailedToLoadOrShow() { unlock() }
+    override fun onFailedToLoadOrShow() {}
     override fun adDismissedAndLoadAgain(): Boolean = false
     override fun onLoaded() {}
 
-    /**
-     * Failing to load or show unlocks exactly as earning the reward does: both set the watched
-     * flag and update the logo view.
-     */
+    /** Earning the reward sets the watched flag and hides the watermark; a failed ad leaves it on. */
     private fun unlock() {
         App.preferenceSingleton.setWatchedVideoAd(true)
         a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo_editor_activity))

@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CoverImageTask
+import com.google.android.gms.ads.StandInAds
+import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,5 +114,25 @@ class CoverEditorTest {
         redo.performClick(); assertEquals(90f, text.rotation)
         redo.performClick(); assertEquals(180f, text.rotation)
         assertEquals(180, bar.progress)
+    }
+
+    @Test
+    fun theWatermarkGoesOnlyAfterAnEarnedReward() {
+        App.appSettings.preferences.edit().putBoolean("ads_enabled", true).commit()
+        val editor = openEditor()
+        val watermark = editor.findViewById<View>(R.id.water_mark_logo_editor_activity)
+        assertEquals(View.VISIBLE, watermark.visibility)
+        try {
+            StandInAds.fill = false
+            watermark.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.VISIBLE, watermark.visibility)
+            StandInAds.fill = true
+            watermark.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.GONE, watermark.visibility)
+        } finally {
+            StandInAds.fill = true
+        }
     }
 }

@@ -17,7 +17,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.RewardedAdManager2
 import app.common.AppUtils
+import app.editor.draft.EditorWatermarkAdListener
 import app.common.TextTouchHandler
 import app.editor.draft.NeonsSliderListener
 import app.editor.draft.TextSliderListener
@@ -102,6 +104,12 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         brightnessSeekBar = seekBar(R.id.brightnessSeekBar, BrightnessSeekBarListener(this))
         saturationSeekBar = seekBar(R.id.saturationSeekBar, SaturationSeekBarListener(this))
         carousels()
+        val watermark = findViewById<View>(R.id.water_mark_logo_editor_activity)
+        if (App.appSettings.isSubscribedUser(false)) watermark.visibility = View.GONE
+        watermark.setOnClickListener {
+            RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
+            RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
+        }
         findViewById<View>(R.id.addTextButton).setOnClickListener { addText(getString(R.string.cover_editor_new_text)) }
         findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
         findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
@@ -172,6 +180,12 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
 
     fun setPanelVisible(visible: Boolean) {
         carousels()
+        val watermark = findViewById<View>(R.id.water_mark_logo_editor_activity)
+        if (App.appSettings.isSubscribedUser(false)) watermark.visibility = View.GONE
+        watermark.setOnClickListener {
+            RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
+            RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
+        }
         findViewById<View>(R.id.addTextButton).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
