@@ -487,4 +487,6 @@ object AppUtils {
         }
 
     }
+
+    fun showToast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 }

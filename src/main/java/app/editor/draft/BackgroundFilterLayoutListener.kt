@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.R
-import f.m.a.b.a
+import com.zomato.photofilters.utils.ThumbnailItem as a
 
 class BackgroundFilterLayoutListener(val editorScreen: EditorScreen, val model: com.renlaria.thumbnail.maker.DraftArea.BaseModel) :
     ViewTreeObserver.OnGlobalLayoutListener {

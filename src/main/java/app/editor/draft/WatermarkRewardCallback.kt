@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.R
-import app.ads.RewardedAdManager
+import app.ads.RewardedAdManager2 as RewardedAdManager
 
 class WatermarkRewardCallback(val editorScreen: EditorScreen) : RewardedAdManager.RewardCallback {
     override fun adDismissedAndLoadAgain(): Boolean {

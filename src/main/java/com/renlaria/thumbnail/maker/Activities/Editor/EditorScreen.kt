@@ -1,28 +1,60 @@
 package com.renlaria.thumbnail.maker.Activities.Editor
 
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import app.ads.InterstitialAdManager
+import app.ads.RewardedAdManager2
+import app.ai.observers.BrandsFragment
 import app.cloudfront.download.CloudDownloader
+import app.cloudfront.download.LoaderDialog
 import app.common.AppUtils
+import app.common.ThumbnailLists
+import app.dialogs.EffectsBottomSheet
+import app.dialogs.StickerBottomSheet
+import app.editor.draft.BackgroundFilterLayoutListener
+import app.editor.draft.DownloadCallback
+import app.editor.draft.SaveImageTask
+import app.editor.draft.WatermarkAdCallback
+import app.editor.draft.WatermarkRewardCallback
 import com.renlaria.thumbnail.creatorpro.R
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.ImagePickClass
+import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
+import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
+import com.renlaria.thumbnail.maker.DraftArea.BaseModel
+import com.renlaria.thumbnail.maker.Models.BrandsItem
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.Document
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.Rect
+import com.renlaria.thumbnail.maker.adapters.FilterAdapters
+import com.zomato.photofilters.imageprocessors.Filter
+import com.zomato.photofilters.utils.ThumbnailItem
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 
 /**
  * The template editor: opens a downloaded template (extras fromTemp, cat_name, temp_id, bgPath)
  * with its background, its images and its labels as editable texts in their fonts and colours,
- * scaled from the template's frame (the background's) to the screen's width.
+ * scaled from the template's frame (the background's) to the screen's width. Its tools add stickers,
+ * banners and images as clip-arts (with the logo controls), filter the background, and save the
+ * canvas at the template's size, with a watermark for non-premium users.
  */
-class EditorScreen : AppCompatActivity() {
+class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallback,
+    FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback {
 
     var editorCanvas: FrameLayout? = null
     private var scale = 1f
@@ -32,10 +64,209 @@ class EditorScreen : AppCompatActivity() {
         setContentView(R.layout.activity_editor_screen)
         editorCanvas = findViewById(R.id.editorCanvas)
         val bgPath = intent.getStringExtra("bgPath").orEmpty()
-        findViewById<ImageView>(R.id.editorBackground).setImageBitmap(loadBitmap(bgPath))
+        background = loadBitmap(bgPath)
+        findViewById<ImageView>(R.id.bgimg).setImageBitmap(background)
         if (intent.getStringExtra("fromTemp") == "yes") {
             loadTemplate(intent.getStringExtra("cat_name").orEmpty(), intent.getIntExtra("temp_id", 0))
         }
+        setUpTools(savedInstanceState)
+    }
+
+    // The tools: stickers and banners, effects, logo controls, images, watermark and save.
+
+    /** The unfiltered background, which every filter starts from. */
+    private var background: Bitmap? = null
+    private var filterPosition = 0
+    /** What WatermarkAdCallback does when the interstitial closes: 2 save, 4 unlock, 6 continue. */
+    var adActionType = 0
+    private var pendingAction: (() -> Unit)? = null
+    var saveWidth: Int? = null
+    var saveHeight: Int? = null
+    private val downloads by lazy { DownloadCallback(this) }
+    private val loader by lazy { LoaderDialog(this) }
+
+    private fun setUpTools(state: Bundle?) {
+        findViewById<View>(R.id.editorStickers).setOnClickListener { StickerBottomSheet(this).show(supportFragmentManager, "stickers") }
+        findViewById<View>(R.id.editorEffects).setOnClickListener {
+            filterItems()
+            EffectsBottomSheet(this).show(supportFragmentManager, "effects")
+        }
+        findViewById<View>(R.id.water_mark_logo).setOnClickListener { removeWatermark() }
+        findViewById<View>(R.id.save_layout).setOnClickListener { behindAd(2) { save() } }
+        setWatermarkVisible(watermarked())
+        // a recreated editor puts its background filter back
+        state?.let {
+            findViewById<View>(R.id.bgimg).viewTreeObserver.addOnGlobalLayoutListener(
+                BackgroundFilterLayoutListener(this, BaseModel().apply { bgFilterlay_pos = it.getInt("bgFilterlay_pos") }))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("bgFilterlay_pos", filterPosition)
+    }
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    override fun onBannerSelected(position: Int, item: BrandsItem) {
+        (supportFragmentManager.findFragmentByTag("stickers") as? DialogFragment)?.dismiss()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.editorFrame, BrandsFragment.newInstance(position, item.name, item.name), "brands").commit()
+    }
+
+    override fun onImportRequested() = behindAd(6) {
+        startActivityForResult(Intent(this, ImagePickClass::class.java), IMPORT_IMAGE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.getStringExtra("uri_key")
+        if (requestCode != IMPORT_IMAGE || resultCode != RESULT_OK || uri == null) return
+        contentResolver.openInputStream(Uri.parse(uri))?.use(BitmapFactory::decodeStream)
+            ?.let { SaveImageTask(it, this, App.appSettings).execute() }
+    }
+
+    // A picked sticker, banner or overlay arrives as a downloaded file.
+    override fun fileAlreadyDownloaded(file: File) = downloads.fileAlreadyDownloaded(file)
+    override fun onCompleted(file: File) = downloads.onCompleted(file)
+    override fun onFailure() = downloads.onFailure()
+
+    fun loadFromPath(path: String, x: Float?, y: Float?) {
+        addClipArt(ClipArtTemplate(this, path)).apply {
+            x?.let { this.x = it }
+            y?.let { this.y = it }
+        }
+    }
+
+    fun addImage(path: String, type: String, bitmap: Bitmap) {
+        addClipArt(ClipArtTemplate(this).apply {
+            imagePath = path
+            tag = type
+            stickerImageView.setImageBitmap(bitmap)
+        })
+    }
+
+    private fun addClipArt(clipArt: ClipArtTemplate): ClipArtTemplate {
+        supportFragmentManager.findFragmentByTag("brands")?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        editorCanvas!!.addView(clipArt)
+        clipArt.setOnClickListener { select(clipArt) }
+        select(clipArt)
+        return clipArt
+    }
+
+    /** The logo controls act on the selected clip-art. */
+    private fun select(clipArt: ClipArtTemplate) = findViewById<LogoControlsView>(R.id.logoControls).apply {
+        selectedView = clipArt
+        callBack = clipArt
+        visibility = View.VISIBLE
+    }
+
+    @Throws(IOException::class)
+    fun saveBitmapToFile(bitmap: Bitmap, name: Int): File? {
+        val file = File(getExternalFilesDir("stickers"), "custom_$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** The filter presets, each shown on a small copy of the background. */
+    fun filterItems(): List<ThumbnailItem> {
+        ThumbnailLists.reset()
+        val thumb = Bitmap.createScaledBitmap(background ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 64, 64, true)
+        FILTERS.forEach { (name, preset) ->
+            ThumbnailLists.pendingThumbnails.add(ThumbnailItem().apply {
+                filterName = name
+                image = thumb
+                filter = preset
+            })
+        }
+        return ThumbnailLists.process()
+    }
+
+    override fun onThumbnailFilterClick(item: ThumbnailItem?, restoring: Boolean) {
+        val source = background ?: return
+        filterPosition = ThumbnailLists.thumbnails.indexOf(item).coerceAtLeast(0)
+        findViewById<ImageView>(R.id.bgimg).setImageBitmap(item?.filter?.processFilter(source) ?: source)
+    }
+
+    private fun watermarked() =
+        !App.appSettings.isSubscribedUser(false) && !App.appSettings.getBooleanForKey("watermarkRemoved")
+
+    fun setWatermarkVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.water_mark_logo).visibility = visibility
+        findViewById<View>(R.id.water_mark_logo_editor).visibility = visibility
+    }
+
+    /** A rewarded ad removes the watermark; without rewarded ads, an interstitial does. */
+    private fun removeWatermark() {
+        if (!App.appSettings.isRewardedVideoAdEnabled()) return behindAd(4) {}
+        RewardedAdManager2.rewardCallback = WatermarkRewardCallback(this)
+        RewardedAdManager2.loadAd(this, this, true, true)
+    }
+
+    /** Shows an interstitial first when one is ready (type: adActionType), else runs action at once. */
+    private fun behindAd(type: Int, action: () -> Unit) {
+        if (App.appSettings.isSubscribedUser(false) || !InterstitialAdManager.isAdReady(this)) return action()
+        adActionType = type
+        pendingAction = action
+        InterstitialAdManager.listener =
+            WatermarkAdCallback(this, findViewById<View>(R.id.water_mark_logo_editor).visibility != View.VISIBLE)
+        InterstitialAdManager.loadAd(this, true)
+    }
+
+    fun continuePendingAction() {
+        pendingAction?.invoke()
+        pendingAction = null
+    }
+
+    private fun save() = try {
+        saveRendered(renderForSave(100, saveWidth!!, saveHeight!!, App.appSettings.saveOption(false), this))
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Toast.makeText(this, R.string.couldnot_toast, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Draws the canvas (with the watermark when it shows) at width x height into the saved thumbnails. */
+    fun renderForSave(quality: Int, width: Int, height: Int, png: Boolean, context: Context): File {
+        val frame = findViewById<View>(R.id.editorFrame)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply {
+            scale(width.toFloat() / frame.width, height.toFloat() / frame.height)
+            frame.draw(this)
+        }
+        val file = File(context.getExternalFilesDir("thumbnails"), "save/${System.currentTimeMillis()}.${if (png) "png" else "jpg"}")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, quality, it) }
+        return file
+    }
+
+    fun saveRendered(file: File) {
+        findViewById<View>(R.id.save_layout).isEnabled = true
+        setWatermarkVisible(watermarked())
+        AppUtils.showToast(this, getString(R.string.saved_to, file.name))
+    }
+
+    // After an interstitial of no listed type, the canvas is redrawn part by part.
+    fun refreshTextViews() = redraw(EditText::class.java)
+    fun refreshStickerViews() = redraw(ClipArtTemplate::class.java)
+    fun refreshImageViews() = redraw(ImageView::class.java)
+    fun refreshBackground() = findViewById<View>(R.id.bgimg).invalidate()
+    fun refreshOverlays() = redraw(ClipArtTemplate::class.java)
+    fun refreshEditor() = findViewById<View>(R.id.editorFrame).requestLayout()
+    private fun redraw(type: Class<out View>) =
+        (0 until editorCanvas!!.childCount).map(editorCanvas!!::getChildAt).filter(type::isInstance).forEach(View::invalidate)
+
+    companion object {
+        private const val IMPORT_IMAGE = 901
+        private val FILTERS = listOf(
+            "Normal" to Filter(),
+            "Bright" to Filter().apply { brightness = 40 },
+            "Mono" to Filter().apply { saturation = -100 },
+            "Vivid" to Filter().apply { saturation = 60; contrast = 0.2f },
+            "Vignette" to Filter().apply { vignette = 60 },
+        )
+
+        fun showLoading(screen: EditorScreen, show: Boolean) = if (show) screen.loader.dialog.show() else screen.loader.dialog.dismiss()
     }
 
     private fun loadBitmap(path: String) = File(path).takeIf { it.isFile }?.inputStream()?.use(BitmapFactory::decodeStream)
@@ -48,6 +279,8 @@ class EditorScreen : AppCompatActivity() {
         val subviews = document.objects.view.subviews
         val frame = subviews.imageView.lastOrNull()?.rect ?: return
         scale = resources.displayMetrics.widthPixels / frame.width.toFloat()
+        saveWidth = frame.width.toFloat().toInt()
+        saveHeight = frame.height.toFloat().toInt()
         editorCanvas!!.layoutParams.height = (frame.height.toFloat() * scale).toInt()
         // the last image is the background; the others are placed on it
         subviews.imageView.dropLast(1).forEach { image ->

@@ -1,0 +1,149 @@
+package com.renlaria.thumbnail.maker
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import app.cloudfront.download.CloudDownloader
+import app.common.ThumbnailLists
+import com.google.android.gms.ads.StandInAds
+import com.google.android.material.tabs.TabLayout
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
+import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
+import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TemplateEditorTest {
+
+    private lateinit var controller: ActivityController<EditorScreen>
+    private val editor get() = controller.get()
+    private val watermark get() = editor.findViewById<View>(R.id.water_mark_logo_editor)
+
+    /** The editor on the downloaded gaming template, started with the intent TemplateDownloader builds. */
+    @Before
+    fun openTemplate() {
+        StandInServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val templates = CloudDownloader.getStorageDirectory(app) + "/templates_synched/templates/gaming"
+        File(StandInServer.data("cdn"), "templates_synched/templates/gaming").copyRecursively(File(templates), true)
+        App.appSettings.preferences.edit().clear().commit()
+        controller = Robolectric.buildActivity(EditorScreen::class.java, Intent(app, EditorScreen::class.java)
+            .putExtra("fromTemp", "yes").putExtra("cat_name", "gaming").putExtra("temp_id", 1)
+            .putExtra("bgPath", "$templates/Assets/gamingbg1.png")).setup()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 800)
+        return list.getChildAt(position)
+    }
+
+    private fun page(tag: String) = editor.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+
+    private fun clipArts() = editor.findViewById<FrameLayout>(R.id.editorCanvas).let { canvas ->
+        (0 until canvas.childCount).map(canvas::getChildAt).filterIsInstance<ClipArtTemplate>()
+    }
+
+    @Test
+    fun aStickerAndABannerGoOnTheCanvasAndTheLogoControlsChangeThem() {
+        editor.findViewById<View>(R.id.editorStickers).performClick()
+        ShadowLooper.idleMainLooper()
+        row(page("f0") as RecyclerView, 0).performClick()
+        waitFor { clipArts().size == 1 }
+        assertTrue(clipArts()[0].imagePath.endsWith("Stickers/thumbs/reaction/1.png"))
+
+        page("stickers").findViewById<TabLayout>(R.id.mainActivityTabLayout).getTabAt(1)!!.select()
+        row(page("stickers").findViewById(R.id.reTextBanner), 0).performClick()
+        ShadowLooper.idleMainLooper()
+        row(page("brands").findViewById(R.id.bgbrands_recyclerView), 0).performClick()
+        waitFor { clipArts().size == 2 }
+        val banner = clipArts()[1]
+        assertTrue(banner.imagePath.endsWith("Thumbnails/Brands/radial/1.png"))
+        assertTrue(banner.stickerImageView.drawable != null)
+
+        val controls = editor.findViewById<LogoControlsView>(R.id.logoControls)
+        assertEquals(View.VISIBLE, controls.visibility)
+        controls.findViewById<SeekBar>(R.id.seekBar_size).progress = 50
+        controls.callBack!!.onOpacityChanged(128)
+        assertEquals(150, banner.layoutParams.width)
+        assertEquals(128, banner.stickerImageView.imageAlpha)
+    }
+
+    @Test
+    fun aFilterGreysTheBackgroundAndIsRestoredOnReopen() {
+        fun background() = (editor.findViewById<ImageView>(R.id.bgimg).drawable as BitmapDrawable).bitmap.getPixel(5, 5)
+        assertEquals(Color.rgb(123, 31, 162), background())
+        editor.findViewById<View>(R.id.editorEffects).performClick()
+        ShadowLooper.idleMainLooper()
+        row(page("f1") as RecyclerView, ThumbnailLists.thumbnails.indexOfFirst { it.filterName == "Mono" }).performClick()
+        // saturation -100: each channel 0.3086 * 123 + 0.6094 * 31 + 0.082 * 162 = 70
+        val grey = background()
+        for (channel in listOf(Color.red(grey), Color.green(grey), Color.blue(grey))) assertTrue("$channel", channel in 69..71)
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(grey, background())
+    }
+
+    @Test
+    fun theWatermarkGoesForAnEarnedRewardOnlyAndNeverShowsForPremium() {
+        App.appSettings.preferences.edit().putBoolean("ads_enabled", true).putBoolean("enableRewardedVideoAd", true).commit()
+        assertEquals(View.VISIBLE, watermark.visibility)
+        StandInAds.fill = false
+        try {
+            editor.findViewById<View>(R.id.water_mark_logo).performClick()
+            repeat(3) { ShadowLooper.idleMainLooper() }
+            assertEquals(View.VISIBLE, watermark.visibility)
+        } finally {
+            StandInAds.fill = true
+        }
+        editor.findViewById<View>(R.id.water_mark_logo).performClick()
+        repeat(3) { ShadowLooper.idleMainLooper() }
+        assertEquals(View.GONE, watermark.visibility)
+
+        App.appSettings.preferences.edit().clear().commit()
+        App.appSettings.setSubscribedUser(true)
+        controller.recreate()
+        assertEquals(View.GONE, watermark.visibility)
+    }
+
+    @Test
+    fun saveWritesTheCanvasAtTheTemplatesSize() {
+        editor.findViewById<View>(R.id.save_layout).performClick()
+        val saved = File(editor.getExternalFilesDir("thumbnails"), "save").listFiles()!!.single()
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(saved.path, bounds)
+        assertEquals(1000 to 1000, bounds.outWidth to bounds.outHeight)
+    }
+}
