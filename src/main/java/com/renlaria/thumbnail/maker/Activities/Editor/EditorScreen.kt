@@ -206,7 +206,9 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
 
     /** Shows an interstitial first when one is ready (type: adActionType), else runs action at once. */
     private fun behindAd(type: Int, action: () -> Unit) {
-        if (App.appSettings.isSubscribedUser(false) || !InterstitialAdManager.isAdReady(this)) return action()
+        // as InterstitialAdManager.loadAd, which shows nothing to premium users or with interstitials off
+        if (App.appSettings.isSubscribedUser(false) || !App.appSettings.isInterstitialAdEnabled()
+            || !InterstitialAdManager.isAdReady(this)) return action()
         adActionType = type
         pendingAction = action
         InterstitialAdManager.listener =
