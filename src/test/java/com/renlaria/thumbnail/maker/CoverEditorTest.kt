@@ -1,5 +1,6 @@
 package com.renlaria.thumbnail.maker
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.CoverImageTask
 import com.google.android.gms.ads.StandInAds
 import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -134,5 +136,51 @@ class CoverEditorTest {
         } finally {
             StandInAds.fill = true
         }
+    }
+
+    @Test
+    fun aDraftIsWrittenAndReadBackWhole() {
+        val editor = openEditor()
+        val text = addText(editor)
+        text.setText("Draft")
+        touch(text, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(text, MotionEvent.ACTION_MOVE, 140f, 150f)
+        touch(text, MotionEvent.ACTION_UP, 140f, 150f)
+        ShadowLooper.idleMainLooper()
+        editor.findViewById<RecyclerView>(R.id.textModelsRecycler).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        editor.neonsRecyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        editor.findViewById<SeekBar>(R.id.brightnessSeekBar).progress = 140
+        val x = text.x
+        val y = text.y
+
+        editor.findViewById<View>(R.id.saveDraftButton).performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (editor.isFinishing) break
+            Thread.sleep(50)
+        }
+        // Home's Drafts list shows it and opens it in the cover editor
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeDrafts).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val drafts = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = drafts.findViewById<RecyclerView>(R.id.re_darft)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val reopened = Robolectric.buildActivity(Editor_Activity::class.java, shadowOf(drafts).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val back = reopened.custom_layout!!.getChildAt(0) as EditText
+        assertEquals("Draft", back.text.toString())
+        assertEquals(x, back.x, 0.5f)
+        assertEquals(y, back.y, 0.5f)
+        assertEquals(Typeface.create("monospace", Typeface.NORMAL), back.typeface)
+        assertEquals(Color.parseColor("#E0F7FF"), back.currentTextColor)
+        assertEquals(Color.parseColor("#00B7FF"), back.shadowColor)
+        assertEquals(140, reopened.findViewById<SeekBar>(R.id.brightnessSeekBar).progress)
+        val shown = (reopened.findViewById<ImageView>(R.id.coverEditorBackground).drawable as BitmapDrawable).bitmap
+        assertEquals(Color.RED, shown.getPixel(10, 10))
+        assertEquals("1280", reopened.primaryWidth)
     }
 }

@@ -1,5 +1,6 @@
 package com.renlaria.thumbnail.maker.Activities.Editor
 
+import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
@@ -18,7 +19,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RewardedAdManager2
+import app.cloudfront.download.LoaderDialog
 import app.common.AppUtils
+import app.editor.draft.SaveDraftTask
+import com.renlaria.thumbnail.maker.DraftArea.BaseModel
+import com.renlaria.thumbnail.maker.DraftArea.TextStickerProperties
+import com.renlaria.thumbnail.maker.Models.TextPropertiesModel
+import org.json.JSONObject
+import java.io.File
 import app.editor.draft.EditorWatermarkAdListener
 import app.common.TextTouchHandler
 import app.editor.draft.NeonsSliderListener
@@ -61,9 +69,46 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     var currentEditText: EditText? = null
     var selectedView: View? = null
     var isEditingMode = false
-    var customEditorNeon: CustomEditorNeonClass? = null
+    lateinit var customEditorNeon: CustomEditorNeonClass
     val neonEditor get() = customEditorNeon
     var textStickerCount = 0
+    var imageStickerCount = 0
+    var neonStickerCount = 0
+    var editorLayout: ViewGroup? = null
+    var selectedEditText: EditText? = null
+    val textPropertiesList = ArrayList<TextPropertiesModel>()
+    var isEditingDraft = false
+    var draftPath: String? = null
+    val backgroundProperty: BackgroundProperty? = BackgroundProperty()
+    var blurAreaSeekBar: SeekBar? = null
+    var blurFocusSeekBar: SeekBar? = null
+    private val loader by lazy { LoaderDialog(this) }
+
+    /** What a draft keeps of the background. */
+    class BackgroundProperty {
+        var aspect_ratio_width: String? = null
+        var aspect_ratio_height: String? = null
+        var imagePath: String? = null
+        var is_overlay = false
+        var bgOverlayImagePath: String? = null
+        var overlayopacity = 0
+        var is_filter = false
+        var bgFilterlay_pos = 0
+        var adjustment = 0
+        var brigthness = 100
+        var contrast = 10f
+        var saturation = 100
+        var is_contrast = false
+        var is_saturation = false
+        var is_brigthness = false
+        var rotation_angle = 0
+        var horizontal_flip = 1f
+        var vertical_flip = 1f
+        var ishorizontal_flip = false
+        var isRotated = false
+        var isBlurApplied = false
+        var blur_type = 0
+    }
     var lastAdjustValue = 0f
     var adjustTimerState = 0
 
@@ -92,10 +137,14 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         textTooltip = findViewById(R.id.textTooltip)
         customEditorNeon = CustomEditorNeonClass(custom_layout)
         rulerView = Ruler(RecyclerView(this))
-        (background!!.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "$primaryWidth:$primaryHeight"
+        editorLayout = findViewById(R.id.editorLayout)
+        blurAreaSeekBar = SeekBar(this)
+        blurFocusSeekBar = SeekBar(this)
         if (intent.getStringExtra("from") == "cover") {
             val png = Base64.decode(App.appSettings.encodedCover ?: "", Base64.DEFAULT)
-            background!!.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.size))
+            // kept as a file, so that a draft of this cover can open it again
+            val file = File(filesDir, "cover-${System.currentTimeMillis()}.png").apply { writeBytes(png) }
+            backgroundProperty!!.imagePath = file.path
         }
         opacitySeekBar = seekBar(R.id.opacitySeekBar, OpacitySeekBarListener(this))
         scaleSeekBar = seekBar(R.id.scaleSeekBar, ScaleSeekBarListener(this))
@@ -110,6 +159,12 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
             RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
         }
+        findViewById<View>(R.id.saveDraftButton).setOnClickListener { SaveDraftTask(this, false, "incomplete").execute() }
+        if (intent.getBooleanExtra("isDraft", false)) openDraft(intent.getStringExtra("draftPath")!!)
+        backgroundProperty!!.aspect_ratio_width = primaryWidth
+        backgroundProperty.aspect_ratio_height = primaryHeight
+        (editorLayout!!.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "$primaryWidth:$primaryHeight"
+        background!!.setImageBitmap(backgroundProperty.imagePath?.let { BitmapFactory.decodeFile(it) })
         findViewById<View>(R.id.addTextButton).setOnClickListener { addText(getString(R.string.cover_editor_new_text)) }
         findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
         findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
@@ -127,6 +182,9 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             setText(text)
             tag = "text" + ++textStickerCount
             setTextSize(TypedValue.COMPLEX_UNIT_SP, progressSeekBar!!.progress.toFloat())
+            setTag(R.id.shadowOpacity, 255)
+            setTag(R.id.country, "english")
+            setTag(R.id.fontName, "sans-serif")
         }
         holder.element.viewTreeObserver.addOnGlobalLayoutListener(EditTextSetupListener(holder, this))
         custom_layout!!.addView(holder.element)
@@ -156,6 +214,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     /** Sets the current text in the font family of the chosen text style. */
     fun textModels(category: String) {
         currentEditText?.typeface = Typeface.create(category, Typeface.NORMAL)
+        currentEditText?.setTag(R.id.fontName, category)
     }
 
     /** Gives the current text the colour and glow of the chosen neon style. */
@@ -244,11 +303,15 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
 
     fun changeBrightness(i: Int, undo: Boolean = false) {
         fromUndo(brightnessSeekBar, i, undo) { changeBrightness(it, true) }
+        backgroundProperty!!.brigthness = i
+        backgroundProperty.is_brigthness = i != 100
         applyBackgroundFilter()
     }
 
     fun setSaturation(i: Int, undo: Boolean = false) {
         fromUndo(saturationSeekBar, i, undo) { setSaturation(it, true) }
+        backgroundProperty!!.saturation = i
+        backgroundProperty.is_saturation = i != 100
         applyBackgroundFilter()
     }
 
@@ -260,7 +323,48 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         background!!.colorFilter = ColorMatrixColorFilter(matrix)
     }
 
+    /**
+     * Opens a draft saved by SaveDraftTask: its JSON sits beside the thumbnail ([path]) under
+     * File/ as .txt. The background, its brightness and saturation and the texts come back.
+     */
+    private fun openDraft(path: String) {
+        isEditingDraft = true
+        draftPath = path
+        val json = JSONObject(File(path.replace("/Thumbs/", "/File/").substringBeforeLast('.') + ".txt").readText())
+        val draft = AppUtils.getGson().fromJson(json.toString(), BaseModel::class.java)
+        primaryWidth = draft.aspect_ratio_width
+        primaryHeight = draft.aspect_ratio_height
+        backgroundProperty!!.imagePath = draft.imagePath
+        brightnessSeekBar!!.progress = if (draft.is_brigthness) draft.brigthness else 100
+        saturationSeekBar!!.progress = if (draft.is_saturation) draft.saturation else 100
+        val texts = json.getJSONArray("editTextStickerView")
+        for (i in 0 until texts.length()) {
+            val t = AppUtils.getGson().fromJson(texts.getJSONObject(i).toString(), TextStickerProperties::class.java)
+            addText(t.text).apply {
+                x = t.x; y = t.y; alpha = t.opacity; rotation = t.rotationAngle.toFloat(); letterSpacing = t.spacingValue
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, t.textFontSize)
+                setTextColor(Color.parseColor(t.textColor))
+                setShadowLayer(t.shadowRadius, t.shadowOffsetX, t.shadowOffsetY, t.textShadowColor.toInt())
+                typeface = Typeface.create(t.fontName, if (t.isBold) Typeface.BOLD else Typeface.NORMAL)
+                setTag(R.id.fontName, t.fontName)
+                setTag(R.id.shadowOpacity, t.shadowAlpha)
+            }
+        }
+    }
+
+    fun showLoader(context: Context) {
+        loader.dialog.show()
+    }
+
+    fun hideLoader() {
+        loader.dialog.dismiss()
+    }
+
     companion object {
+        /** The thumbnail of the draft being edited, or "" for a new one. */
+        @JvmStatic
+        fun draftFilePath(activity: Editor_Activity): String = activity.draftPath ?: ""
+
         /** Sets the text's letter spacing; the spacing it had is registered to return to. */
         @JvmStatic
         fun updateSpacing(activity: Editor_Activity, spacing: Float, editText: EditText) {
