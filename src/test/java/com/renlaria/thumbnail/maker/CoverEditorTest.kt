@@ -2,6 +2,7 @@ package com.renlaria.thumbnail.maker
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.StandInAds
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
+import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -182,5 +184,32 @@ class CoverEditorTest {
         val shown = (reopened.findViewById<ImageView>(R.id.coverEditorBackground).drawable as BitmapDrawable).bitmap
         assertEquals(Color.RED, shown.getPixel(10, 10))
         assertEquals("1280", reopened.primaryWidth)
+    }
+
+    @Test
+    fun exportSavesAnImageOfTheChosenSizeThatTheSavedListShows() {
+        val editor = openEditor()
+        addText(editor)
+        editor.findViewById<View>(R.id.exportButton).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (app.peekNextStartedActivity() != null) break
+            Thread.sleep(50)
+        }
+        val save = Robolectric.buildActivity(SaveActivity::class.java, app.nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val saved = BitmapFactory.decodeFile(save.savedImagePath)
+        assertEquals(1280, saved.width)
+        assertEquals(720, saved.height)
+        assertEquals(Color.RED, saved.getPixel(20, 20))
+        assertTrue(save.findViewById<ImageView>(R.id.savedImage).drawable is BitmapDrawable)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeMyThumbnails).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val list = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, list.findViewById<RecyclerView>(R.id.my_thumbnails).adapter!!.itemCount)
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.RewardedAdManager2
 import app.cloudfront.download.LoaderDialog
 import app.common.AppUtils
+import app.editor.draft.EncodeImageTask
 import app.editor.draft.SaveDraftTask
 import com.renlaria.thumbnail.maker.DraftArea.BaseModel
 import com.renlaria.thumbnail.maker.DraftArea.TextStickerProperties
@@ -61,6 +62,13 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
 
     var primaryWidth: String? = null
     var primaryHeight: String? = null
+    var secondaryWidth: String? = null
+    var secondaryHeight: String? = null
+    var aspectType = 0
+    val editorContext get() = this
+    /** The export size: the chosen width and height. */
+    class BgItem(val dimens_width: Int, val dimens_height: Int)
+    val bgItem get() = BgItem(primaryWidth!!.toInt(), primaryHeight!!.toInt())
 
     lateinit var undoManager: UndoRedoManager
     var custom_layout: ViewGroup? = null
@@ -137,7 +145,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         textTooltip = findViewById(R.id.textTooltip)
         customEditorNeon = CustomEditorNeonClass(custom_layout)
         rulerView = Ruler(RecyclerView(this))
-        editorLayout = findViewById(R.id.editorLayout)
+        editorLayout = findViewById(R.id.aspect_ratio_layout)
         blurAreaSeekBar = SeekBar(this)
         blurFocusSeekBar = SeekBar(this)
         if (intent.getStringExtra("from") == "cover") {
@@ -159,6 +167,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
             RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
         }
+        findViewById<View>(R.id.exportButton).setOnClickListener { EncodeImageTask(this).execute() }
         findViewById<View>(R.id.saveDraftButton).setOnClickListener { SaveDraftTask(this, false, "incomplete").execute() }
         if (intent.getBooleanExtra("isDraft", false)) openDraft(intent.getStringExtra("draftPath")!!)
         backgroundProperty!!.aspect_ratio_width = primaryWidth
@@ -359,6 +368,10 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     fun hideLoader() {
         loader.dialog.dismiss()
     }
+
+    fun showProgressDialog(context: Context) = showLoader(context)
+
+    fun dismissProgressDialog() = hideLoader()
 
     companion object {
         /** The thumbnail of the draft being edited, or "" for a new one. */

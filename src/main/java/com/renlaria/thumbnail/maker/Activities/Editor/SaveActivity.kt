@@ -1,0 +1,47 @@
+package com.renlaria.thumbnail.maker.Activities.Editor
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.util.Base64
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import app.editor.draft.saveMethodCoroutine
+import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * Saves the cover editor's export (left by EncodeImageTask in the app's settings as Base64 PNG)
+ * at the width and height asked, into the folder the saved thumbnails list reads, and shows it.
+ */
+class SaveActivity : AppCompatActivity() {
+
+    var saveWidth = 0
+    var saveHeight = 0
+    var savedImagePath: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_save)
+        saveWidth = intent.getStringExtra("width")!!.toInt()
+        saveHeight = intent.getStringExtra("height")!!.toInt()
+        CoroutineScope(Dispatchers.Main).launch {
+            saveMethodCoroutine()
+            findViewById<ImageView>(R.id.savedImage).setImageBitmap(BitmapFactory.decodeFile(savedImagePath))
+        }
+    }
+
+    /** Writes the export scaled to [width] x [height], PNG or JPEG at [quality]; returns its path. */
+    fun saveImage(quality: Int, width: Int, height: Int, png: Boolean): String {
+        val bytes = Base64.decode(App.appSettings.encodeFinal ?: "", Base64.DEFAULT)
+        val bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size), width, height, true)
+        val folder = File(getExternalFilesDir("thumbnails"), "save").apply { mkdirs() }
+        val file = File(folder, "Thumbnail-${System.currentTimeMillis()}." + if (png) "png" else "jpg")
+        file.outputStream().use { bitmap.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, quality, it) }
+        return file.path
+    }
+}
