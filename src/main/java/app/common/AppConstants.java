@@ -6,5 +6,6 @@ public class AppConstants {
     public static Boolean premium = false;
     public static Integer defaultPageSize = 20;
     public static Long numberOfCredits = 20L;
+    public static boolean isEditMode = false;
 
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.cloudfront.download.CloudDownloader
 import app.common.AppUtils
+import androidx.recyclerview.widget.RecyclerView
 import app.undo.UndoRedoManager
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
 import com.renlaria.thumbnail.maker.CustomLayouts.LockableScrollView
@@ -87,7 +88,7 @@ class EditorScreen : AppCompatActivity() {
     @JvmField val undoManager = UndoRedoManager(this)
     var currentEditText: EditText? = null
     var selectedView: View? = null
-    var isEditingMode = false
+    var editingMode = false
     var isLocked = false
     var textTooltip: View? = null
     var neonEditor: CustomEditorNeonClass? = null
@@ -103,4 +104,16 @@ class EditorScreen : AppCompatActivity() {
     fun onTextTouched() {}
     fun updateControls() {}
     fun refreshCurrentView() { selectedView?.invalidate() }
+    val isEditingMode get() = editingMode
+    var interactionLocked by ::isLocked
+    val customEditorNeon get() = neonEditor
+    var neonsRecyclerView: RecyclerView? = null
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+    fun setControlsVisible(visible: Boolean) = setPanelVisible(visible)
+    fun refreshEditor() { editorCanvas?.invalidate() }
+    fun onNeonTapped() = showTextControls()
+    fun prepareForNeonSelection() {}
+    fun finishNeonSelection() {}
+    fun openAdjustmentView(name: String?) {}
+    fun onFontAssetsConverted() {}
 }

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -76,7 +77,9 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     var textTooltip: View? = null
     var currentEditText: EditText? = null
     var selectedView: View? = null
-    var isEditingMode = false
+    var editingMode = false
+    val isEditingMode get() = editingMode
+    var toolTipLayoutNeon: RelativeLayout? = null
     lateinit var customEditorNeon: CustomEditorNeonClass
     val neonEditor get() = customEditorNeon
     var textStickerCount = 0
@@ -143,6 +146,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         background = findViewById(R.id.coverEditorBackground)
         custom_layout = findViewById(R.id.custom_layout)
         textTooltip = findViewById(R.id.textTooltip)
+        toolTipLayoutNeon = RelativeLayout(this)
         customEditorNeon = CustomEditorNeonClass(custom_layout)
         rulerView = Ruler(RecyclerView(this))
         editorLayout = findViewById(R.id.aspect_ratio_layout)
@@ -257,6 +261,23 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         findViewById<View>(R.id.addTextButton).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    fun setControlsVisible(visible: Boolean) = setPanelVisible(visible)
+
+    fun refreshEditor() {
+        custom_layout!!.invalidate()
+    }
+
+    fun onNeonTapped() = showTextControls()
+
+    /** "none" closes the adjustment controls. */
+    fun AdjustmentView(name: String) {
+        if (name == "none") textTooltip!!.visibility = View.GONE
+    }
+
+    fun onFontAssetsConverted() {
+        findViewById<RecyclerView>(R.id.textModelsRecycler).adapter!!.notifyDataSetChanged()
+    }
+
     fun showTextControls() {
         textTooltip!!.visibility = View.VISIBLE
     }
@@ -266,7 +287,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     }
 
     override fun onEditDone() {
-        isEditingMode = false
+        editingMode = false
     }
 
     /** Sets the sliders to the current text's values (their listeners apply the same values). */
