@@ -1,6 +1,8 @@
 package com.renlaria.thumbnail.maker
 
+import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
@@ -13,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.CoverImageTask
 import com.google.android.gms.ads.StandInAds
 import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
+import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,5 +138,78 @@ class CoverEditorTest {
         } finally {
             StandInAds.fill = true
         }
+    }
+
+    @Test
+    fun aDraftIsWrittenAndReadBackWhole() {
+        val editor = openEditor()
+        val text = addText(editor)
+        text.setText("Draft")
+        touch(text, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(text, MotionEvent.ACTION_MOVE, 140f, 150f)
+        touch(text, MotionEvent.ACTION_UP, 140f, 150f)
+        ShadowLooper.idleMainLooper()
+        editor.findViewById<RecyclerView>(R.id.textModelsRecycler).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        editor.neonsRecyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        editor.findViewById<SeekBar>(R.id.brightnessSeekBar).progress = 140
+        val x = text.x
+        val y = text.y
+
+        editor.findViewById<View>(R.id.saveDraftButton).performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (editor.isFinishing) break
+            Thread.sleep(50)
+        }
+        // Home's Drafts list shows it and opens it in the cover editor
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeDrafts).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val drafts = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = drafts.findViewById<RecyclerView>(R.id.re_darft)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val reopened = Robolectric.buildActivity(Editor_Activity::class.java, shadowOf(drafts).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val back = reopened.custom_layout!!.getChildAt(0) as EditText
+        assertEquals("Draft", back.text.toString())
+        assertEquals(x, back.x, 0.5f)
+        assertEquals(y, back.y, 0.5f)
+        assertEquals(Typeface.create("monospace", Typeface.NORMAL), back.typeface)
+        assertEquals(Color.parseColor("#E0F7FF"), back.currentTextColor)
+        assertEquals(Color.parseColor("#00B7FF"), back.shadowColor)
+        assertEquals(140, reopened.findViewById<SeekBar>(R.id.brightnessSeekBar).progress)
+        val shown = (reopened.findViewById<ImageView>(R.id.coverEditorBackground).drawable as BitmapDrawable).bitmap
+        assertEquals(Color.RED, shown.getPixel(10, 10))
+        assertEquals("1280", reopened.primaryWidth)
+    }
+
+    @Test
+    fun exportSavesAnImageOfTheChosenSizeThatTheSavedListShows() {
+        val editor = openEditor()
+        addText(editor)
+        editor.findViewById<View>(R.id.exportButton).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (app.peekNextStartedActivity() != null) break
+            Thread.sleep(50)
+        }
+        val save = Robolectric.buildActivity(SaveActivity::class.java, app.nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val saved = BitmapFactory.decodeFile(save.savedImagePath)
+        assertEquals(1280, saved.width)
+        assertEquals(720, saved.height)
+        assertEquals(Color.RED, saved.getPixel(20, 20))
+        assertTrue(save.findViewById<ImageView>(R.id.savedImage).drawable is BitmapDrawable)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeMyThumbnails).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val list = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, list.findViewById<RecyclerView>(R.id.my_thumbnails).adapter!!.itemCount)
     }
 }
