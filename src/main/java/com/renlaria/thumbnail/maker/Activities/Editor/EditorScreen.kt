@@ -343,9 +343,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     var interactionLocked by ::isLocked
     val customEditorNeon get() = neonEditor
     var neonsRecyclerView: RecyclerView? = null
-    fun findCachedViewById(id: Int): View? = findViewById(id)
     fun setControlsVisible(visible: Boolean) = setPanelVisible(visible)
-    fun refreshEditor() { editorCanvas?.invalidate() }
     fun onNeonTapped() = showTextControls()
     fun prepareForNeonSelection() {}
     fun finishNeonSelection() {}
