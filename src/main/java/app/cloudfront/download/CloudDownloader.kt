@@ -231,6 +231,7 @@ object CloudDownloader {
         return context.getString(R.string.s3pathtemps) + "" + folder + "/" + name
     }
 
+    @JvmStatic
     fun getStorageDirectory(context: Context): String {
         // When getExternalFilesDir() returns null, the safe call gives null and toString() turns
         // it into the text "null", so callers receive "null" as the directory instead of an

@@ -1,26 +1,20 @@
 package app.editor.draft
 
 import android.widget.ImageView
-import app.ads.RewardedAdManager
+import app.ads.RewardedAdManager2.RewardCallback
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
 import com.renlaria.thumbnail.maker.R
 import e.a0.a
 
-class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardedAdManager.RewardCallback {
+class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardCallback {
     override fun onRewardEarned() {
         App.preferenceSingleton.setWatchedVideoAd(true)
         a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
     }
 
-    /**
-     * Load or show failure unlocks exactly as a reward does: it sets the watched flag and updates
-     * the logo.
-     */
-    override fun onFailedToLoadOrShow() {
-        App.preferenceSingleton.setWatchedVideoAd(true)
-        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
-    }
+    /** A failed ad leaves the watermark on. */
+    override fun onFailedToLoadOrShow() {}
 
     /**
      * Returns false; dismissal alone does not unlock.

@@ -24,12 +24,12 @@ class OpacitySeekListener(
             if (context is EditorScreen) {
                 // selectedView is refreshed from the host on every change, even when the callback
                 // then does not fire.
-                logoView.selectedView = (context as EditorScreen).currentView
+                logoView.selectedView = (context as EditorScreen).selectedView
                 if (logoView.selectedView is ClipArtTemplate) {
                     logoView.callBack?.onOpacityChanged(progress)
                 }
             } else {
-                logoView.selectedView = (context as Editor_Activity).currentView
+                logoView.selectedView = (context as Editor_Activity).selectedView
                 if (logoView.selectedView is ClipArtTemplate) {
                     logoView.callBack?.onOpacityChanged(progress)
                 }
