@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
 
-import f.f.a.c.f.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as d_2
 
 class AddTextDialog(context: Context) : d_2(context) {
 
@@ -27,6 +27,8 @@ class AddTextDialog(context: Context) : d_2(context) {
         findViewById<ImageView>(R.id.addTextBottomDialogCross).setOnClickListener { onCrossClicked(it) }
         findViewById<ConstraintLayout>(R.id.bottomSheetMainLayout).setOnClickListener { onSheetClicked(it) }
     }
+
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
 
     // Swallows clicks on the sheet body
     fun onSheetClicked(view: View?) {

@@ -120,7 +120,7 @@ class TextAddLayoutListener(
         editText.setOnTouchListener(touchHandler)
         screen.currentEditText!!.setOnTouchListener(touchHandler)
 
-        touchHandler.textTouchCallback = screen
+        touchHandler.touchCallback = screen
 
         screen.setCurrentView(screen.currentEditText)
         screen.currentEditText!!.layoutParams = layoutParams

@@ -4,7 +4,13 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.Typeface
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import org.robolectric.shadows.ShadowDialog
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -145,5 +151,40 @@ class TemplateEditorTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(saved.path, bounds)
         assertEquals(1000 to 1000, bounds.outWidth to bounds.outHeight)
+    }
+
+    @Test
+    fun aTextIsAddedEditedAndStyledAndAnEmptyOneIsRefused() {
+        editor.findViewById<View>(R.id.editorAddText).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val input = dialog.findViewById<EditText>(R.id.addTextBottomDialogTextInput)
+        input.setText("  ")
+        dialog.findViewById<View>(R.id.addTextBottomDialogDone).performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals(editor.getString(R.string.str_text_not_added), input.error.toString())
+
+        input.setText("Hello")
+        dialog.findViewById<View>(R.id.addTextBottomDialogDone).performClick()
+        ShadowLooper.idleMainLooper()
+        val text = editor.currentEditText!!
+        assertEquals(" Hello ", text.text.toString())
+        assertEquals(text.id, editor.textPropertiesList.single().id)
+        assertEquals(text.id, editor.shadowPropertiesList.single().id)
+
+        // a touched text shows its edit button, which opens the dialog on its text
+        val time = SystemClock.uptimeMillis()
+        text.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        text.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        editor.findViewById<View>(R.id.editorEditText).performClick()
+        assertEquals("Hello", input.text.toString())
+        input.setText("World")
+        dialog.findViewById<View>(R.id.addTextBottomDialogDone).performClick()
+        assertEquals(" World ", text.text.toString())
+
+        (editor.findViewById<RecyclerView>(R.id.textModelsRecycler).layoutManager as SliderLayoutManager).callback!!.onItemSelected(1)
+        assertEquals(Typeface.create("serif", Typeface.NORMAL), text.typeface)
+        (editor.findViewById<RecyclerView>(R.id.neonsRecyclerView).layoutManager as SliderLayoutManager).callback!!.onItemSelected(0)
+        assertEquals(Color.WHITE, text.currentTextColor)
+        assertEquals(Color.parseColor("#FF2BD6"), text.shadowColor)
     }
 }

@@ -23,6 +23,25 @@ import app.cloudfront.download.CloudDownloader
 import app.cloudfront.download.LoaderDialog
 import app.common.AppUtils
 import app.undo.UndoRedoManager
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.RelativeLayout
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
+import app.common.TextTouchHandler
+import app.dialogs.AddTextDialog
+import app.editor.draft.NeonsSelectionListener
+import app.editor.draft.TextAddLayoutListener
+import app.editor.draft.TextSelectionListener
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import com.renlaria.thumbnail.maker.Models.BottomControlModel
+import com.renlaria.thumbnail.maker.Models.ShadowPropertiesClass
+import com.renlaria.thumbnail.maker.Models.TextModel
+import com.renlaria.thumbnail.maker.Models.TextPropertiesModel
+import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
+import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
+import com.renlaria.thumbnail.neontextview.JsonModel
+import kotlin.jvm.internal.Ref
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
 import com.renlaria.thumbnail.maker.CustomLayouts.LockableScrollView
 import app.common.ThumbnailLists
@@ -57,7 +76,8 @@ import java.io.IOException
  * canvas at the template's size, with a watermark for non-premium users.
  */
 class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallback,
-    FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback {
+    FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback,
+    AddTextDialog.AddTextCallback, TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback {
 
     var editorCanvas: FrameLayout? = null
     private var scale = 1f
@@ -97,6 +117,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         findViewById<View>(R.id.water_mark_logo).setOnClickListener { removeWatermark() }
         findViewById<View>(R.id.save_layout).setOnClickListener { behindAd(2) { save() } }
         setWatermarkVisible(watermarked())
+        setUpTexts()
         // a recreated editor puts its background filter back
         state?.let {
             findViewById<View>(R.id.bgimg).viewTreeObserver.addOnGlobalLayoutListener(
@@ -338,4 +359,69 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     fun onTextTouched() {}
     fun updateControls() {}
     fun refreshCurrentView() { selectedView?.invalidate() }
+
+    // Texts: added and edited through AddTextDialog, styled by the text and neon carousels
+    var textPropertiesModel: TextPropertiesModel? = null
+    val textPropertiesList = ArrayList<TextPropertiesModel>()
+    var shadowProperties: ShadowPropertiesClass? = null
+    val shadowPropertiesList = ArrayList<ShadowPropertiesClass>()
+    var textModelAdapter: TextModelAdapter? = null
+    private var neonStyles: List<JsonModel> = emptyList()
+    private val addTextDialog by lazy { AddTextDialog(this).also { it.callback = this } }
+
+    private fun setUpTexts() {
+        findViewById<View>(R.id.editorAddText).setOnClickListener { addTextDialog.showForText() }
+        // shown beside a touched text
+        textTooltip = findViewById<View>(R.id.editorEditText).apply {
+            setOnClickListener { addTextDialog.showForText(1, currentEditText?.text?.trim()?.toString().orEmpty()) }
+        }
+        val families = listOf("sans-serif", "serif", "monospace", "cursive")
+        val textStyles = ArrayList(families.map { TextModel(it, null, it, false) })
+        textModelAdapter = TextModelAdapter(textStyles)
+        findViewById<RecyclerView>(R.id.textModelsRecycler).apply {
+            layoutManager = SliderLayoutManager(context).apply { callback = TextSelectionListener(this@EditorScreen, textStyles) }
+            adapter = textModelAdapter
+        }
+        neonStyles = resources.openRawResource(R.raw.neon_styles).reader().use {
+            AppUtils.getGson().fromJson(it, Array<JsonModel>::class.java).toList()
+        }
+        val neonItems = ArrayList(neonStyles.map { BottomControlModel(it.text!!) })
+        val neonsAdapter = NeonsAdapter(neonItems, this)
+        findViewById<RecyclerView>(R.id.neonsRecyclerView).apply {
+            layoutManager = SliderLayoutManager(context).apply { callback = NeonsSelectionListener(this@EditorScreen, neonItems, neonsAdapter) }
+            adapter = neonsAdapter
+        }
+    }
+
+    /** A new text goes in the middle of the canvas, above the template; TextAddLayoutListener finishes it. */
+    override fun onTextAdded(string: String) {
+        val texts = findViewById<RelativeLayout>(R.id.editorTexts)
+        texts.bringToFront()
+        val editText = EditText(this).apply { background = null }
+        val text = Ref.ObjectRef<String>().apply { element = string }
+        editText.viewTreeObserver.addOnGlobalLayoutListener(TextAddLayoutListener(editText, text, Typeface.DEFAULT,
+            texts.height, texts.width, 60f, 0f, 0f, Gravity.CENTER, View.TEXT_ALIGNMENT_CENTER, 0f, this, "default"))
+        texts.addView(editText)
+    }
+
+    override fun onTextEdited(string: String) { currentEditText?.setText(" $string ") }
+    override fun onTextReplaced(string: String) = onTextEdited(string)
+    override fun onEditDone() { isEditingMode = false }
+
+    /** Sets the current text in the font family of the chosen text style. */
+    fun textModels(category: String) {
+        currentEditText?.typeface = Typeface.create(category, Typeface.NORMAL)
+    }
+
+    /** Gives the current text the colour and glow of the chosen neon style. */
+    override fun NeonsItemView(category: String) {
+        val text = currentEditText ?: return
+        val style = neonStyles.firstOrNull { it.text == category }?.attributes ?: return
+        style.foregroundColor?.color?.let { text.setTextColor(Color.parseColor(it)) }
+        style.shadow?.let {
+            val glow = Color.parseColor(it.color?.color ?: "#000000")
+            val alpha = Math.round((it.opacity ?: 1f) * 255)
+            text.setShadowLayer(it.blurRadius ?: 0f, it.offsetX ?: 0f, it.offsetY ?: 0f, ColorUtils.setAlphaComponent(glow, alpha))
+        }
+    }
 }
