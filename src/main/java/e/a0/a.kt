@@ -73,4 +73,8 @@ object a {
         val totals = Gson().fromJson(json, Array<EmojiModel>::class.java).associate { it.name to it.total }
         return keys.map { totals[it] ?: 0 }
     }
+
+    /** How many files the CDN holds for key, from the raw resource rawName (as k1). */
+    @JvmStatic
+    fun a1(context: Context, key: String, rawName: String): Int = k1(arrayOf(key), rawName)[0]
 }

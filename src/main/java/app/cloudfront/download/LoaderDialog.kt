@@ -11,6 +11,10 @@ import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import java.io.File
+import java.net.URL
+import android.os.Handler
+import android.os.Looper
+import app.common.AppUtils
 
 /**
  * Holds a loading dialog and keeps the hosting screen in whichever typed field matches it; the
@@ -37,7 +41,7 @@ class LoaderDialog {
 
 
     /*
-    Creates the fonts folder if it does not exist
+    Creates the fonts folder if it does not exist, then fetches the font set zip_file_name into it
     */
 
     fun createFontsFolder(string: String, zip_file_name: String) {
@@ -52,6 +56,7 @@ class LoaderDialog {
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
+        downloadFonts(string, zip_file_name, direct)
     }
 
 
@@ -90,5 +95,23 @@ class LoaderDialog {
         this.context = context
         imagePickActivity = context
         initDialog(context)
+    }
+
+    /** Fetches Fonts/zipName from the asset server, unzips it into Fonts/fonts_new and has the editor list it again. */
+    private fun downloadFonts(baseUrl: String, zipName: String, folder: File) {
+        dialog.show()
+        Thread {
+            val zip = File(folder, zipName)
+            try {
+                URL(baseUrl + "Fonts/" + zipName).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
+                AppUtils.unzipFile(zip, File(folder.parentFile, "fonts_new"))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            Handler(Looper.getMainLooper()).post {
+                dialog.dismiss()
+                editorScreen?.onFontAssetsConverted()
+            }
+        }.start()
     }
 }

@@ -187,4 +187,18 @@ class TemplateEditorTest {
         assertEquals(Color.WHITE, text.currentTextColor)
         assertEquals(Color.parseColor("#FF2BD6"), text.shadowColor)
     }
+
+    @Test
+    fun aFontSetIsFetchedAsAZipAndAFontFromItAppliedToTheText() {
+        editor.onTextAdded("Hello")
+        ShadowLooper.idleMainLooper()
+        val fonts = editor.findViewById<RecyclerView>(R.id.fontsRecycler)
+        assertEquals(1, fonts.adapter!!.itemCount)
+        row(fonts, 0).performClick()
+        waitFor { fonts.adapter!!.itemCount == 2 }
+        row(fonts, 0).performClick()
+        val text = editor.currentEditText!!
+        assertTrue(text.typeface != Typeface.DEFAULT)
+        assertEquals("Arvo-Bold.ttf", editor.textPropertiesList.single().fontName)
+    }
 }

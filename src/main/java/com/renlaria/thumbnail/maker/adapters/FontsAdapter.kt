@@ -106,7 +106,7 @@ class FontsAdapter(
                 val position = i
                 // Posted, so the call runs later on the view's message queue rather than inside
                 // this loop.
-                fontsRecycler.post { fontsRecycler.l0(position) }
+                fontsRecycler.post { fontsRecycler.scrollToPosition(position) }
                 selectedIndex = i
             }
         }

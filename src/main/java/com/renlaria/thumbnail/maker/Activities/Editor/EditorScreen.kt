@@ -42,6 +42,10 @@ import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
 import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
 import com.renlaria.thumbnail.neontextview.JsonModel
 import kotlin.jvm.internal.Ref
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.common.FontPortionDownloader
+import com.renlaria.thumbnail.maker.Models.ModelFontsRecyclerValues
+import com.renlaria.thumbnail.maker.adapters.FontsAdapter
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
 import com.renlaria.thumbnail.maker.CustomLayouts.LockableScrollView
 import app.common.ThumbnailLists
@@ -77,7 +81,8 @@ import java.io.IOException
  */
 class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallback,
     FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback,
-    AddTextDialog.AddTextCallback, TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback {
+    AddTextDialog.AddTextCallback, TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback,
+    FontsAdapter.CallbackTextFontAdapter {
 
     var editorCanvas: FrameLayout? = null
     private var scale = 1f
@@ -118,6 +123,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         findViewById<View>(R.id.save_layout).setOnClickListener { behindAd(2) { save() } }
         setWatermarkVisible(watermarked())
         setUpTexts()
+        onFontAssetsConverted()
         // a recreated editor puts its background filter back
         state?.let {
             findViewById<View>(R.id.bgimg).viewTreeObserver.addOnGlobalLayoutListener(
@@ -424,4 +430,26 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
             text.setShadowLayer(it.blurRadius ?: 0f, it.offsetX ?: 0f, it.offsetY ?: 0f, ColorUtils.setAlphaComponent(glow, alpha))
         }
     }
+
+    // Fonts: the .ttf files of the fonts folder, then "add_more", which fetches the next font set
+    private val fontsFolder get() = CloudDownloader.getStorageDirectory(this) + "/Fonts/fonts_new"
+
+    /** Lists the fonts folder again, after a font set was unzipped into it. */
+    fun onFontAssetsConverted() {
+        val names = File(fontsFolder).list { _, name -> name.endsWith(".ttf", true) }.orEmpty().sorted() + "add_more"
+        val fonts = ArrayList(names.map { ModelFontsRecyclerValues(it) })
+        findViewById<RecyclerView>(R.id.fontsRecycler).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = FontsAdapter(context, this@EditorScreen, fonts, fonts.size, true, fontsFolder, this@EditorScreen)
+        }
+    }
+
+    override fun onFontItemClicked(view: View?, fileName: String?, selectedFontName: String?) {
+        if (selectedFontName == "add_more") return FontPortionDownloader(this).downloadFontPortion(textFontCount())
+        val text = currentEditText ?: return
+        text.typeface = Typeface.createFromFile(fileName)
+        textPropertiesList.firstOrNull { it.id == text.id }?.fontName = selectedFontName!!
+    }
+
+    private fun textFontCount() = (findViewById<RecyclerView>(R.id.fontsRecycler).adapter?.itemCount ?: 1) - 1
 }
