@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,5 +201,30 @@ class TemplateEditorTest {
         val text = editor.currentEditText!!
         assertTrue(text.typeface != Typeface.DEFAULT)
         assertEquals("Arvo-Bold.ttf", editor.textPropertiesList.single().fontName)
+    }
+
+    @Test
+    fun spacingAndSizeChangesAreUndoneAndRedoneInOrder() {
+        editor.onTextAdded("Hello")
+        ShadowLooper.idleMainLooper()
+        val text = editor.currentEditText!!
+        editor.findViewById<SeekBar>(R.id.textSpacingSeek).progress = 50
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        editor.findViewById<SeekBar>(R.id.textSizeSeek).progress = 100
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
+
+        val undo = editor.findViewById<View>(R.id.undoButton)
+        val redo = editor.findViewById<View>(R.id.redoButton)
+        undo.performClick()
+        assertEquals(0.5f to 60f, text.letterSpacing to text.textSize)
+        undo.performClick()
+        assertEquals(0f to 60f, text.letterSpacing to text.textSize)
+        redo.performClick()
+        assertEquals(0.5f to 60f, text.letterSpacing to text.textSize)
+        redo.performClick()
+        assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
+        editor.findViewById<View>(R.id.reset_eveyThing).performClick()
+        assertEquals(0f to 60f, text.letterSpacing to text.textSize)
     }
 }

@@ -42,6 +42,11 @@ import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
 import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
 import com.renlaria.thumbnail.neontextview.JsonModel
 import kotlin.jvm.internal.Ref
+import android.os.CountDownTimer
+import android.widget.SeekBar
+import app.editor.draft.FontSizeTimer
+import app.editor.draft.OpacityTimer
+import app.editor.draft.TextSpacingTimer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.FontPortionDownloader
 import com.renlaria.thumbnail.maker.Models.ModelFontsRecyclerValues
@@ -124,6 +129,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         setWatermarkVisible(watermarked())
         setUpTexts()
         onFontAssetsConverted()
+        setUpTextSliders()
         // a recreated editor puts its background filter back
         state?.let {
             findViewById<View>(R.id.bgimg).viewTreeObserver.addOnGlobalLayoutListener(
@@ -299,6 +305,31 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         )
 
         fun showLoading(screen: EditorScreen, show: Boolean) = if (show) screen.loader.dialog.show() else screen.loader.dialog.dismiss()
+
+        // Undo steps of the text sliders: each sets a value back and registers the way forward again.
+        @JvmStatic
+        fun applyLetterSpacing(screen: EditorScreen, spacing: Float, editText: EditText) {
+            val current = editText.letterSpacing
+            screen.undoManager.register { applyLetterSpacing(screen, current, editText) }
+            editText.letterSpacing = spacing
+            screen.lastLetterSpacing = spacing
+        }
+
+        @JvmStatic
+        fun restoreOpacity(screen: EditorScreen, opacity: Float, editText: EditText) {
+            val current = editText.alpha
+            screen.undoManager.register { restoreOpacity(screen, current, editText) }
+            editText.alpha = opacity
+            screen.lastOpacity = opacity
+        }
+
+        @JvmStatic
+        fun restoreFontSize(screen: EditorScreen, size: Int, editText: EditText) {
+            val current = editText.textSize.toInt()
+            screen.undoManager.register { restoreFontSize(screen, current, editText) }
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.toFloat())
+            screen.lastFontSize = size
+        }
     }
 
     private fun loadBitmap(path: String) = File(path).takeIf { it.isFile }?.inputStream()?.use(BitmapFactory::decodeStream)
@@ -452,4 +483,47 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     }
 
     private fun textFontCount() = (findViewById<RecyclerView>(R.id.fontsRecycler).adapter?.itemCount ?: 1) - 1
+
+    // Spacing, opacity and size of the current text; a timer records each slide as one undo step
+    var lastLetterSpacing = 0f
+    var lastOpacity = 1f
+    var lastFontSize = 0
+    var spacingTimerState = 0
+    var sliderTimerState = 0
+    private val textTimers = HashMap<Int, CountDownTimer>()
+
+    private fun setUpTextSliders() {
+        findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
+        findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
+        findViewById<View>(R.id.reset_eveyThing).setOnClickListener { while (undoManager.undoStack.isNotEmpty()) undoManager.undo() }
+        onTextSlider(R.id.textSpacingSeek) { text, progress ->
+            if (spacingTimerState == 0) lastLetterSpacing = text.letterSpacing
+            spacingTimerState = 1
+            text.letterSpacing = progress / 100f
+            TextSpacingTimer(progress / 100f, this, text)
+        }
+        onTextSlider(R.id.textOpacitySeek) { text, progress ->
+            if (sliderTimerState == 0) lastOpacity = text.alpha
+            sliderTimerState = 1
+            text.alpha = progress / 100f
+            OpacityTimer(progress / 100f, this, text)
+        }
+        onTextSlider(R.id.textSizeSeek) { text, progress ->
+            if (sliderTimerState == 0) lastFontSize = text.textSize.toInt()
+            sliderTimerState = 1
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress.toFloat())
+            FontSizeTimer(progress, this, text)
+        }
+    }
+
+    private fun onTextSlider(id: Int, change: (EditText, Int) -> CountDownTimer) =
+        findViewById<SeekBar>(id).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+                val text = currentEditText ?: return
+                textTimers[id]?.cancel()
+                textTimers[id] = change(text, progress).start()
+            }
+            override fun onStartTrackingTouch(bar: SeekBar) {}
+            override fun onStopTrackingTouch(bar: SeekBar) {}
+        })
 }
