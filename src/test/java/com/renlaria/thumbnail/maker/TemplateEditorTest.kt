@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.CustomPaletteView
 import org.robolectric.shadows.ShadowDialog
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -204,18 +205,22 @@ class TemplateEditorTest {
     }
 
     @Test
-    fun spacingAndSizeChangesAreUndoneAndRedoneInOrder() {
+    fun colourSpacingAndSizeChangesAreUndoneAndRedoneInOrder() {
         editor.onTextAdded("Hello")
         ShadowLooper.idleMainLooper()
         val text = editor.currentEditText!!
+        val colour = text.currentTextColor
         editor.findViewById<SeekBar>(R.id.textSpacingSeek).progress = 50
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         editor.findViewById<SeekBar>(R.id.textSizeSeek).progress = 100
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        editor.findViewById<CustomPaletteView>(R.id.textColorPalette).callBacks!!.onStep(Color.RED)
         assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
 
         val undo = editor.findViewById<View>(R.id.undoButton)
         val redo = editor.findViewById<View>(R.id.redoButton)
+        undo.performClick()
+        assertEquals(colour, text.currentTextColor)
         undo.performClick()
         assertEquals(0.5f to 60f, text.letterSpacing to text.textSize)
         undo.performClick()
@@ -224,6 +229,8 @@ class TemplateEditorTest {
         assertEquals(0.5f to 60f, text.letterSpacing to text.textSize)
         redo.performClick()
         assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
+        redo.performClick()
+        assertEquals(Color.RED, text.currentTextColor)
         editor.findViewById<View>(R.id.reset_eveyThing).performClick()
         assertEquals(0f to 60f, text.letterSpacing to text.textSize)
     }

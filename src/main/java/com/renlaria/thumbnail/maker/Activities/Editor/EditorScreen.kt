@@ -42,6 +42,8 @@ import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
 import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
 import com.renlaria.thumbnail.neontextview.JsonModel
 import kotlin.jvm.internal.Ref
+import app.logo.listeners.ProgressListener
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.CustomPaletteView
 import android.os.CountDownTimer
 import android.widget.SeekBar
 import app.editor.draft.FontSizeTimer
@@ -496,6 +498,10 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
         findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
         findViewById<View>(R.id.reset_eveyThing).setOnClickListener { while (undoManager.undoStack.isNotEmpty()) undoManager.undo() }
+        findViewById<CustomPaletteView>(R.id.textColorPalette).callBacks = object : ProgressListener {
+            override fun onStart() {}
+            override fun onStep(progress: Int) { currentEditText?.let { setTextColor(it, progress) } }
+        }
         onTextSlider(R.id.textSpacingSeek) { text, progress ->
             if (spacingTimerState == 0) lastLetterSpacing = text.letterSpacing
             spacingTimerState = 1
@@ -514,6 +520,13 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress.toFloat())
             FontSizeTimer(progress, this, text)
         }
+    }
+
+    /** A picked colour, with an undo step that sets the previous one back. */
+    fun setTextColor(text: EditText, color: Int) {
+        val current = text.currentTextColor
+        undoManager.register { setTextColor(text, current) }
+        text.setTextColor(color)
     }
 
     private fun onTextSlider(id: Int, change: (EditText, Int) -> CountDownTimer) =
