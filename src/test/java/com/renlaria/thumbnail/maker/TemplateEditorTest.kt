@@ -4,7 +4,14 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.Typeface
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.CustomPaletteView
+import org.robolectric.shadows.ShadowDialog
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -30,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,5 +153,85 @@ class TemplateEditorTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(saved.path, bounds)
         assertEquals(1000 to 1000, bounds.outWidth to bounds.outHeight)
+    }
+
+    @Test
+    fun aTextIsAddedEditedAndStyledAndAnEmptyOneIsRefused() {
+        editor.findViewById<View>(R.id.editorAddText).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val input = dialog.findViewById<EditText>(R.id.addTextBottomDialogTextInput)
+        input.setText("  ")
+        dialog.findViewById<View>(R.id.addTextBottomDialogDone).performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals(editor.getString(R.string.str_text_not_added), input.error.toString())
+
+        input.setText("Hello")
+        dialog.findViewById<View>(R.id.addTextBottomDialogDone).performClick()
+        ShadowLooper.idleMainLooper()
+        val text = editor.currentEditText!!
+        assertEquals(" Hello ", text.text.toString())
+        assertEquals(text.id, editor.textPropertiesList.single().id)
+        assertEquals(text.id, editor.shadowPropertiesList.single().id)
+
+        // a touched text shows its edit button, which opens the dialog on its text
+        val time = SystemClock.uptimeMillis()
+        text.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        text.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        editor.findViewById<View>(R.id.editorEditText).performClick()
+        assertEquals("Hello", input.text.toString())
+        input.setText("World")
+        dialog.findViewById<View>(R.id.addTextBottomDialogDone).performClick()
+        assertEquals(" World ", text.text.toString())
+
+        (editor.findViewById<RecyclerView>(R.id.textModelsRecycler).layoutManager as SliderLayoutManager).callback!!.onItemSelected(1)
+        assertEquals(Typeface.create("serif", Typeface.NORMAL), text.typeface)
+        (editor.findViewById<RecyclerView>(R.id.neonsRecyclerView).layoutManager as SliderLayoutManager).callback!!.onItemSelected(0)
+        assertEquals(Color.WHITE, text.currentTextColor)
+        assertEquals(Color.parseColor("#FF2BD6"), text.shadowColor)
+    }
+
+    @Test
+    fun aFontSetIsFetchedAsAZipAndAFontFromItAppliedToTheText() {
+        editor.onTextAdded("Hello")
+        ShadowLooper.idleMainLooper()
+        val fonts = editor.findViewById<RecyclerView>(R.id.fontsRecycler)
+        assertEquals(1, fonts.adapter!!.itemCount)
+        row(fonts, 0).performClick()
+        waitFor { fonts.adapter!!.itemCount == 2 }
+        row(fonts, 0).performClick()
+        val text = editor.currentEditText!!
+        assertTrue(text.typeface != Typeface.DEFAULT)
+        assertEquals("Arvo-Bold.ttf", editor.textPropertiesList.single().fontName)
+    }
+
+    @Test
+    fun colourSpacingAndSizeChangesAreUndoneAndRedoneInOrder() {
+        editor.onTextAdded("Hello")
+        ShadowLooper.idleMainLooper()
+        val text = editor.currentEditText!!
+        val colour = text.currentTextColor
+        editor.findViewById<SeekBar>(R.id.textSpacingSeek).progress = 50
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        editor.findViewById<SeekBar>(R.id.textSizeSeek).progress = 100
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        editor.findViewById<CustomPaletteView>(R.id.textColorPalette).callBacks!!.onStep(Color.RED)
+        assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
+
+        val undo = editor.findViewById<View>(R.id.undoButton)
+        val redo = editor.findViewById<View>(R.id.redoButton)
+        undo.performClick()
+        assertEquals(colour, text.currentTextColor)
+        undo.performClick()
+        assertEquals(0.5f to 60f, text.letterSpacing to text.textSize)
+        undo.performClick()
+        assertEquals(0f to 60f, text.letterSpacing to text.textSize)
+        redo.performClick()
+        assertEquals(0.5f to 60f, text.letterSpacing to text.textSize)
+        redo.performClick()
+        assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
+        redo.performClick()
+        assertEquals(Color.RED, text.currentTextColor)
+        editor.findViewById<View>(R.id.reset_eveyThing).performClick()
+        assertEquals(0f to 60f, text.letterSpacing to text.textSize)
     }
 }

@@ -24,6 +24,35 @@ import app.cloudfront.download.LoaderDialog
 import app.common.AppUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.undo.UndoRedoManager
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.RelativeLayout
+import androidx.core.graphics.ColorUtils
+import app.common.TextTouchHandler
+import app.dialogs.AddTextDialog
+import app.editor.draft.NeonsSelectionListener
+import app.editor.draft.TextAddLayoutListener
+import app.editor.draft.TextSelectionListener
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
+import com.renlaria.thumbnail.maker.Models.BottomControlModel
+import com.renlaria.thumbnail.maker.Models.ShadowPropertiesClass
+import com.renlaria.thumbnail.maker.Models.TextModel
+import com.renlaria.thumbnail.maker.Models.TextPropertiesModel
+import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
+import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
+import com.renlaria.thumbnail.neontextview.JsonModel
+import kotlin.jvm.internal.Ref
+import app.logo.listeners.ProgressListener
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.CustomPaletteView
+import android.os.CountDownTimer
+import android.widget.SeekBar
+import app.editor.draft.FontSizeTimer
+import app.editor.draft.OpacityTimer
+import app.editor.draft.TextSpacingTimer
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.common.FontPortionDownloader
+import com.renlaria.thumbnail.maker.Models.ModelFontsRecyclerValues
+import com.renlaria.thumbnail.maker.adapters.FontsAdapter
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
 import com.renlaria.thumbnail.maker.CustomLayouts.LockableScrollView
 import app.common.ThumbnailLists
@@ -58,7 +87,9 @@ import java.io.IOException
  * canvas at the template's size, with a watermark for non-premium users.
  */
 class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallback,
-    FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback {
+    FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback,
+    AddTextDialog.AddTextCallback, TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback,
+    FontsAdapter.CallbackTextFontAdapter {
 
     var editorCanvas: FrameLayout? = null
     private var scale = 1f
@@ -98,6 +129,9 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         findViewById<View>(R.id.water_mark_logo).setOnClickListener { removeWatermark() }
         findViewById<View>(R.id.save_layout).setOnClickListener { behindAd(2) { save() } }
         setWatermarkVisible(watermarked())
+        setUpTexts()
+        onFontAssetsConverted()
+        setUpTextSliders()
         // a recreated editor puts its background filter back
         state?.let {
             findViewById<View>(R.id.bgimg).viewTreeObserver.addOnGlobalLayoutListener(
@@ -273,6 +307,31 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         )
 
         fun showLoading(screen: EditorScreen, show: Boolean) = if (show) screen.loader.dialog.show() else screen.loader.dialog.dismiss()
+
+        // Undo steps of the text sliders: each sets a value back and registers the way forward again.
+        @JvmStatic
+        fun applyLetterSpacing(screen: EditorScreen, spacing: Float, editText: EditText) {
+            val current = editText.letterSpacing
+            screen.undoManager.register { applyLetterSpacing(screen, current, editText) }
+            editText.letterSpacing = spacing
+            screen.lastLetterSpacing = spacing
+        }
+
+        @JvmStatic
+        fun restoreOpacity(screen: EditorScreen, opacity: Float, editText: EditText) {
+            val current = editText.alpha
+            screen.undoManager.register { restoreOpacity(screen, current, editText) }
+            editText.alpha = opacity
+            screen.lastOpacity = opacity
+        }
+
+        @JvmStatic
+        fun restoreFontSize(screen: EditorScreen, size: Int, editText: EditText) {
+            val current = editText.textSize.toInt()
+            screen.undoManager.register { restoreFontSize(screen, current, editText) }
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.toFloat())
+            screen.lastFontSize = size
+        }
     }
 
     private fun loadBitmap(path: String) = File(path).takeIf { it.isFile }?.inputStream()?.use(BitmapFactory::decodeStream)
@@ -348,5 +407,145 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     fun prepareForNeonSelection() {}
     fun finishNeonSelection() {}
     fun openAdjustmentView(name: String?) {}
-    fun onFontAssetsConverted() {}
+
+    // Texts: added and edited through AddTextDialog, styled by the text and neon carousels
+    var textPropertiesModel: TextPropertiesModel? = null
+    val textPropertiesList = ArrayList<TextPropertiesModel>()
+    var shadowProperties: ShadowPropertiesClass? = null
+    val shadowPropertiesList = ArrayList<ShadowPropertiesClass>()
+    var textModelAdapter: TextModelAdapter? = null
+    private var neonStyles: List<JsonModel> = emptyList()
+    private val addTextDialog by lazy { AddTextDialog(this).also { it.callback = this } }
+
+    private fun setUpTexts() {
+        findViewById<View>(R.id.editorAddText).setOnClickListener { addTextDialog.showForText() }
+        // shown beside a touched text
+        textTooltip = findViewById<View>(R.id.editorEditText).apply {
+            setOnClickListener { addTextDialog.showForText(1, currentEditText?.text?.trim()?.toString().orEmpty()) }
+        }
+        val families = listOf("sans-serif", "serif", "monospace", "cursive")
+        val textStyles = ArrayList(families.map { TextModel(it, null, it, false) })
+        textModelAdapter = TextModelAdapter(textStyles)
+        findViewById<RecyclerView>(R.id.textModelsRecycler).apply {
+            layoutManager = SliderLayoutManager(context).apply { callback = TextSelectionListener(this@EditorScreen, textStyles) }
+            adapter = textModelAdapter
+        }
+        neonStyles = resources.openRawResource(R.raw.neon_styles).reader().use {
+            AppUtils.getGson().fromJson(it, Array<JsonModel>::class.java).toList()
+        }
+        val neonItems = ArrayList(neonStyles.map { BottomControlModel(it.text!!) })
+        val neonsAdapter = NeonsAdapter(neonItems, this)
+        findViewById<RecyclerView>(R.id.neonsRecyclerView).apply {
+            layoutManager = SliderLayoutManager(context).apply { callback = NeonsSelectionListener(this@EditorScreen, neonItems, neonsAdapter) }
+            adapter = neonsAdapter
+        }
+    }
+
+    /** A new text goes in the middle of the canvas, above the template; TextAddLayoutListener finishes it. */
+    override fun onTextAdded(string: String) {
+        val texts = findViewById<RelativeLayout>(R.id.editorTexts)
+        texts.bringToFront()
+        val editText = EditText(this).apply { background = null }
+        val text = Ref.ObjectRef<String>().apply { element = string }
+        editText.viewTreeObserver.addOnGlobalLayoutListener(TextAddLayoutListener(editText, text, Typeface.DEFAULT,
+            texts.height, texts.width, 60f, 0f, 0f, Gravity.CENTER, View.TEXT_ALIGNMENT_CENTER, 0f, this, "default"))
+        texts.addView(editText)
+    }
+
+    override fun onTextEdited(string: String) { currentEditText?.setText(" $string ") }
+    override fun onTextReplaced(string: String) = onTextEdited(string)
+    override fun onEditDone() { editingMode = false }
+
+    /** Sets the current text in the font family of the chosen text style. */
+    fun textModels(category: String) {
+        currentEditText?.typeface = Typeface.create(category, Typeface.NORMAL)
+    }
+
+    /** Gives the current text the colour and glow of the chosen neon style. */
+    override fun NeonsItemView(category: String) {
+        val text = currentEditText ?: return
+        val style = neonStyles.firstOrNull { it.text == category }?.attributes ?: return
+        style.foregroundColor?.color?.let { text.setTextColor(Color.parseColor(it)) }
+        style.shadow?.let {
+            val glow = Color.parseColor(it.color?.color ?: "#000000")
+            val alpha = Math.round((it.opacity ?: 1f) * 255)
+            text.setShadowLayer(it.blurRadius ?: 0f, it.offsetX ?: 0f, it.offsetY ?: 0f, ColorUtils.setAlphaComponent(glow, alpha))
+        }
+    }
+
+    // Fonts: the .ttf files of the fonts folder, then "add_more", which fetches the next font set
+    private val fontsFolder get() = CloudDownloader.getStorageDirectory(this) + "/Fonts/fonts_new"
+
+    /** Lists the fonts folder again, after a font set was unzipped into it. */
+    fun onFontAssetsConverted() {
+        val names = File(fontsFolder).list { _, name -> name.endsWith(".ttf", true) }.orEmpty().sorted() + "add_more"
+        val fonts = ArrayList(names.map { ModelFontsRecyclerValues(it) })
+        findViewById<RecyclerView>(R.id.fontsRecycler).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = FontsAdapter(context, this@EditorScreen, fonts, fonts.size, true, fontsFolder, this@EditorScreen)
+        }
+    }
+
+    override fun onFontItemClicked(view: View?, fileName: String?, selectedFontName: String?) {
+        if (selectedFontName == "add_more") return FontPortionDownloader(this).downloadFontPortion(textFontCount())
+        val text = currentEditText ?: return
+        text.typeface = Typeface.createFromFile(fileName)
+        textPropertiesList.firstOrNull { it.id == text.id }?.fontName = selectedFontName!!
+    }
+
+    private fun textFontCount() = (findViewById<RecyclerView>(R.id.fontsRecycler).adapter?.itemCount ?: 1) - 1
+
+    // Spacing, opacity and size of the current text; a timer records each slide as one undo step
+    var lastLetterSpacing = 0f
+    var lastOpacity = 1f
+    var lastFontSize = 0
+    var spacingTimerState = 0
+    var sliderTimerState = 0
+    private val textTimers = HashMap<Int, CountDownTimer>()
+
+    private fun setUpTextSliders() {
+        findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
+        findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
+        findViewById<View>(R.id.reset_eveyThing).setOnClickListener { while (undoManager.undoStack.isNotEmpty()) undoManager.undo() }
+        findViewById<CustomPaletteView>(R.id.textColorPalette).callBacks = object : ProgressListener {
+            override fun onStart() {}
+            override fun onStep(progress: Int) { currentEditText?.let { setTextColor(it, progress) } }
+        }
+        onTextSlider(R.id.textSpacingSeek) { text, progress ->
+            if (spacingTimerState == 0) lastLetterSpacing = text.letterSpacing
+            spacingTimerState = 1
+            text.letterSpacing = progress / 100f
+            TextSpacingTimer(progress / 100f, this, text)
+        }
+        onTextSlider(R.id.textOpacitySeek) { text, progress ->
+            if (sliderTimerState == 0) lastOpacity = text.alpha
+            sliderTimerState = 1
+            text.alpha = progress / 100f
+            OpacityTimer(progress / 100f, this, text)
+        }
+        onTextSlider(R.id.textSizeSeek) { text, progress ->
+            if (sliderTimerState == 0) lastFontSize = text.textSize.toInt()
+            sliderTimerState = 1
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress.toFloat())
+            FontSizeTimer(progress, this, text)
+        }
+    }
+
+    /** A picked colour, with an undo step that sets the previous one back. */
+    fun setTextColor(text: EditText, color: Int) {
+        val current = text.currentTextColor
+        undoManager.register { setTextColor(text, current) }
+        text.setTextColor(color)
+    }
+
+    private fun onTextSlider(id: Int, change: (EditText, Int) -> CountDownTimer) =
+        findViewById<SeekBar>(id).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+                val text = currentEditText ?: return
+                textTimers[id]?.cancel()
+                textTimers[id] = change(text, progress).start()
+            }
+            override fun onStartTrackingTouch(bar: SeekBar) {}
+            override fun onStopTrackingTouch(bar: SeekBar) {}
+        })
 }
