@@ -2,7 +2,7 @@ package com.renlaria.thumbnail.maker.Models;
 
 /** A text's font and alignment, kept by the editor per text id. */
 public class TextPropertiesModel {
-    private final String fontName;
+    private String fontName;
     private final int id;
     private final int alignment;
 
@@ -13,6 +13,7 @@ public class TextPropertiesModel {
     }
 
     public String getFontName() { return fontName; }
+    public void setFontName(String fontName) { this.fontName = fontName; }
     public int getId() { return id; }
     public int getAlignment() { return alignment; }
 }
