@@ -432,10 +432,9 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         }
     }
 
-    /** A new text goes in the middle of the canvas, above the template; TextAddLayoutListener finishes it. */
+    /** A new text goes in the middle of the canvas, above the template (editorTexts); TextAddLayoutListener finishes it. */
     override fun onTextAdded(string: String) {
         val texts = findViewById<RelativeLayout>(R.id.editorTexts)
-        texts.bringToFront()
         val editText = EditText(this).apply { background = null }
         val text = Ref.ObjectRef<String>().apply { element = string }
         editText.viewTreeObserver.addOnGlobalLayoutListener(TextAddLayoutListener(editText, text, Typeface.DEFAULT,
