@@ -205,7 +205,7 @@ class TemplateEditorTest {
     }
 
     @Test
-    fun colourSpacingAndSizeChangesAreUndoneAndRedoneInOrder() {
+    fun shadowColourSpacingAndSizeChangesAreUndoneAndRedoneInOrder() {
         editor.onTextAdded("Hello")
         ShadowLooper.idleMainLooper()
         val text = editor.currentEditText!!
@@ -215,10 +215,15 @@ class TemplateEditorTest {
         editor.findViewById<SeekBar>(R.id.textSizeSeek).progress = 100
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         editor.findViewById<CustomPaletteView>(R.id.textColorPalette).callBacks!!.onStep(Color.RED)
+        row(editor.findViewById(R.id.shadowRecycler), 1).performClick()
+        assertEquals(6f, text.shadowRadius)
+        assertTrue(editor.shadowPropertiesList.single().isShadowEnabled)
         assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
 
         val undo = editor.findViewById<View>(R.id.undoButton)
         val redo = editor.findViewById<View>(R.id.redoButton)
+        undo.performClick()
+        assertEquals(0f, text.shadowRadius)
         undo.performClick()
         assertEquals(colour, text.currentTextColor)
         undo.performClick()
@@ -231,6 +236,8 @@ class TemplateEditorTest {
         assertEquals(0.5f to 100f, text.letterSpacing to text.textSize)
         redo.performClick()
         assertEquals(Color.RED, text.currentTextColor)
+        redo.performClick()
+        assertEquals(6f, text.shadowRadius)
         editor.findViewById<View>(R.id.reset_eveyThing).performClick()
         assertEquals(0f to 60f, text.letterSpacing to text.textSize)
     }

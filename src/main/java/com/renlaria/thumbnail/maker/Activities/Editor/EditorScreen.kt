@@ -42,6 +42,8 @@ import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
 import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
 import com.renlaria.thumbnail.neontextview.JsonModel
 import kotlin.jvm.internal.Ref
+import com.renlaria.thumbnail.maker.Models.ShadowModel as ShadowItem
+import com.renlaria.thumbnail.maker.adapters.ShadowAdapter
 import app.logo.listeners.ProgressListener
 import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.CustomPaletteView
 import android.os.CountDownTimer
@@ -89,7 +91,7 @@ import java.io.IOException
 class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallback,
     FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback,
     AddTextDialog.AddTextCallback, TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback,
-    FontsAdapter.CallbackTextFontAdapter {
+    FontsAdapter.CallbackTextFontAdapter, ShadowAdapter.CallbackShadowAdapter {
 
     var editorCanvas: FrameLayout? = null
     private var scale = 1f
@@ -298,6 +300,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
 
     companion object {
         private const val IMPORT_IMAGE = 901
+        private val SHADOWS = linkedMapOf("none" to (0f to 0f), "soft" to (6f to 2f), "hard" to (1f to 4f))
         private val FILTERS = listOf(
             "Normal" to Filter(),
             "Bright" to Filter().apply { brightness = 40 },
@@ -501,6 +504,10 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
             override fun onStart() {}
             override fun onStep(progress: Int) { currentEditText?.let { setTextColor(it, progress) } }
         }
+        findViewById<RecyclerView>(R.id.shadowRecycler).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = ShadowAdapter(context, ArrayList(SHADOWS.keys.map { ShadowItem(it.replaceFirstChar(Char::uppercase), it) }), this@EditorScreen)
+        }
         onTextSlider(R.id.textSpacingSeek) { text, progress ->
             if (spacingTimerState == 0) lastLetterSpacing = text.letterSpacing
             spacingTimerState = 1
@@ -519,6 +526,21 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress.toFloat())
             FontSizeTimer(progress, this, text)
         }
+    }
+
+    /** A shadow option (category: radius and offset), with an undo step that sets the previous shadow back. */
+    override fun ShadowModel(code: String) {
+        val (radius, offset) = SHADOWS[code] ?: return
+        currentEditText?.let { setShadow(it, radius, offset) }
+    }
+
+    fun setShadow(text: EditText, radius: Float, offset: Float) {
+        val oldRadius = text.shadowRadius
+        val oldOffset = text.shadowDx
+        undoManager.register { setShadow(text, oldRadius, oldOffset) }
+        val properties = shadowPropertiesList.firstOrNull { it.id == text.id }
+        text.setShadowLayer(radius, offset, offset, properties?.color ?: Color.BLACK)
+        properties?.apply { isShadowEnabled = radius > 0; dx = offset; dy = offset; this.radius = radius.toInt() }
     }
 
     /** A picked colour, with an undo step that sets the previous one back. */
