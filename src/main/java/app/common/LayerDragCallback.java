@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlaria.thumbnail.maker.adapters.LayersAdapter;
 
-import e.u.a.s;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class LayerDragCallback extends s.d_2 {
+public class LayerDragCallback extends ItemTouchHelper.Callback {
 
     public interface RowDragListener {
         void onRowClear(LayersAdapter.MyViewHolder holder);
@@ -22,38 +22,38 @@ public class LayerDragCallback extends s.d_2 {
         this.callback = callback;
     }
     @Override
-    public int e(final RecyclerView recyclerView,
-                 final RecyclerView.a0 viewHolder) {
+    public int getMovementFlags(final RecyclerView recyclerView,
+                 final RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions, no swipe directions
         return 983055;
     }
 
     @Override
-    public boolean k(final RecyclerView recyclerView,
-                     final RecyclerView.a0 source,
-                     final RecyclerView.a0 destination) {
+    public boolean onMove(final RecyclerView recyclerView,
+                     final RecyclerView.ViewHolder source,
+                     final RecyclerView.ViewHolder destination) {
         this.callback.onRowMoved(source.getAdapterPosition(),destination.getAdapterPosition());
         return true;
     }
 
     @Override
-    public boolean h() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean i() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void m(final RecyclerView.a0 viewHolder, final int i) {
+    public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int i) {
 
     }
 
     @Override
-    public void a(final RecyclerView recyclerView, final RecyclerView.a0 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if(viewHolder instanceof LayersAdapter.MyViewHolder) {
             LayersAdapter.MyViewHolder itemViewHolder = (LayersAdapter.MyViewHolder) viewHolder;
             this.callback.onRowClear(itemViewHolder);
@@ -61,7 +61,7 @@ public class LayerDragCallback extends s.d_2 {
     }
 
     @Override
-    public void l(RecyclerView.a0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 is the idle state
         if (actionState != 0) {
             if(viewHolder instanceof LayersAdapter.MyViewHolder) {

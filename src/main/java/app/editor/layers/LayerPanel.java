@@ -18,7 +18,7 @@ import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEdito
 import com.renlaria.thumbnail.maker.Fragments.LayerFragments.Model.LayerModel;
 import com.renlaria.thumbnail.maker.R;
 
-import e.u.a.s;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LayerPanel implements EventMarker {
     public Context context;
     public UndoRedoManager helper;
     public LayerAdapter adapter;
-    public s touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public View container;
     public CustomEditorNeonClass neonEditor;
@@ -57,7 +57,7 @@ public class LayerPanel implements EventMarker {
         container = root;
         container.setVisibility(View.VISIBLE);
         container.bringToFront();
-        this.neonEditor=null;
+        this.neonEditor = neonEditor;
         this.listener = listener;
 
         RecyclerView recyclerView = container.findViewById(R.id.layers_recycler);
@@ -90,9 +90,9 @@ public class LayerPanel implements EventMarker {
 
             // Must be set before any drag starts, because LayerAdapter.startDrag reads it from
             // this panel.
-            touchHelper = new s(touchCallback);
+            touchHelper = new ItemTouchHelper(touchCallback);
 
-            touchHelper.i(recyclerView);
+            touchHelper.attachToRecyclerView(recyclerView);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

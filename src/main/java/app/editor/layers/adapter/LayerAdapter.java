@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,10 +15,9 @@ import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEdito
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomNeonView;
 import com.renlaria.thumbnail.maker.Fragments.LayerFragments.Model.LayerModel;
 
-import e.u.a.s;
-
-import f.c.a.n.v.k_2;
-import f.c.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.editor.layers.LayerPanel;
 import app.events.base.EventMarker;
@@ -53,30 +51,7 @@ public class LayerAdapter extends RecyclerView.Adapter implements LayerTouchCall
     public boolean startDrag(LayerViewHolder viewHolder, View view, MotionEvent event) {
         if (event.getActionMasked() ==
                 MotionEvent.ACTION_DOWN) {
-            LayerPanel layerPanel = (LayerPanel) listener;
-            s touchHelper = layerPanel.touchHelper;
-
-            if (!touchHelper.m.f(touchHelper.r, viewHolder)) {
-                Log.e("ItemTouchHelper", ("Start drag has been called but dragging is not enabled"));
-            } else if
-                    (viewHolder.itemView.getParent() != touchHelper.r) {
-                Log.e("ItemTouchHelper", ("Start drag has been called with a view holder which is not a child of "
-                        + "the RecyclerView which is controlled by this ItemTouchHelper."));
-
-            } else {
-                // The previous tracker is recycled before a new one is obtained, so pooled
-                // trackers are returned.
-                if (touchHelper.t != null) {
-                    touchHelper.t.recycle();
-                }
-
-                touchHelper.t = VelocityTracker.obtain();
-                touchHelper.i = 0;
-                touchHelper.h = 0;
-                touchHelper.s(viewHolder, 2);
-
-            }
-
+            ((LayerPanel) listener).touchHelper.startDrag(viewHolder);
         }
         return false;
     }
@@ -145,11 +120,11 @@ public class LayerAdapter extends RecyclerView.Adapter implements LayerTouchCall
             }
         });
 
-        f.c.a.b.d(context)
-                .j()
-                .y(layers.get(position).getName())
-                .a(g_2.q(k_2.b))
-                .w(viewHolder.thumbnail);
+        Glide.with(context)
+                .asBitmap()
+                .load(layers.get(position).getName())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .into(viewHolder.thumbnail);
         // Every touch on the handle goes to startDrag, which ignores all actions except
         // ACTION_DOWN.
         viewHolder.handle.setOnTouchListener((v, event) -> startDrag(viewHolder,v,event));

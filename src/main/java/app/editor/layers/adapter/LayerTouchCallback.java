@@ -2,14 +2,14 @@ package app.editor.layers.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.u.a.s;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 
 /**
  * Expects listener to be a LayerAdapter, since it is cast to one on every move.
  */
-public class LayerTouchCallback extends s.d_2 {
+public class LayerTouchCallback extends ItemTouchHelper.Callback {
     public final LayerMoveListener listener;
 
     public LayerTouchCallback(LayerMoveListener listener) {
@@ -17,18 +17,18 @@ public class LayerTouchCallback extends s.d_2 {
     }
 
     @Override
-    public boolean h() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
 
     @Override
-    public boolean i() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // we just want to recognize drags UP and DOWN
         return 196611;
@@ -39,7 +39,7 @@ public class LayerTouchCallback extends s.d_2 {
      * Moving 1 to 4 turns [a,b,c,d,e] into [a,c,d,e,b].
      */
     @Override
-    public boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder targetTarget) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder targetTarget) {
         int from = target.getAdapterPosition();
         int to = targetTarget.getAdapterPosition();
         LayerAdapter adapter = (LayerAdapter) listener;
@@ -57,20 +57,20 @@ public class LayerTouchCallback extends s.d_2 {
     }
 
     @Override
-    public void l(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // selecting a row needs no extra handling
     }
 
 
     @Override
-    public void m(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Rebinds every row after the superclass call. The adapter's click listeners capture
         // position at bind time, and a move alone does not rebind them.
         if (viewHolder instanceof LayerAdapter.LayerViewHolder) {

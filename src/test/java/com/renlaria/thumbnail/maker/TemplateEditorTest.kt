@@ -18,6 +18,8 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudfront.download.CloudDownloader
 import app.common.ThumbnailLists
+import app.editor.layers.adapter.LayerAdapter
+import app.editor.layers.adapter.LayerTouchCallback
 import com.google.android.gms.ads.StandInAds
 import com.google.android.material.tabs.TabLayout
 import com.renlaria.thumbnail.maker.Activities.App
@@ -240,5 +242,25 @@ class TemplateEditorTest {
         assertEquals(6f, text.shadowRadius)
         editor.findViewById<View>(R.id.reset_eveyThing).performClick()
         assertEquals(0f to 60f, text.letterSpacing to text.textSize)
+    }
+
+    @Test
+    fun layersAreHiddenReorderedAndDeleted() {
+        editor.findViewById<View>(R.id.editorLayers).performClick()
+        val list = editor.findViewById<RecyclerView>(R.id.layers_recycler)
+        val adapter = list.adapter as LayerAdapter
+        val texts = editor.findViewById<android.view.ViewGroup>(R.id.editorTexts)
+        assertEquals(editor.editorCanvas!!.childCount - 1 + texts.childCount, adapter.itemCount)
+        val views = adapter.layers.map { it.view }
+        fun holder(position: Int) = row(list, 0).let { list.findViewHolderForAdapterPosition(position)!! }
+        holder(0).itemView.findViewById<View>(R.id.hide_show).performClick()
+        assertEquals(View.INVISIBLE, views[0].visibility)
+        LayerTouchCallback(adapter).apply { onMove(list, holder(0), holder(views.size - 1)); clearView(list, holder(views.size - 1)) }
+        holder(0).itemView.findViewById<View>(R.id.del_layer).performClick()
+        assertEquals(views.size - 1, adapter.itemCount)
+        editor.findViewById<View>(R.id.done_area_layers).performClick()
+        val top = views[0].parent as android.view.ViewGroup
+        assertTrue(views[1].parent == null && views[0].visibility == View.INVISIBLE && top.getChildAt(top.childCount - 1) === views[0])
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.layersPanel).visibility)
     }
 }

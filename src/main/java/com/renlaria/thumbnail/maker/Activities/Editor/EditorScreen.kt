@@ -78,6 +78,9 @@ import com.renlaria.thumbnail.maker.adapters.FilterAdapters
 import com.zomato.photofilters.imageprocessors.Filter
 import com.zomato.photofilters.utils.ThumbnailItem
 import org.json.JSONObject
+import android.view.ViewGroup
+import app.editor.layers.LayerPanel
+import com.renlaria.thumbnail.maker.Fragments.LayerFragments.Model.LayerModel
 import java.io.File
 import java.io.IOException
 
@@ -91,7 +94,7 @@ import java.io.IOException
 class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallback,
     FilterAdapters.ThumbnailFilterCallback, CloudDownloader.DownloadCallback,
     AddTextDialog.AddTextCallback, TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback,
-    FontsAdapter.CallbackTextFontAdapter, ShadowAdapter.CallbackShadowAdapter {
+    FontsAdapter.CallbackTextFontAdapter, ShadowAdapter.CallbackShadowAdapter, LayerPanel.LayerListener {
 
     var editorCanvas: FrameLayout? = null
     private var scale = 1f
@@ -129,6 +132,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
             EffectsBottomSheet(this).show(supportFragmentManager, "effects")
         }
         findViewById<View>(R.id.water_mark_logo).setOnClickListener { removeWatermark() }
+        findViewById<View>(R.id.editorLayers).setOnClickListener { openLayers() }
         findViewById<View>(R.id.save_layout).setOnClickListener { behindAd(2) { save() } }
         setWatermarkVisible(watermarked())
         setUpTexts()
@@ -147,6 +151,29 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     }
 
     fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    // The layers: the canvas's views above the background, then the texts, the lowest first.
+    private var layerViews = listOf<View>()
+    private var layerVisibility = listOf<Int>()
+
+    private fun openLayers() {
+        val texts = findViewById<ViewGroup>(R.id.editorTexts)
+        layerViews = (0 until editorCanvas!!.childCount).map(editorCanvas!!::getChildAt).filter { it.id != R.id.bgimg } +
+            (0 until texts.childCount).map(texts::getChildAt)
+        layerVisibility = layerViews.map { it.visibility }
+        val items = ArrayList(layerViews.map { LayerModel(it, it.visibility == View.VISIBLE, picture(it)) })
+        LayerPanel(this, items, findViewById(R.id.layersPanel), this, neonEditor, undoManager)
+    }
+
+    private fun picture(view: View) = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        .also { view.draw(Canvas(it)) }
+
+    /** Done (items) keeps the panel's hides, drops the deleted views and stacks the rest in its order; Close (null) drops the hides. */
+    override fun onLayerAction(items: ArrayList<LayerModel>?, type: String?) {
+        if (items == null) return layerViews.forEachIndexed { i, view -> view.visibility = layerVisibility[i] }
+        layerViews.filter { view -> items.none { it.view === view } }.forEach { (it.parent as ViewGroup).removeView(it) }
+        items.forEach { it.view.bringToFront() }
+    }
 
     override fun onBannerSelected(position: Int, item: BrandsItem) {
         (supportFragmentManager.findFragmentByTag("stickers") as? DialogFragment)?.dismiss()

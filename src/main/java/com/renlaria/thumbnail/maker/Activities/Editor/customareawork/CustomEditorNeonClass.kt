@@ -24,4 +24,7 @@ class CustomEditorNeonClass(val canvas: ViewGroup?) {
             x = neon.x; y = neon.y; textFontSize = neon.textSize; rotationAngle = neon.rotation.toInt()
         })
     }
+
+    /** A neon text leaves the canvas (the layers panel deletes it): none stays in editing. */
+    fun nullSetBehave() = doneAll()
 }

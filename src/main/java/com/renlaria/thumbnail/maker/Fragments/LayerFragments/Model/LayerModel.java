@@ -1,0 +1,25 @@
+package com.renlaria.thumbnail.maker.Fragments.LayerFragments.Model;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/** One row of the layers panel: a view of the editor, whether it shows, and its picture (name). */
+public class LayerModel {
+    private final View view;
+    private boolean visible;
+    private final Bitmap name;
+
+    public LayerModel(View view, boolean visible, Bitmap name) {
+        this.view = view;
+        this.visible = visible;
+        this.name = name;
+    }
+
+    public View getView() { return view; }
+
+    public boolean getVisible() { return visible; }
+
+    public void setVisible(boolean visible) { this.visible = visible; }
+
+    public Bitmap getName() { return name; }
+}
