@@ -18,6 +18,7 @@ import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
+import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomNeonView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +101,29 @@ class CoverEditorTest {
     }
 
     @Test
+    fun aNeonTextIsAddedMovedAndStyledAndTheMoveUndone() {
+        val editor = openEditor()
+        editor.findViewById<View>(R.id.addNeonButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val neon = editor.custom_layout!!.getChildAt(0) as CustomNeonView
+        assertEquals(Color.parseColor("#FF2BD6"), neon.shadowColor)
+
+        val x = neon.x
+        touch(neon, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(neon, MotionEvent.ACTION_MOVE, 160f, 130f)
+        ShadowLooper.idleMainLooper()
+        touch(neon, MotionEvent.ACTION_UP, 160f, 130f)
+        assertEquals(x + 60f, neon.x, 0.5f)
+        // the carousel, shown once it is touched, styles the neon
+        ShadowLooper.idleMainLooper()
+        editor.neonsRecyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(Color.parseColor("#E0F7FF"), neon.currentTextColor)
+        assertEquals(Color.parseColor("#00B7FF"), neon.shadowColor)
+        editor.findViewById<View>(R.id.undoButton).performClick()
+        assertEquals(x, neon.x, 0.5f)
+    }
+
+    @Test
     fun sliderChangesAreUndoneAndRedoneInOrder() {
         val editor = openEditor()
         val text = addText(editor)
@@ -152,6 +176,8 @@ class CoverEditorTest {
         editor.findViewById<RecyclerView>(R.id.textModelsRecycler).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         editor.neonsRecyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         editor.findViewById<SeekBar>(R.id.brightnessSeekBar).progress = 140
+        editor.findViewById<View>(R.id.addNeonButton).performClick()
+        ShadowLooper.idleMainLooper()
         val x = text.x
         val y = text.y
 
@@ -180,6 +206,8 @@ class CoverEditorTest {
         assertEquals(Typeface.create("monospace", Typeface.NORMAL), back.typeface)
         assertEquals(Color.parseColor("#E0F7FF"), back.currentTextColor)
         assertEquals(Color.parseColor("#00B7FF"), back.shadowColor)
+        val neon = reopened.custom_layout!!.getChildAt(1) as CustomNeonView
+        assertEquals(Color.parseColor("#FF2BD6"), neon.shadowColor)
         assertEquals(140, reopened.findViewById<SeekBar>(R.id.brightnessSeekBar).progress)
         val shown = (reopened.findViewById<ImageView>(R.id.coverEditorBackground).drawable as BitmapDrawable).bitmap
         assertEquals(Color.RED, shown.getPixel(10, 10))

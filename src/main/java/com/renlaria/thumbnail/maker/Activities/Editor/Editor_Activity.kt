@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
@@ -30,6 +31,7 @@ import com.renlaria.thumbnail.maker.Models.TextPropertiesModel
 import org.json.JSONObject
 import java.io.File
 import app.editor.draft.EditorWatermarkAdListener
+import app.common.NeonTouchListener
 import app.common.TextTouchHandler
 import app.editor.draft.NeonsSliderListener
 import app.editor.draft.TextSliderListener
@@ -43,6 +45,7 @@ import app.editor.draft.ScaleSeekBarListener
 import app.undo.UndoRedoManager
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
+import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomNeonView
 import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
 import com.renlaria.thumbnail.maker.Models.BottomControlModel
 import com.renlaria.thumbnail.maker.Models.TextModel
@@ -179,6 +182,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         (editorLayout!!.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "$primaryWidth:$primaryHeight"
         background!!.setImageBitmap(backgroundProperty.imagePath?.let { BitmapFactory.decodeFile(it) })
         findViewById<View>(R.id.addTextButton).setOnClickListener { addText(getString(R.string.cover_editor_new_text)) }
+        findViewById<View>(R.id.addNeonButton).setOnClickListener { addNeon(getString(R.string.cover_editor_new_text)) }
         findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
         findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
     }
@@ -202,6 +206,23 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         holder.element.viewTreeObserver.addOnGlobalLayoutListener(EditTextSetupListener(holder, this))
         custom_layout!!.addView(holder.element)
         return holder.element
+    }
+
+    /** Adds a neon text in the middle of the cover, in the first neon style; NeonTouchListener moves it. */
+    fun addNeon(text: String): CustomNeonView {
+        val neon = CustomNeonView(this).apply {
+            this.text = text
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, progressSeekBar!!.progress.toFloat())
+            callback = object : CustomNeonView.Callback {
+                override fun clickDown(view: View) = setCurrentView(view)
+            }
+        }
+        neon.setOnTouchListener(NeonTouchListener(this, neon, this))
+        custom_layout!!.addView(neon, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT).apply { addRule(RelativeLayout.CENTER_IN_PARENT) })
+        setCurrentView(neon)
+        NeonsItemView(neonStyles.first().text!!)
+        return neon
     }
 
     /** The text styles (font families) and the neon styles (from res/raw/neon_styles.json). */
@@ -230,9 +251,9 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         currentEditText?.setTag(R.id.fontName, category)
     }
 
-    /** Gives the current text the colour and glow of the chosen neon style. */
+    /** Gives the selected neon text, else the current text, the colour and glow of the chosen neon style. */
     override fun NeonsItemView(category: String) {
-        val text = currentEditText ?: return
+        val text = selectedView as? CustomNeonView ?: currentEditText ?: return
         val style = neonStyles.firstOrNull { it.text == category }?.attributes ?: return
         style.foregroundColor?.color?.let { text.setTextColor(Color.parseColor(it)) }
         style.shadow?.let {
@@ -370,7 +391,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         val texts = json.getJSONArray("editTextStickerView")
         for (i in 0 until texts.length()) {
             val t = AppUtils.getGson().fromJson(texts.getJSONObject(i).toString(), TextStickerProperties::class.java)
-            addText(t.text).apply {
+            (if (t.fontName == "neon") addNeon(t.text) else addText(t.text) as TextView).apply {
                 x = t.x; y = t.y; alpha = t.opacity; rotation = t.rotationAngle.toFloat(); letterSpacing = t.spacingValue
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, t.textFontSize)
                 setTextColor(Color.parseColor(t.textColor))
