@@ -1,7 +1,10 @@
 package com.renlaria.thumbnail.maker
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.Typeface
@@ -23,6 +26,8 @@ import app.editor.layers.adapter.LayerTouchCallback
 import com.google.android.gms.ads.StandInAds
 import com.google.android.material.tabs.TabLayout
 import com.renlaria.thumbnail.maker.Activities.App
+import com.renlaria.thumbnail.maker.Activities.HomeActivity
+import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
 import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -108,10 +114,25 @@ class TemplateEditorTest {
         controls.callBack!!.onOpacityChanged(128)
         assertEquals(150, banner.layoutParams.width)
         assertEquals(128, banner.stickerImageView.imageAlpha)
+
+        // an image picked through the sheet's import goes on as a clip-art too
+        editor.findViewById<View>(R.id.editorStickers).performClick()
+        ShadowLooper.idleMainLooper()
+        page("stickers").findViewById<View>(R.id.stickerBottomSheetImportButton).performClick()
+        val pick = shadowOf(editor).nextStartedActivity
+        assertEquals(ImagePickClass::class.java.name, pick.component!!.className)
+        val picked = File(editor.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("uri_key", Uri.fromFile(picked).toString()))
+        waitFor { clipArts().size == 3 }
+        val imported = clipArts()[2]
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(imported.imagePath).getPixel(4, 4))
+        assertEquals("custom", imported.tag)
     }
 
     @Test
-    fun aFilterGreysTheBackgroundAndIsRestoredOnReopen() {
+    fun aFilterGreysTheBackgroundAndADraftReopensWithItAndItsParts() {
         fun background() = (editor.findViewById<ImageView>(R.id.bgimg).drawable as BitmapDrawable).bitmap.getPixel(5, 5)
         assertEquals(Color.rgb(123, 31, 162), background())
         editor.findViewById<View>(R.id.editorEffects).performClick()
@@ -121,9 +142,34 @@ class TemplateEditorTest {
         val grey = background()
         for (channel in listOf(Color.red(grey), Color.green(grey), Color.blue(grey))) assertTrue("$channel", channel in 69..71)
 
-        controller.recreate()
+        // a draft keeps the filter, the clip-arts and the texts, and Home's Drafts list reopens it in this editor
+        val sticker = File(editor.intent.getStringExtra("bgPath")!!).resolveSibling("star.png").path
+        editor.loadFromPath(sticker, 10f, 20f)
+        clipArts()[0].onSizeChanged(50)
+        editor.onTextAdded("Hello")
         ShadowLooper.idleMainLooper()
+        editor.setTextColor(editor.currentEditText!!, Color.RED)
+        editor.currentEditText!!.x = 33f
+        fun images() = (0 until editor.editorCanvas!!.childCount).count { editor.editorCanvas!!.getChildAt(it) !is EditText }
+        val images = images()
+        editor.findViewById<View>(R.id.editorSaveDraft).performClick()
+        assertTrue(editor.isFinishing)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeDrafts).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val drafts = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        drafts.findViewById<RecyclerView>(R.id.re_darft).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        controller = Robolectric.buildActivity(EditorScreen::class.java, shadowOf(drafts).nextStartedActivity).setup()
+        ShadowLooper.idleMainLooper()
+
         assertEquals(grey, background())
+        assertEquals(images, images())
+        assertEquals(sticker to 150, clipArts().single().imagePath to clipArts().single().layoutParams.width)
+        assertEquals(10f to 20f, clipArts().single().x to clipArts().single().y)
+        val texts = editor.findViewById<android.view.ViewGroup>(R.id.editorTexts)
+        val hello = (0 until texts.childCount).map { texts.getChildAt(it) as EditText }.single { it.text.toString().trim() == "Hello" }
+        assertEquals(Color.RED to 33f, hello.currentTextColor to hello.x)
     }
 
     @Test

@@ -52,8 +52,10 @@ class DraftAdapterLoader(
         }
     }
 
-    private fun draftJson(thumb: String) =
-        File(thumb.replace("/Thumbs/", "/File/").substringBeforeLast('.') + ".txt")
+    companion object {
+        /** A draft's JSON, beside its thumbnail: …/Thumbs/Draft-1.png → …/File/Draft-1.txt. */
+        fun draftJson(thumb: String) = File(thumb.replace("/Thumbs/", "/File/").substringBeforeLast('.') + ".txt")
+    }
 
     /** A template draft (its JSON's is_template) reopens in EditorScreen, a cover in Editor_Activity. */
     fun goToEditing(position: Int) {

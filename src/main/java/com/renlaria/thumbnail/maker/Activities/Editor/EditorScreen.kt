@@ -71,6 +71,10 @@ import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
 import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
 import com.renlaria.thumbnail.maker.DraftArea.BaseModel
+import com.renlaria.thumbnail.maker.DraftArea.DraftAdapterLoader
+import com.renlaria.thumbnail.maker.DraftArea.EditTextStickerView
+import com.renlaria.thumbnail.maker.DraftArea.ImageStickerViewDrafts
+import android.view.ViewTreeObserver
 import com.renlaria.thumbnail.maker.Models.BrandsItem
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.Document
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.Rect
@@ -103,19 +107,22 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_editor_screen)
         editorCanvas = findViewById(R.id.editorCanvas)
-        val bgPath = intent.getStringExtra("bgPath").orEmpty()
+        val draft = if (intent.getBooleanExtra("isDraft", false)) readDraft(intent.getStringExtra("draftPath")!!) else null
+        bgPath = draft?.imagePath ?: intent.getStringExtra("bgPath").orEmpty()
         background = loadBitmap(bgPath)
         findViewById<ImageView>(R.id.bgimg).setImageBitmap(background)
         if (intent.getStringExtra("fromTemp") == "yes") {
             loadTemplate(intent.getStringExtra("cat_name").orEmpty(), intent.getIntExtra("temp_id", 0))
         }
         setUpTools(savedInstanceState)
+        draft?.let(::openDraft)
     }
 
     // The tools: stickers and banners, effects, logo controls, images, watermark and save.
 
     /** The unfiltered background, which every filter starts from. */
     private var background: Bitmap? = null
+    private var bgPath = ""
     private var filterPosition = 0
     /** What WatermarkAdCallback does when the interstitial closes: 2 save, 4 unlock, 6 continue. */
     var adActionType = 0
@@ -134,6 +141,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         findViewById<View>(R.id.water_mark_logo).setOnClickListener { removeWatermark() }
         findViewById<View>(R.id.editorLayers).setOnClickListener { openLayers() }
         findViewById<View>(R.id.save_layout).setOnClickListener { behindAd(2) { save() } }
+        findViewById<View>(R.id.editorSaveDraft).setOnClickListener { saveDraft() }
         setWatermarkVisible(watermarked())
         setUpTexts()
         onFontAssetsConverted()
@@ -380,8 +388,10 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         // the last image is the background; the others are placed on it
         subviews.imageView.dropLast(1).forEach { image ->
             val name = image.image.replace(" ", "").replace("&", "and")
+            val path = "$storage/templates_synched/templates/$catName/Assets/$name.png"
             place(ImageView(this).apply {
-                setImageBitmap(loadBitmap("$storage/templates_synched/templates/$catName/Assets/$name.png"))
+                tag = path
+                setImageBitmap(loadBitmap(path))
             }, image.rect)
         }
         subviews.label.forEach { label ->
@@ -391,6 +401,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
                 setText(label.text)
                 val font = File("$storage/Fonts/fonts_new/${label.fontDescription.name}.ttf")
                 if (font.length() > 0) typeface = Typeface.createFromFile(font)
+                setTag(R.id.fontName, font.path)
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, label.fontDescription.pointSize.toFloat() * scale)
                 label.color?.let {
                     setTextColor(android.graphics.Color.argb(
@@ -399,6 +410,95 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
                 }
             }, label.rect)
         }
+    }
+
+    // Template drafts: the background and its filter, the canvas's images and clip-arts in their order, and the texts
+    private var draftPath: String? = null
+
+    private fun readDraft(thumb: String): BaseModel {
+        draftPath = thumb
+        return AppUtils.getGson().fromJson(DraftAdapterLoader.draftJson(thumb).readText(), BaseModel::class.java)
+    }
+
+    /** Writes the canvas as a template draft (JSON and thumbnail) where the Drafts list reads it, over the draft it reopened. */
+    fun saveDraft() {
+        val draft = BaseModel().apply {
+            set_template(true)
+            setAspect_ratio_width(saveWidth.toString())
+            setAspect_ratio_height(saveHeight.toString())
+            setImagePath(bgPath)
+            set_filter(filterPosition > 0)
+            setBgFilterlay_pos(filterPosition)
+        }
+        val texts = findViewById<ViewGroup>(R.id.editorTexts)
+        val parts = (0 until editorCanvas!!.childCount).map(editorCanvas!!::getChildAt).filter { it.id != R.id.bgimg } +
+            (0 until texts.childCount).map(texts::getChildAt)
+        parts.forEachIndexed { z, view ->
+            if (view is EditText) draft.editTextStickerView.add(EditTextStickerView().apply {
+                zIndex = z; text = view.text.trim().toString(); x = view.x; y = view.y; opacity = view.alpha
+                textColor = String.format("#%08X", view.currentTextColor); textFontSize = view.textSize; spacingValue = view.letterSpacing
+                shadowRadius = view.shadowRadius; shadowOffsetX = view.shadowDx; shadowOffsetY = view.shadowDy
+                textShadowColor = view.shadowColor.toString(); fontPath = view.getTag(R.id.fontName)?.toString().orEmpty()
+                isVisible = view.visibility == View.VISIBLE
+            }) else draft.imageStickerViewDrafts.add(ImageStickerViewDrafts().apply {
+                zIndex = z; x = view.x; y = view.y; width = view.width; height = view.height
+                isVisible = view.visibility == View.VISIBLE
+                if (view is ClipArtTemplate) {
+                    imagePath = view.imagePath; opacity = view.stickerImageView.imageAlpha
+                    percentWidthHeight = view.percentWidthHeight; isLogoFlipped = view.isLogoFlipped
+                } else imagePath = view.tag.toString()
+            })
+        }
+        val thumb = draftPath?.let(::File) ?: File(getExternalFilesDir("thumbnails"),
+            ".thumbnail/Draft/incomplete/Thumbs/Draft-${System.currentTimeMillis()}.png")
+        val json = DraftAdapterLoader.draftJson(thumb.path)
+        json.parentFile!!.mkdirs()
+        json.writeText(AppUtils.getGson().toJson(draft))
+        thumb.parentFile!!.mkdirs()
+        thumb.outputStream().use { AppUtils.drawViewToBitmap(findViewById(R.id.editorFrame)).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        finish()
+    }
+
+    /** Puts a draft's parts back on the canvas, then its filter on the background once laid out. */
+    private fun openDraft(draft: BaseModel) {
+        saveWidth = draft.aspect_ratio_width.toInt()
+        saveHeight = draft.aspect_ratio_height.toInt()
+        scale = resources.displayMetrics.widthPixels / saveWidth!!.toFloat()
+        editorCanvas!!.layoutParams.height = (saveHeight!! * scale).toInt()
+        draft.imageStickerViewDrafts.sortedBy { it.zIndex }.forEach { image ->
+            val view = if (image.isLogoFlipped || image.percentWidthHeight > 0) ClipArtTemplate(this, image.imagePath).also {
+                addClipArt(it)
+                it.onSizeChanged(image.percentWidthHeight)
+                it.onOpacityChanged(image.opacity)
+                if (image.isLogoFlipped) it.flip()
+            } else ImageView(this).apply {
+                tag = image.imagePath
+                setImageBitmap(loadBitmap(image.imagePath))
+                editorCanvas!!.addView(this, FrameLayout.LayoutParams(image.width, image.height))
+            }
+            view.x = image.x
+            view.y = image.y
+            view.visibility = if (image.isVisible) View.VISIBLE else View.INVISIBLE
+        }
+        val texts = findViewById<RelativeLayout>(R.id.editorTexts)
+        draft.editTextStickerView.sortedBy { it.zIndex }.forEach { saved ->
+            onTextAdded(saved.text)
+            val text = texts.getChildAt(texts.childCount - 1) as EditText
+            // after TextAddLayoutListener, which centres the new text
+            text.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    text.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    text.x = saved.x; text.y = saved.y; text.alpha = saved.opacity; text.letterSpacing = saved.spacingValue
+                    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, saved.textFontSize)
+                    text.setTextColor(Color.parseColor(saved.textColor))
+                    text.setShadowLayer(saved.shadowRadius, saved.shadowOffsetX, saved.shadowOffsetY, saved.textShadowColor.toInt())
+                    if (File(saved.fontPath).length() > 0) text.typeface = Typeface.createFromFile(saved.fontPath)
+                    text.setTag(R.id.fontName, saved.fontPath)
+                    text.visibility = if (saved.isVisible) View.VISIBLE else View.INVISIBLE
+                }
+            })
+        }
+        findViewById<View>(R.id.bgimg).viewTreeObserver.addOnGlobalLayoutListener(BackgroundFilterLayoutListener(this, draft))
     }
 
     private fun place(view: View, rect: Rect) {
@@ -519,6 +619,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         if (selectedFontName == "add_more") return FontPortionDownloader(this).downloadFontPortion(textFontCount())
         val text = currentEditText ?: return
         text.typeface = Typeface.createFromFile(fileName)
+        text.setTag(R.id.fontName, fileName)
         textPropertiesList.firstOrNull { it.id == text.id }?.fontName = selectedFontName!!
     }
 

@@ -26,6 +26,7 @@ import app.common.AppUtils
 import app.editor.draft.EncodeImageTask
 import app.editor.draft.SaveDraftTask
 import com.renlaria.thumbnail.maker.DraftArea.BaseModel
+import com.renlaria.thumbnail.maker.DraftArea.DraftAdapterLoader
 import com.renlaria.thumbnail.maker.DraftArea.TextStickerProperties
 import com.renlaria.thumbnail.maker.Models.TextPropertiesModel
 import org.json.JSONObject
@@ -381,7 +382,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     private fun openDraft(path: String) {
         isEditingDraft = true
         draftPath = path
-        val json = JSONObject(File(path.replace("/Thumbs/", "/File/").substringBeforeLast('.') + ".txt").readText())
+        val json = JSONObject(DraftAdapterLoader.draftJson(path).readText())
         val draft = AppUtils.getGson().fromJson(json.toString(), BaseModel::class.java)
         primaryWidth = draft.aspect_ratio_width
         primaryHeight = draft.aspect_ratio_height
