@@ -215,7 +215,8 @@ class CoverEditorTest {
     }
 
     @Test
-    fun exportSavesAnImageOfTheChosenSizeThatTheSavedListShows() {
+    fun exportSavesAnImageOfTheChosenSizeThatTheSavedListShowsUnderAWatermarkAnAdRemoves() {
+        App.appSettings.preferences.edit().putBoolean("ads_enabled", true).commit()
         val editor = openEditor()
         addText(editor)
         editor.findViewById<View>(R.id.exportButton).performClick()
@@ -232,6 +233,11 @@ class CoverEditorTest {
         assertEquals(720, saved.height)
         assertEquals(Color.RED, saved.getPixel(20, 20))
         assertTrue(save.findViewById<ImageView>(R.id.savedImage).drawable is BitmapDrawable)
+        val watermark = save.findViewById<View>(R.id.water_mark_logo)
+        assertEquals(View.VISIBLE, watermark.visibility)
+        watermark.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, watermark.visibility)
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.homeMyThumbnails).performClick()

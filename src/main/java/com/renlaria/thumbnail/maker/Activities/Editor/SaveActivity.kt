@@ -4,8 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Base64
+import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import app.ads.RewardedAdManager2
+import app.editor.draft.SaveWatermarkAdListener
 import app.editor.draft.saveMethodCoroutine
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.R
@@ -16,7 +19,8 @@ import java.io.File
 
 /**
  * Saves the cover editor's export (left by EncodeImageTask in the app's settings as Base64 PNG)
- * at the width and height asked, into the folder the saved thumbnails list reads, and shows it.
+ * at the width and height asked, into the folder the saved thumbnails list reads, and shows it
+ * under a watermark that a rewarded ad removes.
  */
 class SaveActivity : AppCompatActivity() {
 
@@ -29,6 +33,13 @@ class SaveActivity : AppCompatActivity() {
         setContentView(R.layout.activity_save)
         saveWidth = intent.getStringExtra("width")!!.toInt()
         saveHeight = intent.getStringExtra("height")!!.toInt()
+        // the watermark stays until the user is premium or has watched a rewarded ad
+        val watermark = findViewById<View>(R.id.water_mark_logo)
+        if (App.appSettings.isSubscribedUser(false) || App.appSettings.getBooleanForKey("watchedVideoAd")) watermark.visibility = View.GONE
+        watermark.setOnClickListener {
+            RewardedAdManager2.rewardCallback = SaveWatermarkAdListener(this)
+            RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
+        }
         CoroutineScope(Dispatchers.Main).launch {
             saveMethodCoroutine()
             findViewById<ImageView>(R.id.savedImage).setImageBitmap(BitmapFactory.decodeFile(savedImagePath))
