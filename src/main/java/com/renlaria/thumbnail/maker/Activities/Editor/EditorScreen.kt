@@ -466,6 +466,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         scale = resources.displayMetrics.widthPixels / saveWidth!!.toFloat()
         editorCanvas!!.layoutParams.height = (saveHeight!! * scale).toInt()
         draft.imageStickerViewDrafts.sortedBy { it.zIndex }.forEach { image ->
+            // a clip-art keeps its size percentage (100 unless resized); the template's own images keep none
             val view = if (image.isLogoFlipped || image.percentWidthHeight > 0) ClipArtTemplate(this, image.imagePath).also {
                 addClipArt(it)
                 it.onSizeChanged(image.percentWidthHeight)
