@@ -11,7 +11,7 @@ import app.common.TextTouchHandler
 import kotlin.jvm.internal.Ref
 import android.widget.EditText
 
-class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activity:Editor_Activity) : ViewTreeObserver.OnGlobalLayoutListener{
+class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activity:Editor_Activity, val centred: Boolean = true) : ViewTreeObserver.OnGlobalLayoutListener{
     override fun onGlobalLayout() {
         // Removed first so setup runs once, on the first layout pass.
         editTextHolder.element!!.getViewTreeObserver().removeOnGlobalLayoutListener(this)
@@ -45,6 +45,8 @@ class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activ
         // setPadding takes left, top, right, bottom; here they are equal.
         editText2.setPadding(padding2K, padding2L, padding, padding2)
         editText2.setGravity(Gravity.CENTER)
+        // A new text (not one of a draft, which has its place) goes to the middle at its new size.
+        if (centred) activity.centre(editText2)
 
         // The new field becomes current only after its touch handler and layout are set.
         activity.currentEditText = editText2

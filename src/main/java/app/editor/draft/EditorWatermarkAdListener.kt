@@ -9,11 +9,14 @@ import e.a0.a
 
 class EditorWatermarkAdListener(private val activity: Editor_Activity) : RewardCallback {
     override fun onRewardEarned() { unlock() }
-    override fun onFailedToLoadOrShow() {}
+    override fun onFailedToLoadOrShow() { unlock() }
     override fun adDismissedAndLoadAgain(): Boolean = false
     override fun onLoaded() {}
 
-    /** Earning the reward sets the watched flag and hides the watermark; a failed ad leaves it on. */
+    /**
+     * Failing to load or show unlocks exactly as earning the reward does: both set the watched
+     * flag and update the logo view.
+     */
     private fun unlock() {
         App.preferenceSingleton.setWatchedVideoAd(true)
         a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo_editor_activity))

@@ -13,8 +13,14 @@ class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardCallba
         a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
     }
 
-    /** A failed ad leaves the watermark on. */
-    override fun onFailedToLoadOrShow() {}
+    /**
+     * Load or show failure unlocks exactly as a reward does: it sets the watched flag and updates
+     * the logo.
+     */
+    override fun onFailedToLoadOrShow() {
+        App.preferenceSingleton.setWatchedVideoAd(true)
+        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+    }
 
     /**
      * Returns false; dismissal alone does not unlock.

@@ -77,6 +77,9 @@ class CoverEditorTest {
         val editor = openEditor()
         val text = addText(editor)
         assertEquals(text, editor.currentEditText)
+        val canvas = editor.custom_layout!!
+        assertEquals(canvas.width / 2f, text.x + text.width / 2f, 1f)
+        assertEquals(canvas.height / 2f, text.y + text.height / 2f, 1f)
         text.setText("Hello")
         val x = text.x
         touch(text, MotionEvent.ACTION_DOWN, 100f, 100f)
@@ -88,6 +91,8 @@ class CoverEditorTest {
         editor.findViewById<View>(R.id.redoButton).performClick()
         assertEquals(x + 60f, text.x, 0.5f)
         assertEquals("Hello", text.text.toString())
+        // another text can be added after touching one
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.addTextButton).visibility)
 
         // the carousels are shown once a text is touched
         ShadowLooper.idleMainLooper()
@@ -142,10 +147,23 @@ class CoverEditorTest {
         redo.performClick(); assertEquals(90f, text.rotation)
         redo.performClick(); assertEquals(180f, text.rotation)
         assertEquals(180, bar.progress)
+
+        // with another text selected, an undo goes back to the text that was changed
+        val other = addText(editor)
+        touch(other, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(other, MotionEvent.ACTION_UP, 10f, 10f)
+        assertEquals(other, editor.currentEditText)
+        undo.performClick()
+        assertEquals(90f, text.rotation)
+        assertEquals(0f, other.rotation)
+        redo.performClick(); assertEquals(180f, text.rotation)
+        editor.findViewById<View>(R.id.reset_eveyThing).performClick()
+        assertEquals(0f, text.rotation)
+        assertEquals(0, bar.progress)
     }
 
     @Test
-    fun theWatermarkGoesOnlyAfterAnEarnedReward() {
+    fun theWatermarkGoesAfterTheRewardedAdEvenAFailedOneAndLaterEditorsShowNone() {
         App.appSettings.preferences.edit().putBoolean("ads_enabled", true).commit()
         val editor = openEditor()
         val watermark = editor.findViewById<View>(R.id.water_mark_logo_editor_activity)
@@ -154,14 +172,11 @@ class CoverEditorTest {
             StandInAds.fill = false
             watermark.performClick()
             ShadowLooper.idleMainLooper()
-            assertEquals(View.VISIBLE, watermark.visibility)
-            StandInAds.fill = true
-            watermark.performClick()
-            ShadowLooper.idleMainLooper()
             assertEquals(View.GONE, watermark.visibility)
         } finally {
             StandInAds.fill = true
         }
+        assertEquals(View.GONE, openEditor().findViewById<View>(R.id.water_mark_logo_editor_activity).visibility)
     }
 
     @Test
@@ -180,6 +195,7 @@ class CoverEditorTest {
         ShadowLooper.idleMainLooper()
         val x = text.x
         val y = text.y
+        val added = editor.custom_layout!!.getChildAt(1)
 
         editor.findViewById<View>(R.id.saveDraftButton).performClick()
         for (i in 0 until 100) {
@@ -208,6 +224,9 @@ class CoverEditorTest {
         assertEquals(Color.parseColor("#00B7FF"), back.shadowColor)
         val neon = reopened.custom_layout!!.getChildAt(1) as CustomNeonView
         assertEquals(Color.parseColor("#FF2BD6"), neon.shadowColor)
+        assertEquals(1f, neon.alpha)
+        assertEquals(added.x, neon.x, 0.5f)
+        assertEquals(added.y, neon.y, 0.5f)
         assertEquals(140, reopened.findViewById<SeekBar>(R.id.brightnessSeekBar).progress)
         val shown = (reopened.findViewById<ImageView>(R.id.coverEditorBackground).drawable as BitmapDrawable).bitmap
         assertEquals(Color.RED, shown.getPixel(10, 10))

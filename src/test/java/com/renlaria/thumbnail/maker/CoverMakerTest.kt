@@ -9,7 +9,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.InterstitialAdManager
+import com.google.android.gms.ads.StandInAds
 import com.renlaria.thumbnail.generalMvvm.view.RenlaRiaNew
+import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMaker
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
@@ -98,7 +101,9 @@ class CoverMakerTest {
     }
 
     @Test
-    fun aPickedImageIsCroppedToTheRatioAndOpensTheEditor() {
+    fun aPickedImageIsCroppedToTheRatioAndOpensTheEditorOnceAfterTheInterstitial() {
+        App.appSettings.preferences.edit().putBoolean("ads_enabled", true).putBoolean("enableInterstitialAd", true)
+            .putBoolean("interstitialRenlaRia", true).commit()
         val cover = open(R.id.homeCoverMaker)
         cover.tapRatio(1)
         cover.findViewById<View>(R.id.renlaRiaDone).performClick()
@@ -121,14 +126,24 @@ class CoverMakerTest {
         assertEquals(400, cropped.width)
         assertEquals(225, cropped.height)
 
-        shadowOf(cover).receiveResult(cropRequest.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        // the cover is encoded on a background thread before the editor opens
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            if (shadowOf(cover).peekNextStartedActivity()?.component?.className == Editor_Activity::class.java.name) break
-            Thread.sleep(50)
+        // an interstitial is ready; the one after it finds no fill
+        InterstitialAdManager.isAdReady(cover)
+        ShadowLooper.idleMainLooper()
+        StandInAds.fill = false
+        val editors = try {
+            shadowOf(cover).receiveResult(cropRequest.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+            // the cover is encoded on a background thread before the editor opens; wait for more
+            (0 until 40).mapNotNull {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                Thread.sleep(50)
+                shadowOf(cover).nextStartedActivity?.takeIf { it.component?.className == Editor_Activity::class.java.name }
+            }
+        } finally {
+            StandInAds.fill = true
         }
-        val editor = shadowOf(cover).nextStartedActivity
+        assertEquals(1, editors.size)
+        assertNull(InterstitialAdManager.listener)
+        val editor = editors[0]
         assertEquals(Editor_Activity::class.java.name, editor.component!!.className)
         assertEquals("cover", editor.getStringExtra("from"))
         assertEquals(1280, editor.getIntExtra("width", 0))

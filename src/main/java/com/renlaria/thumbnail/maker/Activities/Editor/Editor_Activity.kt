@@ -43,6 +43,7 @@ import app.editor.draft.ProgressSeekListener
 import app.editor.draft.RotationSeekBarListener
 import app.editor.draft.SaturationSeekBarListener
 import app.editor.draft.ScaleSeekBarListener
+import app.undo.UndoAction
 import app.undo.UndoRedoManager
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.customareawork.CustomEditorNeonClass
@@ -144,7 +145,18 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cover_editor)
-        undoManager = UndoRedoManager(this)
+        undoManager = object : UndoRedoManager(this) {
+            /** A step goes back to the text that was current when it was made, whichever is current now. */
+            override fun register(action: UndoAction) {
+                val text = currentEditText
+                super.register {
+                    val now = currentEditText
+                    currentEditText = text; updateControls()
+                    action.execute()
+                    currentEditText = now; updateControls()
+                }
+            }
+        }
         primaryWidth = intent.getIntExtra("width", 0).toString()
         primaryHeight = intent.getIntExtra("height", 0).toString()
         background = findViewById(R.id.coverEditorBackground)
@@ -170,7 +182,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         saturationSeekBar = seekBar(R.id.saturationSeekBar, SaturationSeekBarListener(this))
         carousels()
         val watermark = findViewById<View>(R.id.water_mark_logo_editor_activity)
-        if (App.appSettings.isSubscribedUser(false)) watermark.visibility = View.GONE
+        if (App.appSettings.isSubscribedUser(false) || App.appSettings.getBooleanForKey("watchedVideoAd")) watermark.visibility = View.GONE
         watermark.setOnClickListener {
             RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
             RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
@@ -186,6 +198,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         findViewById<View>(R.id.addNeonButton).setOnClickListener { addNeon(getString(R.string.cover_editor_new_text)) }
         findViewById<View>(R.id.undoButton).setOnClickListener { undoManager.undo() }
         findViewById<View>(R.id.redoButton).setOnClickListener { undoManager.redo() }
+        findViewById<View>(R.id.reset_eveyThing).setOnClickListener { while (undoManager.undoStack.isNotEmpty()) undoManager.undo() }
     }
 
     private fun seekBar(id: Int, listener: SeekBar.OnSeekBarChangeListener) =
@@ -193,8 +206,8 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
 
     fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
-    /** Adds a text in the middle of the cover; it becomes the current text once laid out. */
-    fun addText(text: String): EditText {
+    /** Adds a text, [centred] in the cover; it becomes the current text once laid out. */
+    fun addText(text: String, centred: Boolean = true): EditText {
         val holder = Ref.ObjectRef<EditText>()
         holder.element = EditText(this).apply {
             setText(text)
@@ -204,7 +217,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             setTag(R.id.country, "english")
             setTag(R.id.fontName, "sans-serif")
         }
-        holder.element.viewTreeObserver.addOnGlobalLayoutListener(EditTextSetupListener(holder, this))
+        holder.element.viewTreeObserver.addOnGlobalLayoutListener(EditTextSetupListener(holder, this, centred))
         custom_layout!!.addView(holder.element)
         return holder.element
     }
@@ -219,11 +232,18 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             }
         }
         neon.setOnTouchListener(NeonTouchListener(this, neon, this))
-        custom_layout!!.addView(neon, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-            RelativeLayout.LayoutParams.WRAP_CONTENT).apply { addRule(RelativeLayout.CENTER_IN_PARENT) })
+        custom_layout!!.addView(neon)
         setCurrentView(neon)
         NeonsItemView(neonStyles.first().text!!)
+        centre(neon)
         return neon
+    }
+
+    /** Places [view] in the middle of the cover, at the size it measures to. */
+    fun centre(view: View) {
+        view.measure(0, 0)
+        view.x = (custom_layout!!.width - view.measuredWidth) / 2f
+        view.y = (custom_layout!!.height - view.measuredHeight) / 2f
     }
 
     /** The text styles (font families) and the neon styles (from res/raw/neon_styles.json). */
@@ -280,7 +300,6 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
             RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
         }
-        findViewById<View>(R.id.addTextButton).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setControlsVisible(visible: Boolean) = setPanelVisible(visible)
@@ -392,7 +411,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         val texts = json.getJSONArray("editTextStickerView")
         for (i in 0 until texts.length()) {
             val t = AppUtils.getGson().fromJson(texts.getJSONObject(i).toString(), TextStickerProperties::class.java)
-            (if (t.fontName == "neon") addNeon(t.text) else addText(t.text) as TextView).apply {
+            (if (t.fontName == "neon") addNeon(t.text) else addText(t.text, false) as TextView).apply {
                 x = t.x; y = t.y; alpha = t.opacity; rotation = t.rotationAngle.toFloat(); letterSpacing = t.spacingValue
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, t.textFontSize)
                 setTextColor(Color.parseColor(t.textColor))

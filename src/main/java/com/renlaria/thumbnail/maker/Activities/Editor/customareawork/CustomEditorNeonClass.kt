@@ -14,14 +14,14 @@ class CustomEditorNeonClass(val canvas: ViewGroup?) {
         for (i in 0 until canvas.childCount) canvas.getChildAt(i).isSelected = false
     }
 
-    /** Adds a neon text to the draft as a text (font name "neon") with its place, size and glow. */
+    /** Adds a neon text to the draft as a text (font name "neon") with its place, size, opacity and glow. */
     fun saveDraftPortion(baseModel: BaseModel, id: String, zIndex: Int, view: View) {
         val neon = view as TextView
         baseModel.getEditTextStickerView().add(EditTextStickerView().apply {
             textId = id; this.zIndex = zIndex; text = neon.text.toString(); fontName = "neon"
             textColor = String.format("#%06X", 0xFFFFFF and neon.currentTextColor)
             textShadowColor = neon.shadowColor.toString(); shadowRadius = neon.shadowRadius
-            x = neon.x; y = neon.y; textFontSize = neon.textSize; rotationAngle = neon.rotation.toInt()
+            x = neon.x; y = neon.y; opacity = neon.alpha; textFontSize = neon.textSize; rotationAngle = neon.rotation.toInt()
         })
     }
 
