@@ -5,15 +5,19 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renlaria.thumbnail.generalMvvm.view.RenlaRiaNew
+import com.renlaria.thumbnail.maker.Activities.AiProScreen
 import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMaker
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
+import com.renlaria.thumbnail.maker.Activities.NewAIScreen
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -134,5 +139,40 @@ class CoverMakerTest {
         assertEquals(1280, editor.getIntExtra("width", 0))
         assertEquals(720, editor.getIntExtra("height", 0))
         assertTrue(editor.getBooleanExtra("background_check", false))
+    }
+
+    @Test
+    fun anAiImageMadeFromThePickerIsThePickedImage() {
+        StandInServer.start()
+        val cover = open(R.id.homeCoverMaker)
+        AiProScreen.saveCredits(cover, 1)
+        cover.findViewById<View>(R.id.renlaRiaDone).performClick()
+        val pickRequest = shadowOf(cover).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ImagePickClass::class.java, pickRequest.intent).setup().get()
+        picker.findViewById<View>(R.id.pickAiImage).performClick()
+        val aiRequest = shadowOf(picker).nextStartedActivityForResult
+        val ai = Robolectric.buildActivity(NewAIScreen::class.java, aiRequest.intent).setup().get()
+        ai.findViewById<EditText>(R.id.aiPrompt).setText("a lighthouse at dusk")
+        ai.findViewById<View>(R.id.aiGenerate).performClick()
+        waitFor { ai.findViewById<ImageView>(R.id.aiResult).drawable != null }
+        ai.findViewById<View>(R.id.aiUse).performClick()
+        waitFor { ai.isFinishing }
+
+        shadowOf(picker).receiveResult(aiRequest.intent, shadowOf(ai).resultCode, shadowOf(ai).resultIntent)
+        assertTrue(picker.isFinishing)
+        val file = File(shadowOf(ai).resultIntent.getStringExtra("filePath")!!)
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(picker).resultIntent.getStringExtra("uri_key"))
+        shadowOf(cover).receiveResult(pickRequest.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(203, shadowOf(cover).nextStartedActivityForResult.requestCode)
+    }
+
+    /** Lets the clock and the network threads run until the condition holds. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 }
