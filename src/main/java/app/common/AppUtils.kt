@@ -221,7 +221,7 @@ object AppUtils {
 
     val categories: ArrayList<CatName> = ArrayList()
 
-    private val lifetimeProductIds: ArrayList<String> =
+    val lifetimeProductIds: ArrayList<String> =
         arrayListOf(*arrayOf("life_time", "thumbnail_maker_inapp", "life_time_id_new"))
     private val subscriptionProductIds: ArrayList<String> = arrayListOf(
         *arrayOf(

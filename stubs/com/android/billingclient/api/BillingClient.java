@@ -101,6 +101,14 @@ public class BillingClient {
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(ok()));
     }
 
+    /** The purchase leaves what the user owns, so that the product can be bought again. */
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
+        synchronized (StandInStore.class) {
+            StandInStore.purchases.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
+        }
+        main.post(() -> responseListener.onConsumeResponse(ok(), params.getPurchaseToken()));
+    }
+
     void deliver(BillingResult result, List<Purchase> purchases) {
         if (listener != null) main.post(() -> listener.onPurchasesUpdated(result, purchases));
     }

@@ -20,6 +20,8 @@ class PurchaseStateObserver(private val screen: AiProScreen) : Observer<k_2?> {
 
             } else {
                 BillingHelper.observeInAppPurchase("inapp_ai_art", screen, AiProInAppPurchaseObserver(screen))
+                // Its credits added, the credits purchase is consumed, so that it can be bought again.
+                if ("inapp_ai_art" in it.skus) BillingHelper.consume(it)
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
@@ -156,6 +157,15 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     private fun params(ids: List<String>, type: String) = SkuDetailsParams.newBuilder().setSkusList(ids).setType(type).build()
+
+    /**
+     * Consumes a purchase of the credits product, so that it can be bought again; what the user
+     * owns is read again once the store has consumed it.
+     */
+    fun consume(purchase: Purchase) {
+        val consumed = MutableLiveData<String>().apply { observeForever { restorePurchases {} } }
+        ProductLoader.billingClient?.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build(), StringBinding(consumed))
+    }
 
     /**
      * The acknowledgement of purchase, asked for by key.

@@ -2,6 +2,7 @@ package app.billing.flow
 
 import android.util.Log
 import android.widget.Toast
+import app.common.AppUtils
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
 import com.renlaria.thumbnail.maker.Activities.App
@@ -9,8 +10,8 @@ import com.renlaria.thumbnail.maker.R
 
 /**
  * The billing state that the list callbacks rebuild: the owned subscription SKUs and the owned
- * in-app SKUs, each with the acknowledged ones apart. Owning any of them is the purchase that
- * turns the ads and the watermark off.
+ * in-app SKUs, each with the acknowledged ones apart. Owning a subscription or a lifetime product
+ * is the purchase that turns the ads and the watermark off; AI credits are not.
  */
 object BillingUtils {
 
@@ -51,11 +52,11 @@ object BillingUtils {
 
     fun hasSubscriptions() = subscribedSkus.isNotEmpty()
 
-    fun hasPurchases() = skuDetails.isNotEmpty()
+    fun hasPurchases() = skuDetails.any { it in AppUtils.lifetimeProductIds }
 
     /**
-     * Whether the user owns anything: saved app-wide, where the ads, the watermark and the premium
-     * screens read it.
+     * Whether the user owns a premium product: saved app-wide, where the ads, the watermark and the
+     * premium screens read it.
      */
     fun setPurchaseAvailable(available: Boolean) {
         App.appSettings.setSubscribedUser(available)

@@ -10,7 +10,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.flow.BillingUtils
 import com.android.billingclient.api.StandInStore
+import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.AiImageScreen
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
@@ -110,6 +112,12 @@ class AiImagesTest {
         ShadowLooper.idleMainLooper()
         assertEquals(20, AiProScreen.getCredits(paywall))
         assertTrue(paywall.isFinishing)
+        assertFalse(App.appSettings.isSubscribedUser(false) || App.appSettings.isLifetimePurchased)
+        assertTrue(BillingUtils.skuDetails.isEmpty())
+
+        opened.removeAt(opened.lastIndex).pause().stop().destroy()
+        buyCredits()
+        assertEquals(40, AiProScreen.getCredits(paywall))
     }
 
     @Test
