@@ -15,6 +15,7 @@ class AiPurchaseObserver(private val screen: AiImageScreen):u<Boolean?>{
                     ProductLogObserver(),
 
                 )
+                BillingHelper.launchPurchase(screen, "inapp_ai_art")
             }
         }
     }

@@ -104,6 +104,9 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     fun observePurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
         status(productId).observe(owner, observer)
 
+    /**
+     * Only watches productId; launchPurchase(activity, productId) starts its flow.
+     */
     fun launchPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
         observePurchase(productId, owner, observer)
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
@@ -157,6 +158,11 @@ class AiImagesTest {
 
         waitFor { screen.mainBinding.resultImage.drawable != null }
         assertEquals(View.GONE, screen.mainBinding.progress.visibility)
+        assertEquals(19, AiProScreen.getCredits(screen))
+
+        screen.mainBinding.buyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("purchase flow of inapp_ai_art: left unpaid"), ShadowLog.getLogsForTag("BillingClient").map { it.msg })
         assertEquals(19, AiProScreen.getCredits(screen))
     }
 }
