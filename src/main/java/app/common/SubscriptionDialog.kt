@@ -246,8 +246,10 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
         }
 
         crossBtn.setOnClickListener {
-            dialog.dismiss()
+            dialog.cancel()
         }
+        // Closing the popup (its cross, Back) closes NewPremium, which shows nothing else.
+        dialog.setOnCancelListener { if (context is NewPremium) context.finish() }
 
         dialog.show()
     } catch (e: java.lang.Exception) {

@@ -65,8 +65,8 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     /**
-     * A completed purchase reaches the observers once the owned sets know it; a cancelled flow
-     * changes nothing, any other failure is shown.
+     * A completed purchase reaches the observers once the owned sets know it; a flow that ends
+     * without one reaches them as null, and any failure but a cancel is shown.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         Log.d(TAG, "purchases updated: ${billingResult.responseCode}")
@@ -79,8 +79,9 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
                     purchaseUpdates.forEach { updates -> updates.value = it }
                 }
             }
-        } else if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
-            BillingUtils.showBillingError(billingResult.responseCode)
+        } else {
+            purchaseUpdates.forEach { updates -> updates.value = null }
+            if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) BillingUtils.showBillingError(billingResult.responseCode)
         }
     }
 

@@ -68,7 +68,7 @@ class PremiumTest {
         AppUtils.setBooleanPreference("usa_pro_screen", true)
         val intent = premiumScreenFromHome()
         assertEquals(NewPremium::class.java.name, intent.component!!.className)
-        Robolectric.buildActivity(NewPremium::class.java, intent).setup()
+        val premium = Robolectric.buildActivity(NewPremium::class.java, intent).setup().get()
         idle()
         val popup = ShadowDialog.getLatestDialog()
         assertTrue(popup.isShowing)
@@ -76,6 +76,9 @@ class PremiumTest {
         assertEquals("$1.99", popup.findViewById<TextView>(R.id.price_name_2).text)
         assertEquals("$29.99", popup.findViewById<TextView>(R.id.price_name_3).text)
         assertEquals("$59.99", popup.findViewById<TextView>(R.id.price_name_4).text)
+        popup.findViewById<View>(R.id.cross_btn).performClick()
+        idle()
+        assertTrue(premium.isFinishing)
     }
 
     @Test
@@ -87,13 +90,15 @@ class PremiumTest {
         idle()
         assertEquals(listOf(AppUtils.weeklyProductId), launched())
         assertFalse(popup.isShowing)
-        assertFalse(premium.isFinishing)
+        assertTrue(premium.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(premium).resultCode)
         assertFalse(App.appSettings.isSubscribedUser(false))
 
+        val buying = Robolectric.buildActivity(NewPremium::class.java).setup().get().also { idle() }
         StandInStore.completePurchase(AppUtils.weeklyProductId)
         idle()
-        assertTrue(premium.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(premium).resultCode)
+        assertTrue(buying.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(buying).resultCode)
         assertTrue(App.appSettings.isSubscribedUser(false))
         assertTrue(App.appSettings.preferences.getBoolean("watermarkRemoved", false))
         assertFalse(App.appSettings.isLifetimePurchased)

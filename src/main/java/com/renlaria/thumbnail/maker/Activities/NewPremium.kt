@@ -13,7 +13,8 @@ import com.android.billingclient.api.Purchase
 /**
  * The premium plans screen for subscribed lifetime users (AppUtils.getPremiumActivityIntent). It
  * shows the subscription popup, whose purchase button buys the selected plan (PremiumPlanAction);
- * a purchase sets RESULT_OK and closes the screen.
+ * a purchase sets RESULT_OK and closes the screen; closing the popup, or a flow that ends without
+ * a purchase, closes it too.
  */
 class NewPremium : AppCompatActivity() {
 
@@ -24,7 +25,8 @@ class NewPremium : AppCompatActivity() {
         // As on the paywall: a purchase update goes to the observers with the AI art product's
         // status, and any purchase but that product is this screen's.
         BillingHelper.observePurchases(this) {
-            if (AppConstants.featureEnabled)
+            if (it == null) finish()
+            else if (AppConstants.featureEnabled)
                 BillingHelper.launchSubscription("weekly_ai_art", this, PurchaseStateObserver2(it, this))
             else
                 BillingHelper.launchInAppPurchase("inapp_ai_art", this, PremiumSubscriptionObserver(it, this))
