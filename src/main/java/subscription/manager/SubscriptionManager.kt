@@ -14,6 +14,7 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
 
     var listener: SubscriptionListener? = null
     var productList: ArrayList<ProductDetail>? = null
+    var inAppList: ArrayList<ProductDetail>? = null
     var selectedPlan: PlanType? = null
 
     interface SubscriptionListener{
@@ -72,13 +73,11 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
 
     fun selectPlan(productEnum: PlanType){
         selectedPlan = productEnum
-        productList?.let {
-            // Nothing is notified if the list is not loaded yet or the index is out of range.
-            // selectedPlan is still stored in that case.
-            if(productEnum.planInt >= 0 && productEnum.planInt < productList!!.size){
-                listener?.onProductDetailLoaded(productList!![productEnum.planInt])
-            }
-        }
+        // The plan is looked up by its id in the list it belongs to: the subscriptions, or the
+        // one-time products for a lifetime plan. Nothing is notified if that list is not loaded yet
+        // or lacks the plan; selectedPlan is still stored in that case.
+        (if (productEnum.isSubscription) productList else inAppList)?.firstOrNull { it.skuDetail.sku == productEnum.planString }
+            ?.let { listener?.onProductDetailLoaded(it) }
     }
 
 

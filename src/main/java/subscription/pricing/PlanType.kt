@@ -1,8 +1,8 @@
 package subscription.pricing
 
 /**
- * planInt restarts at 0 for lifetime plans; SubscriptionManager.selectPlan uses it as a
- * product-list index.
+ * planInt restarts at 0 for lifetime plans: an index into the one-time list, as the others index
+ * the subscription list. SubscriptionManager.selectPlan finds a plan by planString in its list.
  */
 enum class PlanType(val planString:String = "", val planInt:Int, val isSubscription:Boolean) {
     Weekly("weekly_id", 0, true),

@@ -18,6 +18,7 @@ import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.NewPremium
 import com.renlaria.thumbnail.maker.Activities.NewProScreenUsa
+import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +132,17 @@ class PremiumTest {
         idle()
         assertEquals(premium.getString(R.string.life_time), launched().last())
         assertFalse(App.appSettings.isSubscribedUser(false))
+    }
+
+    @Test
+    fun thePaywallsLifetimeTileShowsTheLifetimeProduct() {
+        val paywall = Robolectric.buildActivity(SubscriptionActivityView::class.java).setup().get().also { idle() }
+        val trial = paywall.findViewById<TextView>(R.id.subscriptionGeneralFreeTrialText)
+        paywall.findViewById<View>(R.id.subscriptionYearlyLayout).performClick()
+        assertEquals("Try free for 1 week then $29.99/year", trial.text)
+        paywall.findViewById<View>(R.id.lifeTimeLayout).performClick()
+        assertEquals("", trial.text.toString())
+        assertEquals("$59.99", paywall.findViewById<TextView>(R.id.lifeTimePrice).text)
     }
 
     @Test

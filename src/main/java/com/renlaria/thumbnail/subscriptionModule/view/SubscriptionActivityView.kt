@@ -189,7 +189,7 @@ class SubscriptionActivityView : AppCompatActivity() {
                     Log.d("getSkuDetails",it.size.toString())
                     subscriptionViewModel.run {
                         inAppIds?.also { ids ->
-                            listener?.onFirstDetailsLoaded(buildProductList(it))
+                            listener?.onFirstDetailsLoaded(buildProductList(it).also { list -> inAppList = list })
                         }
                     }
                 }
