@@ -162,23 +162,21 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
 
                     skuDetailsList[0].sku
 
-                    // After a.r2, the value is truncated to Int and then integer-divided by 4, so
-                    // fractions are dropped. For example, 19 becomes 19 / 4 = 4.
+                    // The monthly amount a week, to the cent: 4.99 / 4 gives 1.25.
                     tvMonthlyPerWeek.text =
                         skuDetailsList[0].priceCurrencyCode +
-                                " " + ((a.r2(
+                                " " + a.r2(
                             skuDetailsList[1].priceAmountMicros
-                                .toDouble() / 1000000
-                        ).toInt() / 4).toString()) + " / " + context.getString(R.string.week)
+                                .toDouble() / 1000000 / 4
+                        ) + " / " + context.getString(R.string.week)
 
                     // Uses the currency text from entry 0 but the amount from entry 2, divided by
-                    // 52 with integer division.
+                    // 52 to the cent: 29.99 gives 0.58.
                     tvYearlyPerWeek.text =
-                        skuDetailsList[0].priceCurrencyCode + " " + (a.r2(
+                        skuDetailsList[0].priceCurrencyCode + " " + a.r2(
                             skuDetailsList[2].priceAmountMicros
-                                .toDouble() / 1000000
-                        )
-                            .toInt() / 52).toString() + " / " + context.getString(R.string.week)
+                                .toDouble() / 1000000 / 52
+                        ) + " / " + context.getString(R.string.week)
 
                     // b() is divided by 1,000,000, so 4990000 gives 4.99.
                     val monthly =

@@ -77,6 +77,8 @@ class PremiumTest {
         assertEquals("$1.99", popup.findViewById<TextView>(R.id.price_name_2).text)
         assertEquals("$29.99", popup.findViewById<TextView>(R.id.price_name_3).text)
         assertEquals("$59.99", popup.findViewById<TextView>(R.id.price_name_4).text)
+        assertEquals("USD 1.25 / week", popup.findViewById<TextView>(R.id.bablu_1).text)
+        assertEquals("USD 0.58 / week", popup.findViewById<TextView>(R.id.bablu_2).text)
         popup.findViewById<View>(R.id.cross_btn).performClick()
         idle()
         assertTrue(premium.isFinishing)
