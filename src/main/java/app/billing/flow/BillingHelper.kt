@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
@@ -64,8 +65,8 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     /**
-     * A completed purchase reaches the observers once the owned sets know it; a cancelled flow
-     * changes nothing, any other failure is shown.
+     * A completed purchase reaches the observers once the owned sets know it; a flow that ends
+     * without one reaches them as null, and any failure but a cancel is shown.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         Log.d(TAG, "purchases updated: ${billingResult.responseCode}")
@@ -78,8 +79,9 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
                     purchaseUpdates.forEach { updates -> updates.value = it }
                 }
             }
-        } else if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
-            BillingUtils.showBillingError(billingResult.responseCode)
+        } else {
+            purchaseUpdates.forEach { updates -> updates.value = null }
+            if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) BillingUtils.showBillingError(billingResult.responseCode)
         }
     }
 
@@ -103,6 +105,9 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     fun observePurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
         status(productId).observe(owner, observer)
 
+    /**
+     * Only watches productId; launchPurchase(activity, productId) starts its flow.
+     */
     fun launchPurchase(productId: String, owner: LifecycleOwner, observer: Observer<in Boolean>) =
         observePurchase(productId, owner, observer)
 
@@ -156,6 +161,15 @@ object BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     private fun params(ids: List<String>, type: String) = SkuDetailsParams.newBuilder().setSkusList(ids).setType(type).build()
+
+    /**
+     * Consumes a purchase of the credits product, so that it can be bought again; what the user
+     * owns is read again once the store has consumed it.
+     */
+    fun consume(purchase: Purchase) {
+        val consumed = MutableLiveData<String>().apply { observeForever { restorePurchases {} } }
+        ProductLoader.billingClient?.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build(), StringBinding(consumed))
+    }
 
     /**
      * The acknowledgement of purchase, asked for by key.

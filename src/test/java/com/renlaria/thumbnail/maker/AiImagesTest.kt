@@ -10,7 +10,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.flow.BillingUtils
 import com.android.billingclient.api.StandInStore
+import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.AiImageScreen
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
@@ -110,6 +113,12 @@ class AiImagesTest {
         ShadowLooper.idleMainLooper()
         assertEquals(20, AiProScreen.getCredits(paywall))
         assertTrue(paywall.isFinishing)
+        assertFalse(App.appSettings.isSubscribedUser(false) || App.appSettings.isLifetimePurchased)
+        assertTrue(BillingUtils.skuDetails.isEmpty())
+
+        opened.removeAt(opened.lastIndex).pause().stop().destroy()
+        buyCredits()
+        assertEquals(40, AiProScreen.getCredits(paywall))
     }
 
     @Test
@@ -149,6 +158,11 @@ class AiImagesTest {
 
         waitFor { screen.mainBinding.resultImage.drawable != null }
         assertEquals(View.GONE, screen.mainBinding.progress.visibility)
+        assertEquals(19, AiProScreen.getCredits(screen))
+
+        screen.mainBinding.buyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("purchase flow of inapp_ai_art: left unpaid"), ShadowLog.getLogsForTag("BillingClient").map { it.msg })
         assertEquals(19, AiProScreen.getCredits(screen))
     }
 }

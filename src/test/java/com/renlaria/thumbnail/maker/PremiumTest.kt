@@ -18,6 +18,7 @@ import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.NewPremium
 import com.renlaria.thumbnail.maker.Activities.NewProScreenUsa
+import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,7 +69,7 @@ class PremiumTest {
         AppUtils.setBooleanPreference("usa_pro_screen", true)
         val intent = premiumScreenFromHome()
         assertEquals(NewPremium::class.java.name, intent.component!!.className)
-        Robolectric.buildActivity(NewPremium::class.java, intent).setup()
+        val premium = Robolectric.buildActivity(NewPremium::class.java, intent).setup().get()
         idle()
         val popup = ShadowDialog.getLatestDialog()
         assertTrue(popup.isShowing)
@@ -76,6 +77,11 @@ class PremiumTest {
         assertEquals("$1.99", popup.findViewById<TextView>(R.id.price_name_2).text)
         assertEquals("$29.99", popup.findViewById<TextView>(R.id.price_name_3).text)
         assertEquals("$59.99", popup.findViewById<TextView>(R.id.price_name_4).text)
+        assertEquals("USD 1.25 / week", popup.findViewById<TextView>(R.id.bablu_1).text)
+        assertEquals("USD 0.58 / week", popup.findViewById<TextView>(R.id.bablu_2).text)
+        popup.findViewById<View>(R.id.cross_btn).performClick()
+        idle()
+        assertTrue(premium.isFinishing)
     }
 
     @Test
@@ -87,13 +93,15 @@ class PremiumTest {
         idle()
         assertEquals(listOf(AppUtils.weeklyProductId), launched())
         assertFalse(popup.isShowing)
-        assertFalse(premium.isFinishing)
+        assertTrue(premium.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(premium).resultCode)
         assertFalse(App.appSettings.isSubscribedUser(false))
 
+        val buying = Robolectric.buildActivity(NewPremium::class.java).setup().get().also { idle() }
         StandInStore.completePurchase(AppUtils.weeklyProductId)
         idle()
-        assertTrue(premium.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(premium).resultCode)
+        assertTrue(buying.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(buying).resultCode)
         assertTrue(App.appSettings.isSubscribedUser(false))
         assertTrue(App.appSettings.preferences.getBoolean("watermarkRemoved", false))
         assertFalse(App.appSettings.isLifetimePurchased)
@@ -126,6 +134,17 @@ class PremiumTest {
         idle()
         assertEquals(premium.getString(R.string.life_time), launched().last())
         assertFalse(App.appSettings.isSubscribedUser(false))
+    }
+
+    @Test
+    fun thePaywallsLifetimeTileShowsTheLifetimeProduct() {
+        val paywall = Robolectric.buildActivity(SubscriptionActivityView::class.java).setup().get().also { idle() }
+        val trial = paywall.findViewById<TextView>(R.id.subscriptionGeneralFreeTrialText)
+        paywall.findViewById<View>(R.id.subscriptionYearlyLayout).performClick()
+        assertEquals("Try free for 1 week then $29.99/year", trial.text)
+        paywall.findViewById<View>(R.id.lifeTimeLayout).performClick()
+        assertEquals("", trial.text.toString())
+        assertEquals("$59.99", paywall.findViewById<TextView>(R.id.lifeTimePrice).text)
     }
 
     @Test
