@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Finishes a newly added text box after its first layout. It applies style and size, registers its
- * property records and touch handling, and centers it within the target width.
+ * property records and touch handling, and centers it within the target width and height.
  */
 class TextAddLayoutListener(
     private val editText: EditText,
@@ -126,9 +126,12 @@ class TextAddLayoutListener(
         screen.currentEditText!!.layoutParams = layoutParams
 
         // Shifts right by half the unused width to center the box. E.g. target 600 and width 400
-        // move x by 100. Integer division drops an odd half pixel.
-        val setX = (targetWidth - editText.width) / 2
+        // move x by 100. Integer division drops an odd half pixel. The box is measured with its
+        // text, and centred the same way down the target height.
+        editText.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
+        val setX = (targetWidth - editText.measuredWidth) / 2
         screen.currentEditText!!.x = screen.currentEditText!!.x + setX
+        screen.currentEditText!!.y = screen.currentEditText!!.y + (targetHeight - editText.measuredHeight) / 2
 
         // Multi-line text gets a different input type than single-line text.
         val lineSeparator = System.getProperty("line.separator")!!

@@ -3,6 +3,7 @@ package app.logo.controls
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
 import com.renlaria.thumbnail.maker.R
 import com.renlaria.thumbnail.maker.adapters.BottomControlsAdapter
 
@@ -14,6 +15,6 @@ class ControlClickListener(private val logoView: LogoControlsView) :
     BottomControlsAdapter.CallbackBottomControlsAdapter {
     override fun onItemClicked(view: View) {
         val recyclerView = logoView.findViewById<RecyclerView>(R.id.bottomControlsLogo)
-        recyclerView.smoothScrollToPosition(recyclerView.getChildLayoutPosition(view))
+        (recyclerView.layoutManager as SliderLayoutManager).select(recyclerView.getChildLayoutPosition(view))
     }
 }

@@ -15,6 +15,7 @@ import app.dialogs.StickerBottomSheet
 import com.google.android.material.tabs.TabLayout
 import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
 import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
 import com.renlaria.thumbnail.maker.Models.BrandsItem
 import com.renlaria.thumbnail.maker.adapters.FilterAdapters
 import com.zomato.photofilters.imageprocessors.Filter
@@ -79,9 +80,10 @@ class EditorSheetsTest {
         assertEquals(128, clipArt.stickerImageView.imageAlpha)
         controls.findViewById<View>(R.id.logo_flip).performClick()
         assertTrue(clipArt.isLogoFlipped)
-        val right = controls.findViewById<ImageView>(R.id.arrow_control_right)
-        controls.setArrowClickListener(right, 4)
-        right.performClick()
+        // the strip's Nudge shows the arrows, joined to the clip-art
+        (controls.findViewById<RecyclerView>(R.id.bottomControlsLogo).layoutManager as SliderLayoutManager).callback!!.onItemSelected(3)
+        assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.logo_nudge).visibility)
+        controls.findViewById<ImageView>(R.id.arrow_control_right).performClick()
         assertEquals(5f, clipArt.x)
     }
 

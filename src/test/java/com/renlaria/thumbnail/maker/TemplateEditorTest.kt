@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
@@ -111,7 +113,9 @@ class TemplateEditorTest {
         val controls = editor.findViewById<LogoControlsView>(R.id.logoControls)
         assertEquals(View.VISIBLE, controls.visibility)
         controls.findViewById<SeekBar>(R.id.seekBar_size).progress = 50
-        controls.callBack!!.onOpacityChanged(128)
+        row(controls.findViewById(R.id.bottomControlsLogo), 1).performClick()
+        assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.seekBar_opacity).visibility)
+        controls.findViewById<SeekBar>(R.id.seekBar_opacity).progress = 128
         assertEquals(150, banner.layoutParams.width)
         assertEquals(128, banner.stickerImageView.imageAlpha)
 
@@ -141,11 +145,18 @@ class TemplateEditorTest {
         // saturation -100: each channel 0.3086 * 123 + 0.6094 * 31 + 0.082 * 162 = 70
         val grey = background()
         for (channel in listOf(Color.red(grey), Color.green(grey), Color.blue(grey))) assertTrue("$channel", channel in 69..71)
+        // an overlay, partly clear, goes on the canvas from the sheet's first page
+        row(page("f0") as RecyclerView, 0).performClick()
+        waitFor { clipArts().size == 1 }
+        assertTrue(clipArts()[0].imagePath.endsWith("Overlays/overlays/1.png"))
+        assertEquals(0, Color.alpha(BitmapFactory.decodeFile(clipArts()[0].imagePath).getPixel(0, 0)))
 
         // a draft keeps the filter, the clip-arts and the texts, and Home's Drafts list reopens it in this editor
         val sticker = File(editor.intent.getStringExtra("bgPath")!!).resolveSibling("star.png").path
         editor.loadFromPath(sticker, 10f, 20f)
-        clipArts()[0].onSizeChanged(50)
+        clipArts()[1].onSizeChanged(50)
+        fun label() = (0 until editor.editorCanvas!!.childCount).map(editor.editorCanvas!!::getChildAt).single { it is EditText }
+        val place = label().x to label().y
         editor.onTextAdded("Hello")
         ShadowLooper.idleMainLooper()
         editor.setTextColor(editor.currentEditText!!, Color.RED)
@@ -165,8 +176,11 @@ class TemplateEditorTest {
 
         assertEquals(grey, background())
         assertEquals(images, images())
-        assertEquals(sticker to 150, clipArts().single().imagePath to clipArts().single().layoutParams.width)
-        assertEquals(10f to 20f, clipArts().single().x to clipArts().single().y)
+        assertEquals(sticker to 150, clipArts()[1].imagePath to clipArts()[1].layoutParams.width)
+        assertEquals(10f to 20f, clipArts()[1].x to clipArts()[1].y)
+        // the template's text is back in its place, under the star
+        assertEquals(place, label().x to label().y)
+        assertTrue(editor.editorCanvas!!.indexOfChild(label()) < editor.editorCanvas!!.indexOfChild(clipArts()[1]))
         val texts = editor.findViewById<android.view.ViewGroup>(R.id.editorTexts)
         val hello = (0 until texts.childCount).map { texts.getChildAt(it) as EditText }.single { it.text.toString().trim() == "Hello" }
         assertEquals(Color.RED to 33f, hello.currentTextColor to hello.x)
@@ -196,6 +210,8 @@ class TemplateEditorTest {
 
     @Test
     fun saveWritesTheCanvasAtTheTemplatesSize() {
+        val frame = editor.findViewById<View>(R.id.editorFrame)
+        assertEquals(frame.width, frame.height)
         editor.findViewById<View>(R.id.save_layout).performClick()
         val saved = File(editor.getExternalFilesDir("thumbnails"), "save").listFiles()!!.single()
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
@@ -218,13 +234,14 @@ class TemplateEditorTest {
         ShadowLooper.idleMainLooper()
         val text = editor.currentEditText!!
         assertEquals(" Hello ", text.text.toString())
+        val texts = editor.findViewById<View>(R.id.editorTexts)
+        assertEquals(texts.width / 2f, text.x + text.width / 2f, 1f)
+        assertEquals(texts.height / 2f, text.y + text.height / 2f, 1f)
         assertEquals(text.id, editor.textPropertiesList.single().id)
         assertEquals(text.id, editor.shadowPropertiesList.single().id)
 
         // a touched text shows its edit button, which opens the dialog on its text
-        val time = SystemClock.uptimeMillis()
-        text.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        text.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        tap(text)
         editor.findViewById<View>(R.id.editorEditText).performClick()
         assertEquals("Hello", input.text.toString())
         input.setText("World")
@@ -236,6 +253,19 @@ class TemplateEditorTest {
         (editor.findViewById<RecyclerView>(R.id.neonsRecyclerView).layoutManager as SliderLayoutManager).callback!!.onItemSelected(0)
         assertEquals(Color.WHITE, text.currentTextColor)
         assertEquals(Color.parseColor("#FF2BD6"), text.shadowColor)
+
+        // the template's own text is selected by a touch and styled as well
+        val label = (0 until editor.editorCanvas!!.childCount).map(editor.editorCanvas!!::getChildAt).single { it is EditText } as EditText
+        tap(label)
+        assertTrue(editor.currentEditText === label)
+        (editor.findViewById<RecyclerView>(R.id.textModelsRecycler).layoutManager as SliderLayoutManager).callback!!.onItemSelected(2)
+        assertEquals(Typeface.create("monospace", Typeface.NORMAL), label.typeface)
+    }
+
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
     @Test
@@ -245,11 +275,11 @@ class TemplateEditorTest {
         val fonts = editor.findViewById<RecyclerView>(R.id.fontsRecycler)
         assertEquals(1, fonts.adapter!!.itemCount)
         row(fonts, 0).performClick()
-        waitFor { fonts.adapter!!.itemCount == 2 }
-        row(fonts, 0).performClick()
+        waitFor { fonts.adapter!!.itemCount == 3 }
+        row(fonts, 1).performClick()
         val text = editor.currentEditText!!
         assertTrue(text.typeface != Typeface.DEFAULT)
-        assertEquals("Arvo-Bold.ttf", editor.textPropertiesList.single().fontName)
+        assertEquals("Slab-Regular.ttf", editor.textPropertiesList.single().fontName)
     }
 
     @Test
@@ -288,6 +318,19 @@ class TemplateEditorTest {
         assertEquals(6f, text.shadowRadius)
         editor.findViewById<View>(R.id.reset_eveyThing).performClick()
         assertEquals(0f to 60f, text.letterSpacing to text.textSize)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun onAPhoneSaveDraftTheWatermarkTheSlidersAndTheLayersAreOnScreen() {
+        editor.findViewById<View>(R.id.editorLayers).performClick()
+        ShadowLooper.idleMainLooper()
+        for (id in listOf(R.id.save_layout, R.id.editorSaveDraft, R.id.water_mark_logo, R.id.textSpacingSeek,
+                R.id.textOpacitySeek, R.id.textSizeSeek, R.id.layersPanel)) {
+            val view = editor.findViewById<View>(id)
+            val shown = Rect()
+            assertTrue(view.resources.getResourceEntryName(id), view.getGlobalVisibleRect(shown) && shown.width() == view.width && shown.height() == view.height)
+        }
     }
 
     @Test

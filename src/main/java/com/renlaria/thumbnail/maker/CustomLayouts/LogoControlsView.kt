@@ -8,10 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.logo.controls.ControlClickListener
+import app.logo.controls.ControlItemSelectListener
 import app.logo.controls.LogoControlCallback
+import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
 import com.renlaria.thumbnail.maker.Models.BottomControlModel
 import com.renlaria.thumbnail.maker.R
 import com.renlaria.thumbnail.maker.adapters.BottomControlsAdapter
@@ -19,7 +20,7 @@ import com.renlaria.thumbnail.maker.adapters.BottomControlsAdapter
 /**
  * The logo (clip-art) controls: a strip of control names over their panels, size, opacity, flip and
  * the nudge arrows, in that order. They change selectedView, a ClipArtTemplate, through callBack;
- * the host swaps the panels (ControlItemSelectListener) and sets selectedView and callBack.
+ * the strip swaps the panels (ControlItemSelectListener); the host sets selectedView and callBack.
  */
 class LogoControlsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -41,7 +42,7 @@ class LogoControlsView @JvmOverloads constructor(context: Context, attrs: Attrib
         activeView = arrayList[0].view
         adapter = BottomControlsAdapter(arrayList, ControlClickListener(this))
         findViewById<RecyclerView>(R.id.bottomControlsLogo).apply {
-            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = SliderLayoutManager(context).apply { callback = ControlItemSelectListener(this@LogoControlsView, this@LogoControlsView.adapter, context) }
             adapter = this@LogoControlsView.adapter
         }
         // Like opacity, sizes below 10 % are dropped.

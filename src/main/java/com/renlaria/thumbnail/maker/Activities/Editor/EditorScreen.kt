@@ -232,6 +232,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     /** The logo controls act on the selected clip-art. */
     private fun select(clipArt: ClipArtTemplate) = findViewById<LogoControlsView>(R.id.logoControls).apply {
         selectedView = clipArt
+        this@EditorScreen.selectedView = clipArt
         callBack = clipArt
         visibility = View.VISIBLE
     }
@@ -395,10 +396,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
             }, image.rect)
         }
         subviews.label.forEach { label ->
-            place(EditText(this).apply {
-                background = null
-                setPadding(0, 0, 0, 0)
-                setText(label.text)
+            place(templateText(label.text).apply {
                 val font = File("$storage/Fonts/fonts_new/${label.fontDescription.name}.ttf")
                 if (font.length() > 0) typeface = Typeface.createFromFile(font)
                 setTag(R.id.fontName, font.path)
@@ -410,6 +408,15 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
                 }
             }, label.rect)
         }
+    }
+
+    /** A template's own text, selected, moved and styled by touch as an added text is. */
+    private fun templateText(string: String) = EditText(this).apply {
+        background = null
+        setPadding(0, 0, 0, 0)
+        setText(string)
+        id = View.generateViewId()
+        setOnTouchListener(TextTouchHandler(this@EditorScreen, this, this@EditorScreen, App.preferenceSingleton).also { it.touchCallback = this@EditorScreen })
     }
 
     // Template drafts: the background and its filter, the canvas's images and clip-arts in their order, and the texts
@@ -440,6 +447,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
                 shadowRadius = view.shadowRadius; shadowOffsetX = view.shadowDx; shadowOffsetY = view.shadowDy
                 textShadowColor = view.shadowColor.toString(); fontPath = view.getTag(R.id.fontName)?.toString().orEmpty()
                 isVisible = view.visibility == View.VISIBLE
+                if (view.parent === editorCanvas) { width = view.width; height = view.height }
             }) else draft.imageStickerViewDrafts.add(ImageStickerViewDrafts().apply {
                 zIndex = z; x = view.x; y = view.y; width = view.width; height = view.height
                 isVisible = view.visibility == View.VISIBLE
@@ -483,8 +491,13 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         }
         val texts = findViewById<RelativeLayout>(R.id.editorTexts)
         draft.editTextStickerView.sortedBy { it.zIndex }.forEach { saved ->
-            onTextAdded(saved.text)
-            val text = texts.getChildAt(texts.childCount - 1) as EditText
+            // a template's text keeps its box and its place among the canvas's parts; an added text keeps no box
+            val text = if (saved.width > 0) templateText(saved.text).also {
+                editorCanvas!!.addView(it, saved.zIndex + 1, FrameLayout.LayoutParams(saved.width, saved.height))
+            } else {
+                onTextAdded(saved.text)
+                texts.getChildAt(texts.childCount - 1) as EditText
+            }
             // after TextAddLayoutListener, which centres the new text
             text.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
