@@ -15,7 +15,6 @@ import app.dialogs.StickerBottomSheet
 import com.google.android.material.tabs.TabLayout
 import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
 import com.renlaria.thumbnail.maker.CustomLayouts.LogoControlsView
-import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
 import com.renlaria.thumbnail.maker.Models.BrandsItem
 import com.renlaria.thumbnail.maker.adapters.FilterAdapters
 import com.zomato.photofilters.imageprocessors.Filter
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,8 +70,9 @@ class EditorSheetsTest {
     @Test
     fun logoControlsResizeFadeFlipAndNudgeTheClipArt() {
         val clipArt = ClipArtTemplate(host)
-        host.setContentView(FrameLayout(host).apply { addView(clipArt) })
         val controls = LogoControlsView(host).apply { selectedView = clipArt; callBack = clipArt }
+        host.setContentView(FrameLayout(host).apply { addView(clipArt); addView(controls) })
+        ShadowLooper.idleMainLooper()
 
         controls.findViewById<SeekBar>(R.id.seekBar_size).progress = 50
         assertEquals(150, clipArt.layoutParams.width)
@@ -80,8 +81,9 @@ class EditorSheetsTest {
         assertEquals(128, clipArt.stickerImageView.imageAlpha)
         controls.findViewById<View>(R.id.logo_flip).performClick()
         assertTrue(clipArt.isLogoFlipped)
-        // the strip's Nudge shows the arrows, joined to the clip-art
-        (controls.findViewById<RecyclerView>(R.id.bottomControlsLogo).layoutManager as SliderLayoutManager).callback!!.onItemSelected(3)
+        // a tap on the strip's Nudge keeps it selected, once the strip has scrolled, with the arrows joined to the clip-art
+        controls.findViewById<RecyclerView>(R.id.bottomControlsLogo).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.logo_nudge).visibility)
         controls.findViewById<ImageView>(R.id.arrow_control_right).performClick()
         assertEquals(5f, clipArt.x)

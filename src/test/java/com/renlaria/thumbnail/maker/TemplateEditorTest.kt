@@ -210,13 +210,20 @@ class TemplateEditorTest {
 
     @Test
     fun saveWritesTheCanvasAtTheTemplatesSize() {
+        // a text taller than the canvas leaves the frame at the canvas's size
+        editor.onTextAdded("1\n2\n3\n4\n5\n6")
+        ShadowLooper.idleMainLooper()
         val frame = editor.findViewById<View>(R.id.editorFrame)
         assertEquals(frame.width, frame.height)
-        editor.findViewById<View>(R.id.save_layout).performClick()
-        val saved = File(editor.getExternalFilesDir("thumbnails"), "save").listFiles()!!.single()
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(saved.path, bounds)
-        assertEquals(1000 to 1000, bounds.outWidth to bounds.outHeight)
+        fun save() = editor.findViewById<View>(R.id.save_layout).performClick().let {
+            BitmapFactory.decodeFile(File(editor.getExternalFilesDir("thumbnails"), "save").listFiles()!!.maxOf { it.path })
+        }
+        val saved = save()
+        assertEquals(1000 to 1000, saved.width to saved.height)
+        // the Layers panel shows over the canvas, and is not saved
+        editor.findViewById<View>(R.id.editorLayers).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(save().sameAs(saved))
     }
 
     @Test
@@ -260,6 +267,12 @@ class TemplateEditorTest {
         assertTrue(editor.currentEditText === label)
         (editor.findViewById<RecyclerView>(R.id.textModelsRecycler).layoutManager as SliderLayoutManager).callback!!.onItemSelected(2)
         assertEquals(Typeface.create("monospace", Typeface.NORMAL), label.typeface)
+        // restyled wider, its box keeps its place and width and grows to show all its lines
+        val place = Triple(label.left, label.top, label.width)
+        editor.findViewById<SeekBar>(R.id.textSpacingSeek).progress = 100
+        ShadowLooper.idleMainLooper()
+        assertTrue(label.lineCount > 1 && label.height >= label.layout.height)
+        assertEquals(place, Triple(label.left, label.top, label.width))
     }
 
     private fun tap(view: View) {

@@ -385,7 +385,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         scale = resources.displayMetrics.widthPixels / frame.width.toFloat()
         saveWidth = frame.width.toFloat().toInt()
         saveHeight = frame.height.toFloat().toInt()
-        editorCanvas!!.layoutParams.height = (frame.height.toFloat() * scale).toInt()
+        findViewById<View>(R.id.editorFrame).layoutParams.height = (frame.height.toFloat() * scale).toInt()
         // the last image is the background; the others are placed on it
         subviews.imageView.dropLast(1).forEach { image ->
             val name = image.image.replace(" ", "").replace("&", "and")
@@ -472,7 +472,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         saveWidth = draft.aspect_ratio_width.toInt()
         saveHeight = draft.aspect_ratio_height.toInt()
         scale = resources.displayMetrics.widthPixels / saveWidth!!.toFloat()
-        editorCanvas!!.layoutParams.height = (saveHeight!! * scale).toInt()
+        findViewById<View>(R.id.editorFrame).layoutParams.height = (saveHeight!! * scale).toInt()
         draft.imageStickerViewDrafts.sortedBy { it.zIndex }.forEach { image ->
             // a clip-art keeps its size percentage (100 unless resized); the template's own images keep none
             val view = if (image.isLogoFlipped || image.percentWidthHeight > 0) ClipArtTemplate(this, image.imagePath).also {
@@ -491,9 +491,10 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         }
         val texts = findViewById<RelativeLayout>(R.id.editorTexts)
         draft.editTextStickerView.sortedBy { it.zIndex }.forEach { saved ->
-            // a template's text keeps its box and its place among the canvas's parts; an added text keeps no box
+            // a template's text keeps its box, which grows with its lines, and its place among the canvas's parts; an added text keeps no box
             val text = if (saved.width > 0) templateText(saved.text).also {
-                editorCanvas!!.addView(it, saved.zIndex + 1, FrameLayout.LayoutParams(saved.width, saved.height))
+                it.minHeight = saved.height
+                editorCanvas!!.addView(it, saved.zIndex + 1, FrameLayout.LayoutParams(saved.width, FrameLayout.LayoutParams.WRAP_CONTENT))
             } else {
                 onTextAdded(saved.text)
                 texts.getChildAt(texts.childCount - 1) as EditText
@@ -519,6 +520,8 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         val params = FrameLayout.LayoutParams((rect.width.toFloat() * scale).toInt(), (rect.height.toFloat() * scale).toInt())
         params.leftMargin = (rect.x.toFloat() * scale).toInt()
         params.topMargin = (rect.y.toFloat() * scale).toInt()
+        // a text's box keeps its place and width and grows in height to show all its lines
+        if (view is EditText) view.minHeight = params.height.also { params.height = FrameLayout.LayoutParams.WRAP_CONTENT }
         editorCanvas!!.addView(view, params)
     }
 
