@@ -6,6 +6,7 @@ import android.os.AsyncTask
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
@@ -60,6 +61,7 @@ class EncodeImageTask(val editorActivity: Editor_Activity) :
 
     override fun onPostExecute(unused: Void?) {
         super.onPostExecute(unused)
+        editorActivity.findViewById<View>(R.id.water_mark_logo_editor_activity).alpha = 1f
         try {
             // A failed dismissal is only logged, so navigation still happens.
             editorActivity.dismissProgressDialog()
@@ -113,5 +115,7 @@ class EncodeImageTask(val editorActivity: Editor_Activity) :
     override fun onPreExecute() {
         super.onPreExecute()
         editorActivity.showProgressDialog(editorActivity)
+        // The render goes without the editor's watermark: SaveActivity puts it into the file until it is removed there.
+        editorActivity.findViewById<View>(R.id.water_mark_logo_editor_activity).alpha = 0f
     }
 }

@@ -11,15 +11,17 @@ class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardCallba
     override fun onRewardEarned() {
         App.preferenceSingleton.setWatchedVideoAd(true)
         a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+        activity.saveAndShow()
     }
 
     /**
-     * Load or show failure unlocks exactly as a reward does: it sets the watched flag and updates
-     * the logo.
+     * Load or show failure unlocks exactly as a reward does: it sets the watched flag, updates
+     * the logo and saves the thumbnail again without it.
      */
     override fun onFailedToLoadOrShow() {
         App.preferenceSingleton.setWatchedVideoAd(true)
         a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+        activity.saveAndShow()
     }
 
     /**

@@ -163,6 +163,27 @@ class CoverEditorTest {
     }
 
     @Test
+    fun theSlidersActOnATouchedNeonAndItsUndoGoesBackToIt() {
+        val editor = openEditor()
+        val text = addText(editor)
+        val neon = editor.addNeon("Neon")
+        touch(neon, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(neon, MotionEvent.ACTION_UP, 10f, 10f)
+        val bar = editor.findViewById<SeekBar>(R.id.opacitySeekBar)
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(bar)
+        listener.onProgressChanged(bar, 100, true)
+        assertEquals(100 / 255f, neon.alpha, 0.001f)
+        assertEquals(1f, text.alpha)
+        // with the text touched since, an undo goes back to the neon
+        touch(text, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(text, MotionEvent.ACTION_UP, 10f, 10f)
+        editor.findViewById<View>(R.id.undoButton).performClick()
+        assertEquals(1f, neon.alpha)
+        assertEquals(1f, text.alpha)
+    }
+
+    @Test
     fun theWatermarkGoesAfterTheRewardedAdEvenAFailedOneAndLaterEditorsShowNone() {
         App.appSettings.preferences.edit().putBoolean("ads_enabled", true).commit()
         val editor = openEditor()
@@ -237,7 +258,10 @@ class CoverEditorTest {
     fun exportSavesAnImageOfTheChosenSizeThatTheSavedListShowsUnderAWatermarkAnAdRemoves() {
         App.appSettings.preferences.edit().putBoolean("ads_enabled", true).commit()
         val editor = openEditor()
-        addText(editor)
+        val text = addText(editor)
+        touch(text, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(text, MotionEvent.ACTION_UP, 10f, 10f)
+        ShadowLooper.idleMainLooper() // the layout settles after the touch, as before a user's tap
         editor.findViewById<View>(R.id.exportButton).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         for (i in 0 until 100) {
@@ -251,12 +275,18 @@ class CoverEditorTest {
         assertEquals(1280, saved.width)
         assertEquals(720, saved.height)
         assertEquals(Color.RED, saved.getPixel(20, 20))
+        // no selection frame (R.drawable.border's grey) in the export
+        assertEquals(0, IntArray(1280 * 720).also { saved.getPixels(it, 0, 1280, 0, 0, 1280, 720) }.count { it == Color.parseColor("#757575") })
         assertTrue(save.findViewById<ImageView>(R.id.savedImage).drawable is BitmapDrawable)
+        assertTrue(saved.getPixel(1200, 680) != Color.RED) // the watermark, until removed
         val watermark = save.findViewById<View>(R.id.water_mark_logo)
         assertEquals(View.VISIBLE, watermark.visibility)
         watermark.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, watermark.visibility)
+        // the file saved, and the image shown, no longer carry it
+        assertEquals(Color.RED, BitmapFactory.decodeFile(save.savedImagePath).getPixel(1200, 680))
+        assertEquals(Color.RED, (save.findViewById<ImageView>(R.id.savedImage).drawable as BitmapDrawable).bitmap.getPixel(1200, 680))
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.homeMyThumbnails).performClick()

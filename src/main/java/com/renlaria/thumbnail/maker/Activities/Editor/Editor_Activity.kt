@@ -61,7 +61,7 @@ import kotlin.jvm.internal.Ref
  * The cover editor. The cover maker opens it with from = "cover", the chosen width and height,
  * and the cover itself, which CoverImageTask left in the app's settings as Base64 PNG; the cover
  * shows as the background, framed at the chosen width:height. Texts are added on the cover and
- * moved and styled there; the sliders change the selected text (opacity, scale, rotation, size)
+ * moved and styled there; the sliders change the selected text or neon (opacity, scale, rotation, size)
  * or the background (brightness, saturation), each change undoable.
  */
 class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, NeonsAdapter.NeonsCallback {
@@ -146,14 +146,16 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cover_editor)
         undoManager = object : UndoRedoManager(this) {
-            /** A step goes back to the text that was current when it was made, whichever is current now. */
+            /** A step goes back to the text or neon that was current when it was made, whichever is current now. */
             override fun register(action: UndoAction) {
                 val text = currentEditText
+                val view = selectedView
                 super.register {
                     val now = currentEditText
-                    currentEditText = text; updateControls()
+                    val nowView = selectedView
+                    currentEditText = text; selectedView = view; updateControls()
                     action.execute()
-                    currentEditText = now; updateControls()
+                    currentEditText = now; selectedView = nowView; updateControls()
                 }
             }
         }
@@ -187,7 +189,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
             RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
             RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
         }
-        findViewById<View>(R.id.exportButton).setOnClickListener { EncodeImageTask(this).execute() }
+        findViewById<View>(R.id.exportButton).setOnClickListener { deselectViews(); EncodeImageTask(this).execute() }
         findViewById<View>(R.id.saveDraftButton).setOnClickListener { SaveDraftTask(this, false, "incomplete").execute() }
         if (intent.getBooleanExtra("isDraft", false)) openDraft(intent.getStringExtra("draftPath")!!)
         backgroundProperty!!.aspect_ratio_width = primaryWidth
@@ -222,18 +224,19 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         return holder.element
     }
 
-    /** Adds a neon text in the middle of the cover, in the first neon style; NeonTouchListener moves it. */
+    /** Adds a neon text in the middle of the cover, in the first neon style; NeonTouchListener moves it, the sliders change it. */
     fun addNeon(text: String): CustomNeonView {
         val neon = CustomNeonView(this).apply {
             this.text = text
             setTextSize(TypedValue.COMPLEX_UNIT_SP, progressSeekBar!!.progress.toFloat())
             callback = object : CustomNeonView.Callback {
-                override fun clickDown(view: View) = setCurrentView(view)
+                override fun clickDown(view: View) { setCurrentView(view); updateControls() }
             }
         }
         neon.setOnTouchListener(NeonTouchListener(this, neon, this))
         custom_layout!!.addView(neon)
         setCurrentView(neon)
+        updateControls()
         NeonsItemView(neonStyles.first().text!!)
         centre(neon)
         return neon
@@ -288,6 +291,9 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         selectedView = view
     }
 
+    /** The view the sliders act on: the selected neon text, else the current text. */
+    val currentView: TextView? get() = selectedView as? CustomNeonView ?: currentEditText
+
     fun deselectViews() {
         for (i in 0 until custom_layout!!.childCount) custom_layout!!.getChildAt(i).background = null
     }
@@ -331,9 +337,9 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         editingMode = false
     }
 
-    /** Sets the sliders to the current text's values (their listeners apply the same values). */
+    /** Sets the sliders to the current view's values (their listeners apply the same values). */
     fun updateControls() {
-        val text = currentEditText ?: return
+        val text = currentView ?: return
         opacitySeekBar!!.progress = Math.round(text.alpha * 255)
         scaleSeekBar!!.progress = Math.round(text.scaleX * 50)
         rotationSeekBar!!.progress = Math.round(text.rotation)
@@ -353,23 +359,23 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
 
     fun changeOpacity(i: Int, undo: Boolean = false) {
         fromUndo(opacitySeekBar, i, undo) { changeOpacity(it, true) }
-        currentEditText?.alpha = i / 255f
+        currentView?.alpha = i / 255f
     }
 
     fun changeScale(i: Int, undo: Boolean) {
         fromUndo(scaleSeekBar, i, undo) { changeScale(it, true) }
-        currentEditText?.run { scaleX = i / 50f; scaleY = i / 50f }
+        currentView?.run { scaleX = i / 50f; scaleY = i / 50f }
     }
 
     fun changeRotation(i: Int, undo: Boolean = false) {
         fromUndo(rotationSeekBar, i, undo) { changeRotation(it, true) }
-        currentEditText?.rotation = i.toFloat()
+        currentView?.rotation = i.toFloat()
     }
 
-    /** The progress slider sets the current text's size in sp. */
+    /** The progress slider sets the current view's size in sp. */
     fun updateSeekProgress(i: Int, undo: Boolean = false) {
         fromUndo(progressSeekBar, i, undo) { updateSeekProgress(it, true) }
-        if (i > 0) currentEditText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, i.toFloat())
+        if (i > 0) currentView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, i.toFloat())
     }
 
     fun changeBrightness(i: Int, undo: Boolean = false) {

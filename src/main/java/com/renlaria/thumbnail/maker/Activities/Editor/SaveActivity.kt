@@ -2,6 +2,7 @@ package com.renlaria.thumbnail.maker.Activities.Editor
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -20,7 +21,7 @@ import java.io.File
 /**
  * Saves the cover editor's export (left by EncodeImageTask in the app's settings as Base64 PNG)
  * at the width and height asked, into the folder the saved thumbnails list reads, and shows it
- * under a watermark that a rewarded ad removes.
+ * under a watermark that a rewarded ad removes, from the file as well.
  */
 class SaveActivity : AppCompatActivity() {
 
@@ -40,18 +41,23 @@ class SaveActivity : AppCompatActivity() {
             RewardedAdManager2.rewardCallback = SaveWatermarkAdListener(this)
             RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
         }
-        CoroutineScope(Dispatchers.Main).launch {
-            saveMethodCoroutine()
-            findViewById<ImageView>(R.id.savedImage).setImageBitmap(BitmapFactory.decodeFile(savedImagePath))
-        }
+        saveAndShow()
     }
 
-    /** Writes the export scaled to [width] x [height], PNG or JPEG at [quality]; returns its path. */
+    /** Saves the export (again over the same file, once saved) and shows what it saved. */
+    fun saveAndShow() = CoroutineScope(Dispatchers.Main).launch {
+        saveMethodCoroutine()
+        findViewById<ImageView>(R.id.savedImage).setImageBitmap(BitmapFactory.decodeFile(savedImagePath))
+    }
+
+    /** Writes the export scaled to [width] x [height], PNG or JPEG at [quality], with the watermark while it shows; returns its path. */
     fun saveImage(quality: Int, width: Int, height: Int, png: Boolean): String {
         val bytes = Base64.decode(App.appSettings.encodeFinal ?: "", Base64.DEFAULT)
-        val bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size), width, height, true)
+        val bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size), width, height, true).copy(Bitmap.Config.ARGB_8888, true)
+        if (findViewById<View>(R.id.water_mark_logo).visibility == View.VISIBLE)
+            getDrawable(R.drawable.cover_editor_watermark)!!.apply { setBounds(width * 4 / 5, height * 9 / 10, width, height) }.draw(Canvas(bitmap))
         val folder = File(getExternalFilesDir("thumbnails"), "save").apply { mkdirs() }
-        val file = File(folder, "Thumbnail-${System.currentTimeMillis()}." + if (png) "png" else "jpg")
+        val file = savedImagePath?.let(::File) ?: File(folder, "Thumbnail-${System.currentTimeMillis()}." + if (png) "png" else "jpg")
         file.outputStream().use { bitmap.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, quality, it) }
         return file.path
     }
