@@ -224,6 +224,14 @@ class TemplateEditorTest {
         editor.findViewById<View>(R.id.editorLayers).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(save().sameAs(saved))
+        // nor is the banners panel, which covers the canvas
+        editor.findViewById<View>(R.id.editorStickers).performClick()
+        ShadowLooper.idleMainLooper()
+        page("stickers").findViewById<TabLayout>(R.id.mainActivityTabLayout).getTabAt(1)!!.select()
+        row(page("stickers").findViewById(R.id.reTextBanner), 0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(frame.height, page("brands").height)
+        assertTrue(save().sameAs(saved))
     }
 
     @Test

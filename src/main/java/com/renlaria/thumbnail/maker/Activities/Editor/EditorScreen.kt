@@ -186,7 +186,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     override fun onBannerSelected(position: Int, item: BrandsItem) {
         (supportFragmentManager.findFragmentByTag("stickers") as? DialogFragment)?.dismiss()
         supportFragmentManager.beginTransaction()
-            .add(R.id.editorFrame, BrandsFragment.newInstance(position, item.name, item.name), "brands").commit()
+            .add(R.id.brandsPanel, BrandsFragment.newInstance(position, item.name, item.name), "brands").commit()
     }
 
     override fun onImportRequested() = behindAd(6) {
