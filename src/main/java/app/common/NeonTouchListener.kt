@@ -150,9 +150,9 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
         gestureDetector.onTouchEvent(event)
         scaleDetector.onTouchEvent(event)
 
-        // This compares the raw action, so only exact matches reach a branch. Anything else, such
-        // as ACTION_CANCEL, returns false.
-        when (event.action) {
+        // This compares the masked action, so a second finger's pointer down and up reach their
+        // branches. Anything else, such as ACTION_CANCEL, returns false.
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 if (context is Editor_Activity) {
                     positionChanged[0] = false
@@ -163,12 +163,11 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
                         (context as Editor_Activity).setCurrentView(neonView)
                         (context as Editor_Activity).setControlsVisible(false)
                         (context as Editor_Activity).customEditorNeon?.doneAll()
-                        // The start point is captured only outside editing mode, after
-                        // setCurrentView has made this neon the selected view. ACTION_UP compares
-                        // against it later.
-                        startX[0] = (context as Editor_Activity).selectedView!!.x
-                        startY[0] = (context as Editor_Activity).selectedView!!.y
                     }
+                    // The start point is this neon's, captured in editing mode too. ACTION_UP
+                    // compares against it later.
+                    startX[0] = neonView.x
+                    startY[0] = neonView.y
                     neonView.callback!!.clickDown(neonView)
                     // If resetting the neons list fails, the exception is logged so the rest of
                     // the touch handling still runs.
@@ -212,9 +211,9 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
                         (context as EditorScreen).setCurrentView(neonView)
                         Log.e("currentView", "editText")
                         (context as EditorScreen).customEditorNeon?.doneAll()
-                        startX[0] = (context as EditorScreen).selectedView!!.x
-                        startY[0] = (context as EditorScreen).selectedView!!.y
                     }
+                    startX[0] = neonView.x
+                    startY[0] = neonView.y
 
                     (context as EditorScreen).prepareForNeonSelection()
                     (context as EditorScreen).setControlsVisible(false)
@@ -411,8 +410,8 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
                             }
                         } else {
                             if (positionChanged[0]) {
-                                endX[0] = (context as Editor_Activity).selectedView!!.x
-                                endY[0] = (context as Editor_Activity).selectedView!!.y
+                                endX[0] = neonView.x
+                                endY[0] = neonView.y
                                 setEditTextPosition(endX[0], endY[0], startX[0], startY[0], context, neonView)
                                 positionChanged[0] = false
                             }

@@ -198,10 +198,10 @@ class TextTouchHandler(
         gestureDetector.onTouchEvent(event)
         scaleDetector.onTouchEvent(event)
 
-        // Action values are compared raw: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up.
-        // Returning true keeps this view receiving the gesture, while any other action returns
+        // Masked action values are compared: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer
+        // up. Returning true keeps this view receiving the gesture, while any other action returns
         // false.
-        when (event.action) {
+        when (event.actionMasked) {
 
             0 -> {
                 movedFlags[0] = false
@@ -243,6 +243,8 @@ class TextTouchHandler(
                             (context as EditorScreen).currentEditText = editText
                             (context as EditorScreen).updateControls()
                             (context as EditorScreen).refreshCurrentView()
+                            downX[0] = editText.x
+                            downY[0] = editText.y
                         }
                     } else {
                         (context as EditorScreen).setCurrentView(editText)
@@ -279,6 +281,8 @@ class TextTouchHandler(
                         if ((context as Editor_Activity).selectedView is EditText) {
                             (context as Editor_Activity).rulerView!!.rulerVIew!!.stopScroll()
                         }
+                        downX[0] = editText.x
+                        downY[0] = editText.y
                     }
                 }
                 mode = modeDrag
@@ -498,8 +502,8 @@ class TextTouchHandler(
                     } else {
                         try {
                             if (movedFlags[0]) {
-                                currentX[0] = (context as Editor_Activity).currentEditText!!.x
-                                currentY[0] = (context as Editor_Activity).currentEditText!!.y
+                                currentX[0] = (context as EditorScreen).currentEditText!!.x
+                                currentY[0] = (context as EditorScreen).currentEditText!!.y
                                 setEditTextPosition(
                                     currentX[0], currentY[0],
                                     downX[0], downY[0],

@@ -119,6 +119,15 @@ class CoverEditorTest {
         ShadowLooper.idleMainLooper()
         touch(neon, MotionEvent.ACTION_UP, 160f, 130f)
         assertEquals(x + 60f, neon.x, 0.5f)
+        // a drag in editing mode is undone to where that drag started
+        editor.editingMode = true
+        touch(neon, MotionEvent.ACTION_DOWN, 160f, 130f)
+        touch(neon, MotionEvent.ACTION_MOVE, 190f, 130f)
+        ShadowLooper.idleMainLooper()
+        touch(neon, MotionEvent.ACTION_UP, 190f, 130f)
+        editor.findViewById<View>(R.id.undoButton).performClick()
+        assertEquals(x + 60f, neon.x, 0.5f)
+        editor.editingMode = false
         // the carousel, shown once it is touched, styles the neon
         ShadowLooper.idleMainLooper()
         editor.neonsRecyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
