@@ -88,7 +88,7 @@ class SaveDraftTask(
         baseModel.setHorizontal_flip(editor.backgroundProperty!!.horizontal_flip)
         baseModel.setVertical_flip(editor.backgroundProperty!!.vertical_flip)
         baseModel.setHorizontalFlip(editor.backgroundProperty!!.ishorizontal_flip)
-        baseModel.setVerticalFlip(editor.backgroundProperty!!.ishorizontal_flip)
+        baseModel.setVerticalFlip(editor.backgroundProperty!!.isvertical_flip)
         baseModel.setRotated(editor.backgroundProperty!!.isRotated)
         baseModel.setBlurApplied(editor.backgroundProperty!!.isBlurApplied)
         // Only one adjustment keeps its real value, checked in the order brightness, contrast,
@@ -174,20 +174,19 @@ class SaveDraftTask(
                 editTextStickerView.layerHidden = editText.visibility
                 editTextStickerView.fontName = editText.getTag(R.id.fontName).toString()
                 Log.e("myTag", editText.getTag(R.id.fontName).toString())
-                // With a selection, only the textPropertiesList entry whose id matches
-                // editor.selectedEditText sets fontPath and textAlign. If nothing matches, both
-                // stay unset.
+                // With a selection, only the textPropertiesList entry whose id matches this
+                // text's id sets fontPath and textAlign. If nothing matches, both stay unset.
                 if (editor.selectedEditText != null) {
                     if (editor.textPropertiesList.size > 0) {
                         var j = 0
                         while (j < editor.textPropertiesList.size) {
                             try {
-                                if ((editor.textPropertiesList[j] as TextPropertiesModel).getId() == editor.selectedEditText!!.id) {
+                                if ((editor.textPropertiesList[j] as TextPropertiesModel).getId() == editText.id) {
                                     Log.e(
                                         "error",
                                         (editor.textPropertiesList[j] as TextPropertiesModel).getFontName() + ".ttf"
                                     )
-                                    val fontDir: String = CloudDownloader.getStorageDirectory(editor) + "/Fonts/fonts_eng_basic"
+                                    val fontDir: String = CloudDownloader.getStorageDirectory(editor) + "/Fonts/fonts_eng_basic/"
                                     if ((editor.textPropertiesList[j] as TextPropertiesModel).getFontName().contains(".ttf")) {
                                         editTextStickerView.fontPath =
                                             fontDir + (editor.textPropertiesList[j] as TextPropertiesModel).getFontName()
@@ -206,14 +205,15 @@ class SaveDraftTask(
                         }
                     }
                 } else {
-                    // Without a selection every entry overwrites fontPath and textAlign, so the
-                    // last entry wins. An empty list leaves both unset.
+                    // Without a selection likewise: entries of other texts are skipped, and an
+                    // empty list leaves both unset.
                     for (j in editor.textPropertiesList.indices) {
+                        if ((editor.textPropertiesList[j] as TextPropertiesModel).getId() != editText.id) continue
                         Log.e(
                             "error",
                             (editor.textPropertiesList[j] as TextPropertiesModel).getFontName() + ".ttf"
                         )
-                        val fontDir: String = CloudDownloader.getStorageDirectory(editor) + "/Fonts/fonts_eng_basic"
+                        val fontDir: String = CloudDownloader.getStorageDirectory(editor) + "/Fonts/fonts_eng_basic/"
 
                         if ((editor.textPropertiesList[j] as TextPropertiesModel).getFontName().contains(".ttf")) {
                             editTextStickerView.fontPath =
@@ -262,8 +262,8 @@ class SaveDraftTask(
                 imageStickerView.opacity = clipArtTemplate.stickerImageView.imageAlpha
                 imageStickerView.imageColor = clipArtTemplate.imageColor.toString()
                 imageStickerView.rotationAngle = clipArtTemplate.rotation.toInt()
-                imageStickerView.baseHeight = clipArtTemplate.x.toInt()
-                imageStickerView.baseWidth = clipArtTemplate.y.toInt()
+                imageStickerView.baseHeight = clipArtTemplate.height
+                imageStickerView.baseWidth = clipArtTemplate.width
                 imageStickerView.isVisible = clipArtTemplate.getVisibility() == View.VISIBLE
                 baseModel.getImageStickerViewDrafts().add(imageStickerView)
                 editor.imageStickerCount = editor.imageStickerCount + 1
@@ -297,7 +297,7 @@ class SaveDraftTask(
             Log.e("error", Editor_Activity.draftFilePath(editor))
             // Overwrite the draft being edited unless it moves between Complete and InComplete
             val file = if (editor.isEditingDraft && ((!Editor_Activity.draftFilePath(editor).contains("InComplete") || !complete) &&
-                        (!Editor_Activity.draftFilePath(editor).contains("Complete") || complete))
+                        (!Editor_Activity.draftFilePath(editor).replace("InComplete", "").contains("Complete") || complete))
             ) {
                 // The JSON path is derived from the thumbnail path; for example,
                 // .../X/Thumbs/Draft-1.png becomes .../X/File/Draft-1.txt.
@@ -327,8 +327,7 @@ class SaveDraftTask(
                 file.delete()
             }
             val out = FileOutputStream(file, true)
-            out.write(jsonFile.toByteArray(Charsets.UTF_8))
-            out.close()
+            out.use { out.write(jsonFile.toByteArray(Charsets.UTF_8)) }
             val folderimg: File
             imagePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val fulldir = editor.getExternalFilesDir("thumbnails")
@@ -345,7 +344,7 @@ class SaveDraftTask(
             if (editor.isEditingDraft && (!Editor_Activity.draftFilePath(editor).contains(
                     "InComplete"
                 ) || !complete) &&
-                        (!Editor_Activity.draftFilePath(editor).contains("Complete") || complete)
+                        (!Editor_Activity.draftFilePath(editor).replace("InComplete", "").contains("Complete") || complete)
             ) {
                 imgFile = File(Editor_Activity.draftFilePath(editor))
             } else {
@@ -362,12 +361,13 @@ class SaveDraftTask(
             }
             val postStream = FileOutputStream(imgFile)
 
-            if (bm != null) {
-                // PNG is lossless, so the quality value 80 is ignored.
-                bm.compress(Bitmap.CompressFormat.PNG, 80, postStream)
+            postStream.use {
+                if (bm != null) {
+                    // PNG is lossless, so the quality value 80 is ignored.
+                    bm.compress(Bitmap.CompressFormat.PNG, 80, postStream)
+                }
+                postStream.flush()
             }
-            postStream.flush()
-            postStream.close()
             // Only an incomplete save closes the editor, and only if every earlier write
             // succeeded.
             if (!complete) {
@@ -375,8 +375,10 @@ class SaveDraftTask(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            AppUtils.showToastSafely(editor, editor.getString(R.string.cover_editor_draft_failed))
         } catch (e: Error) {
             e.printStackTrace()
+            AppUtils.showToastSafely(editor, editor.getString(R.string.cover_editor_draft_failed))
         }
         return null
     }

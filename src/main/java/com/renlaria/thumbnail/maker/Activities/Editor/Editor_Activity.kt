@@ -121,6 +121,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         var horizontal_flip = 1f
         var vertical_flip = 1f
         var ishorizontal_flip = false
+        var isvertical_flip = false
         var isRotated = false
         var isBlurApplied = false
         var blur_type = 0
