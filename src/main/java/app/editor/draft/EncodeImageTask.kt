@@ -8,18 +8,23 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import app.common.AppUtils
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.FutureTask
 
 /**
  * Renders the editor canvas to a PNG, stores it Base64-encoded in App.appSettings.encodeFinal,
- * then opens SaveActivity with the output size.
+ * then opens SaveActivity with the output size, or, if the render failed, says so.
  */
 class EncodeImageTask(val editorActivity: Editor_Activity) :
     AsyncTask<Void, Void, Void>() {
+    /** Set once the render is stored; a failed render opens no save screen. */
+    private var encoded = false
+
     override fun doInBackground(vararg params: Void): Void? {
         try {
             // output size of the saved image
@@ -27,13 +32,15 @@ class EncodeImageTask(val editorActivity: Editor_Activity) :
             val height = editorActivity.bgItem!!.dimens_height
             // render the canvas layout and scale it to the output size
             val originalBitmap: Bitmap? = try {
-                val layout = (editorActivity.editorContext as Editor_Activity)
-                    .findViewById<ViewGroup>(R.id.aspect_ratio_layout)
-                layout.isDrawingCacheEnabled = true
-                // Copy the cache before disabling it, since turning the drawing cache off discards
-                // its bitmap.
-                val layoutBitmap = Bitmap.createBitmap(layout.drawingCache)
-                layout.isDrawingCacheEnabled = false
+                // The views are touched on the UI thread only; this thread waits for the copy.
+                val layoutBitmap = FutureTask<Bitmap> {
+                    val layout = (editorActivity.editorContext as Editor_Activity)
+                        .findViewById<ViewGroup>(R.id.aspect_ratio_layout)
+                    layout.isDrawingCacheEnabled = true
+                    // Copy the cache before disabling it, since turning the drawing cache off
+                    // discards its bitmap.
+                    Bitmap.createBitmap(layout.drawingCache).also { layout.isDrawingCacheEnabled = false }
+                }.also { editorActivity.runOnUiThread(it) }.get()
                 Log.v("Pictures", "Width and height are " + width + "--" + height)
                 Log.v("Pictures", "after scaling Width and height are " + width + "--" + height)
                 System.gc()
@@ -53,6 +60,7 @@ class EncodeImageTask(val editorActivity: Editor_Activity) :
             originalBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
             val base64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
             App.appSettings!!.encodeFinal = base64
+            encoded = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -67,6 +75,10 @@ class EncodeImageTask(val editorActivity: Editor_Activity) :
             editorActivity.dismissProgressDialog()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+        if (!encoded) {
+            AppUtils.showToast(editorActivity, editorActivity.getString(R.string.couldnot_toast))
+            return
         }
         // Size sent to SaveActivity as strings: both primary values if non-empty, else both
         // secondary values, else 1280 by 720.
