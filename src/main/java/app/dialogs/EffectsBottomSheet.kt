@@ -57,13 +57,12 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
 
 
-        var seekBarCallback: FilterAdapters.ThumbnailFilterCallback? = null
+        var seekBarCallback: FilterAdapters.ThumbnailFilterCallback? = filterCallback
         val overlaysFragment = EffectsFragment().apply {
             arguments = Bundle().apply {
                 putInt(typeKey, 0)
             }
-            // seekBarCallback is still null here; it only gets filterCallback on the next
-            // statement.
+            // seekBarCallback already holds the sheet's filterCallback here.
             filterCallback = seekBarCallback
         }
 
