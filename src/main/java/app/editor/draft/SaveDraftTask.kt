@@ -24,6 +24,7 @@ import util.math.MathUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Random
+import java.util.concurrent.FutureTask
 
 /**
  * Captures the editor's current state into a BaseModel and writes it as a JSON draft plus a PNG
@@ -278,9 +279,9 @@ class SaveDraftTask(
             i += 1
         }
         try {
-            // The thumbnail is rendered from editorLayout. If bm is null, an empty PNG file is
-            // still created below.
-            val bm = AppUtils.drawViewToBitmap(editor.editorLayout!!)
+            // The thumbnail is rendered from editorLayout, on the UI thread while this one waits.
+            // If bm is null, an empty PNG file is still created below.
+            val bm = FutureTask<Bitmap> { AppUtils.drawViewToBitmap(editor.editorLayout!!) }.also { editor.runOnUiThread(it) }.get()
             val timeStamp = System.currentTimeMillis()
             var imagePath: String?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
