@@ -86,15 +86,11 @@ object CloudDownloader {
             return
         }
 
-        try {
-            val file = File(localPath)
-            // An empty placeholder is created before the download is queued; false (file already
-            // there) is tolerated here.
-            if (file.createNewFile()) {
-                Log.d("AWSCF", "File created successfully!")
-            } else {
-                Log.d("AWSCF", "File already exists.")
-            }
+        val part = try {
+            // An empty placeholder of this download's own is created beside the file before the
+            // download is queued; it becomes the file only when complete, so the existence check
+            // above never takes a running or broken download for a cached file.
+            File.createTempFile("download", ".part", File(parent))
         } catch (e: IOException) {
             Log.d("AWSCF", "An error occurred while creating the file: " + e.message)
             mainHandler.post { callBack.onFailure() }
@@ -103,7 +99,7 @@ object CloudDownloader {
         Log.d("AWSCF", "File created")
         // The network transfer runs off the calling thread; all file checks above ran on the
         // caller's thread.
-        executor.execute { downloadToFile(fileUrl, localPath, callBack) }
+        executor.execute { downloadToFile(fileUrl, localPath, part, callBack) }
     }
 
     /**
@@ -139,20 +135,15 @@ object CloudDownloader {
             return
         }
 
-        try {
-            val file = File(filePath)
-            if (file.createNewFile()) {
-                Log.d("AWSCF", "File created successfully!")
-            } else {
-                Log.d("AWSCF", "File already exists.")
-            }
+        val part = try {
+            File.createTempFile("download", ".part", File(parent))
         } catch (e: IOException) {
             Log.d("AWSCF", "An error occurred while creating the file: " + e.message)
             mainHandler.post { callBack.onFailure() }
             return
         }
         Log.d("AWSCF", "File created")
-        executor.execute { downloadToPathTask(fileUrl, filePath, callBack) }
+        executor.execute { downloadToPathTask(fileUrl, filePath, part, callBack) }
     }
 
     /**
@@ -241,7 +232,7 @@ object CloudDownloader {
 
     // --- Download tasks run on the executor ---
 
-    private fun downloadToFile(fileUrl: URL, localPath: String, callBack: DownloadCallback) {
+    private fun downloadToFile(fileUrl: URL, localPath: String, part: File, callBack: DownloadCallback) {
         var hasError = false
         var fos: FileOutputStream? = null
         var fetchedBody: ResponseBody? = null
@@ -252,22 +243,22 @@ object CloudDownloader {
             val response = fetchedClient.newCall(request).execute()
             // An error status (404) counts as a missing body.
             fetchedBody = if (response.isSuccessful) response.body else null
-            fos = FileOutputStream(File(localPath))
+            fos = FileOutputStream(part)
         } catch (e: Exception) {
             hasError = true
         }
-        // Any partial or empty file is deleted on failure so that the existence check in
-        // downloadFile() or downloadToPath() does not report it as already downloaded next time.
+        // The placeholder, empty or partial, is deleted on failure, so that no broken copy stays
+        // beside the file.
         if (hasError) {
-            if (File(localPath).exists()) {
-                File(localPath).delete()
+            if (part.exists()) {
+                part.delete()
             }
             mainHandler.post { callBack.onFailure() }
             return
         }
         // A missing body counts as failure, and the placeholder is removed.
         if (fetchedBody == null) {
-            if (File(localPath).exists()) File(localPath).delete()
+            if (part.exists()) part.delete()
             mainHandler.post { callBack.onFailure() }
             return
         }
@@ -281,12 +272,17 @@ object CloudDownloader {
             // close() flushes the okio buffer into the file; onCompleted must only run after it.
             sink.writeAll(bufferedSource)
             (sink as BufferedSink).close()
+            if (!part.renameTo(File(localPath))) throw IOException("$part not renamed")
         } catch (e: Exception) {
             hasError = true
+        } finally {
+            // A failed transfer leaves neither the file nor the connection open.
+            fos?.close()
+            fetchedBody.close()
         }
         if (hasError) {
-            if (File(localPath).exists()) {
-                File(localPath).delete()
+            if (part.exists()) {
+                part.delete()
             }
             mainHandler.post { callBack.onFailure() }
             return
@@ -298,7 +294,7 @@ object CloudDownloader {
         }
     }
 
-    private fun downloadToPathTask(fileUrl: URL, filePath: String, callBack: DownloadCallback) {
+    private fun downloadToPathTask(fileUrl: URL, filePath: String, part: File, callBack: DownloadCallback) {
         var hasError = false
         var fos: FileOutputStream? = null
         var fetchedBody: ResponseBody? = null
@@ -309,19 +305,19 @@ object CloudDownloader {
             val response = fetchedClient.newCall(request).execute()
             // An error status (404) counts as a missing body.
             fetchedBody = if (response.isSuccessful) response.body else null
-            fos = FileOutputStream(File(filePath))
+            fos = FileOutputStream(part)
         } catch (e: Exception) {
             hasError = true
         }
         if (hasError) {
-            if (File(filePath).exists()) {
-                File(filePath).delete()
+            if (part.exists()) {
+                part.delete()
             }
             mainHandler.post { callBack.onFailure() }
             return
         }
         if (fetchedBody == null) {
-            if (File(filePath).exists()) File(filePath).delete()
+            if (part.exists()) part.delete()
             mainHandler.post { callBack.onFailure() }
             return
         }
@@ -332,12 +328,17 @@ object CloudDownloader {
             bufferedSource = fetchedBody.source()
             sink.writeAll(bufferedSource)
             (sink as BufferedSink).close()
+            if (!part.renameTo(File(filePath))) throw IOException("$part not renamed")
         } catch (e: Exception) {
             hasError = true
+        } finally {
+            // A failed transfer leaves neither the file nor the connection open.
+            fos?.close()
+            fetchedBody.close()
         }
         if (hasError) {
-            if (File(filePath).exists()) {
-                File(filePath).delete()
+            if (part.exists()) {
+                part.delete()
             }
             mainHandler.post { callBack.onFailure() }
             return
@@ -384,6 +385,10 @@ object CloudDownloader {
             (sink as BufferedSink).close()
         } catch (e: Exception) {
             hasError = true
+        } finally {
+            // A failed transfer leaves neither the file nor the connection open.
+            fos?.close()
+            fetchedBody.close()
         }
         if (hasError) {
             if (File(localPath).exists()) {

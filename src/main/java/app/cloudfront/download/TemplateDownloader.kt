@@ -163,12 +163,13 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
                 }
 
 
-                // Unlike a parse failure, no toast is shown here; the dialog is only dismissed.
+                // As on a parse failure, the dialog is dismissed and the user is told.
                 override fun onFailure() {
 
                     Log.d("myS3Path", "onFailure")
 
                     dismissDialog()
+                    Toast.makeText(context, context.getString(R.string.temp_not_avail), Toast.LENGTH_SHORT).show()
 
                 }
 
@@ -265,8 +266,9 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
                 if (owner.labels != null) {
 
                     // The last image's local file becomes bgPath for the editor, and fonts start
-                    // from the first label.
-                    owner.downloadFont(temp_id, cat_name, owner.fontCount, owner.currentFont, owner.labels!![0].fontDescription.name, file.toString())
+                    // from the first label; without labels there is no font to fetch.
+                    if (owner.labels!!.isEmpty()) owner.goToEditor(cat_name, temp_id, file.toString())
+                    else owner.downloadFont(temp_id, cat_name, owner.fontCount, owner.currentFont, owner.labels!![0].fontDescription.name, file.toString())
 
                 } else {
                     owner.dismissDialog()
@@ -284,7 +286,8 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
             if (index == count - 1) {
 
                 if (owner.labels != null) {
-                    owner.downloadFont(temp_id, cat_name, owner.fontCount, owner.currentFont, owner.labels!![0].fontDescription.name, file.toString())
+                    if (owner.labels!!.isEmpty()) owner.goToEditor(cat_name, temp_id, file.toString())
+                    else owner.downloadFont(temp_id, cat_name, owner.fontCount, owner.currentFont, owner.labels!![0].fontDescription.name, file.toString())
                 } else {
                     owner.dismissDialog()
                     Log.i("TAG", "font array null")
@@ -293,11 +296,13 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
         }
 
         /**
-         * A failed image ends the chain: no further images, fonts or editor; the dialog closes.
+         * A failed image ends the chain: no further images, fonts or editor; the dialog closes and
+         * the user is told.
          */
         override fun onFailure() {
             Log.d("downloadSVGS", "onFailure")
             owner.dismissDialog()
+            Toast.makeText(owner.context, owner.context.getString(R.string.temp_not_avail), Toast.LENGTH_SHORT).show()
 
         }
     }

@@ -28,8 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class TemplatesTest {
@@ -111,5 +113,44 @@ class TemplatesTest {
         val scale = canvas.resources.displayMetrics.widthPixels / 1000f
         assertEquals((600 * scale).toInt(), (texts[0].layoutParams as FrameLayout.LayoutParams).topMargin)
         assertEquals(3, canvas.childCount)
+    }
+
+    @Test
+    fun aTemplateWithoutTextsOpensTheEditorAndOneWithAMissingImageSaysSo() {
+        val category = openCategory()
+        val grid = category.findViewById<RecyclerView>(R.id.templatesGrid)
+        ShadowLooper.idleMainLooper()
+        val json = File("$storage/templates_synched/templates/gaming/gaming1.json").apply { parentFile!!.mkdirs() }
+        fun use(image: String): TemplateBottomSheet {
+            json.writeText("""{"document":{"objects":{"view":{"subviews":{"label":[],"imageView":{"_image":"$image",""" +
+                """"rect":{"_x":"0","_y":"0","_width":"1000","_height":"1000"}}}}}}}""")
+            grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            return (ShadowDialog.getLatestDialog() as TemplateBottomSheet).also { it.findViewById<View>(R.id.templateUse)!!.performClick() }
+        }
+
+        use("gaming bg 1")
+        var editor: Intent? = null
+        waitFor { shadowOf(category).nextStartedActivity?.also { editor = it } != null }
+        assertEquals("$storage/templates_synched/templates/gaming/Assets/gamingbg1.png", editor!!.getStringExtra("bgPath"))
+
+        val sheet = use("no such image")
+        waitFor { !sheet.isShowing }
+        assertEquals(category.getString(R.string.temp_not_avail), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFileAskedForAgainWhileItDownloadsIsHandedOverOnlyWhole() {
+        val whole = File(StandInServer.data("cdn"), "Backgrounds/bg_2.png").readBytes()
+        val handed = ArrayList<ByteArray>()
+        val callback = object : CloudDownloader.DownloadCallback {
+            override fun fileAlreadyDownloaded(file: File) { handed += file.readBytes() }
+            override fun onCompleted(file: File) { handed += file.readBytes() }
+            override fun onFailure() {}
+        }
+        repeat(2) { CloudDownloader.downloadFile("Backgrounds/bg_2.png", home, callback) }
+        val url = URL(StandInServer.url("/cdn/Backgrounds/bg_2.png"))
+        repeat(2) { CloudDownloader.downloadToPath("$storage/copy/bg_2.png", url, callback) }
+        waitFor { handed.size == 4 }
+        handed.forEach { assertArrayEquals(whole, it) }
     }
 }
