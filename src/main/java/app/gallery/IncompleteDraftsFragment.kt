@@ -108,6 +108,10 @@ class IncompleteDraftsFragment : Fragment(), DraftAdapterLoader.DraftSelectionLi
                     recyclerView!!.adapter = adapter
                     val layoutManager = GridLayoutManager(activity, 2)
                     recyclerView!!.layoutManager = layoutManager
+                    // Undoes an empty state shown by an earlier load.
+                    recyclerView!!.visibility = View.VISIBLE
+                    emptyImage!!.visibility = View.GONE
+                    emptyText!!.visibility = View.GONE
                 } else {
                     showEmptyState()
                 }

@@ -72,7 +72,9 @@ class SavedFragment : Fragment() {
             savedFiles = fileDir.listFiles()?.apply { sortBy { it.lastModified() } }
         }
 
-        // No filtering by type: every entry in the folder becomes a grid item.
+        // No filtering by type: every entry in the folder becomes a grid item. A recreated view
+        // lists the folder afresh.
+        savedPaths.clear()
         if (savedFiles != null && savedFiles!!.isNotEmpty()) {
             savedFiles!!.indices.forEach { i ->
                 savedPaths.add(savedFiles!![i].absolutePath)

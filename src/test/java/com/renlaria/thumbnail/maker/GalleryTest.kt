@@ -2,7 +2,9 @@ package com.renlaria.thumbnail.maker
 
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.gallery.GalleryActivity
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.PreviewActivity
@@ -64,5 +66,22 @@ class GalleryTest {
         assertEquals(false, thumb.exists())
         assertEquals(View.VISIBLE, drafts.findViewById<View>(R.id.textView8).visibility)
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun theListsShowWhatWasSavedMeanwhileOnceEach() {
+        home.findViewById<View>(R.id.homeDrafts).performClick()
+        val drafts = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        png(File(home.getExternalFilesDir("thumbnails"), ".thumbnail/Draft/incomplete/Thumbs/Draft-1.png"))
+        drafts.pause().resume()
+        assertEquals(View.VISIBLE, drafts.get().findViewById<View>(R.id.re_darft).visibility)
+        assertEquals(View.GONE, drafts.get().findViewById<View>(R.id.textView8).visibility)
+
+        png(File(home.getExternalFilesDir("thumbnails"), "save/a.png"))
+        val fragments = (open(R.id.homeMyThumbnails) as FragmentActivity).supportFragmentManager
+        val saved = fragments.fragments[0]
+        fragments.beginTransaction().detach(saved).commitNow()
+        fragments.beginTransaction().attach(saved).commitNow()
+        assertEquals(1, saved.requireView().findViewById<RecyclerView>(R.id.my_thumbnails).adapter!!.itemCount)
     }
 }
