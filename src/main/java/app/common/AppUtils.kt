@@ -428,13 +428,14 @@ object AppUtils {
 
     /**
      * location must not be null. Any exception, including a failed mkdirs, is logged and ends
-     * extraction, leaving already written entries in place.
+     * extraction, leaving already written entries in place, and closes the archive.
      */
     fun unzipFile(zf: File, location: File?) {
         Log.e("fontsPathLocalS", " Calling")
+        var zin: ZipInputStream? = null
         try {
             if (zf.exists()) {
-                val zin = ZipInputStream(BufferedInputStream(FileInputStream(zf)))
+                zin = ZipInputStream(BufferedInputStream(FileInputStream(zf)))
                 Log.e("UnzipIssue", "Y ")
                 val buffer = ByteArray(8192)
                 var ze: ZipEntry? = null
@@ -484,6 +485,8 @@ object AppUtils {
             }
         } catch (e: Exception) {
             Log.e("UnzipIssue", e.message.toString())
+        } finally {
+            zin?.close()
         }
 
     }

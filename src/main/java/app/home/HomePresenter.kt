@@ -169,16 +169,17 @@ class HomePresenter(
 
     /**
      * Extracts every entry of source into destinationDirectory. Entries whose canonical path does
-     * not start with destinationDirectory's path are skipped. Any exception is logged and ends
-     * extraction, keeping files already written.
+     * not lie inside destinationDirectory's canonical path are skipped. Any exception is logged and
+     * ends extraction, keeping files already written, and closes the archive.
      */
     fun unzip(source: File, destinationDirectory: File?) {
         Log.e("fontsPathLocalS", " Calling")
+        var zipInputStream: ZipInputStream? = null
 
         try {
             if (source.exists()) {
                 val zipFileStream: InputStream = FileInputStream(source)
-                val zipInputStream = ZipInputStream(BufferedInputStream(zipFileStream))
+                zipInputStream = ZipInputStream(BufferedInputStream(zipFileStream))
                 var zipEntry: ZipEntry? = null
                 var count = 0
                 val buffer = ByteArray(8192)
@@ -188,7 +189,7 @@ class HomePresenter(
                     Log.e("UnzipIssue", "A")
                     val file = File(destinationDirectory, zipEntry!!.name)
                     val canonicalPath = file.canonicalPath
-                    if (!canonicalPath.startsWith(destinationDirectory!!.path)) {
+                    if (!canonicalPath.startsWith(destinationDirectory!!.canonicalPath + File.separator)) {
                         // SecurityException
                         Log.e("securityException", "Occur")
                     } else {
@@ -225,6 +226,8 @@ class HomePresenter(
             }
         } catch (ioe: Exception) {
             Log.e("UnzipIssue", ioe.message.toString())
+        } finally {
+            zipInputStream?.close()
         }
     }
 

@@ -54,17 +54,18 @@ class TemplateDataLoader(
             Log.d("readFromJson", path)
             val file = File(path)
             val reader = BufferedReader(FileReader(file))
-            val buffer = BufferedReader(FileReader(file))
+            val buffer = reader
             val builder = StringBuilder()
             // readLine drops line terminators, so the lines are joined with none between them.
             // Valid JSON still parses the same, because raw line breaks in it can only be
-            // whitespace.
-            var inputStr = buffer.readLine()
-            while (inputStr != null) {
-                builder.append(inputStr)
-                inputStr = buffer.readLine()
+            // whitespace. The reader is closed also when reading throws.
+            buffer.use {
+                var inputStr = buffer.readLine()
+                while (inputStr != null) {
+                    builder.append(inputStr)
+                    inputStr = buffer.readLine()
+                }
             }
-            buffer.close()
             builder.toString()
         } catch (e: Exception) {
             e.printStackTrace()

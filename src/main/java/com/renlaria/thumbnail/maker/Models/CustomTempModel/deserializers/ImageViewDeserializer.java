@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Always returns a one-element list, whether the JSON holds an array or a single object.
+ * Returns a list of every element of an array, or a one-element list of a single object.
  */
 public class ImageViewDeserializer implements JsonDeserializer<List<ImageView>> {
     @Override
@@ -26,8 +26,10 @@ public class ImageViewDeserializer implements JsonDeserializer<List<ImageView>> 
             Gson g = new Gson();
             List<ImageView> Info = new ArrayList<>();
 
-            ImageView employee = g.fromJson(json, ImageView.class);
-            Info.add(employee);
+            for (JsonElement element : json.getAsJsonArray()) {
+                ImageView employee = g.fromJson(element, ImageView.class);
+                Info.add(employee);
+            }
             Log.e("imageRect", Info.size() + " array");
 
             return Info;
