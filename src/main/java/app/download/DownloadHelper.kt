@@ -60,12 +60,15 @@ object DownloadHelper {
                     // Copies in 1 KB chunks. read returns -1 at end of stream.
                     val buffer = ByteArray(1024)
                     var bytesRead: Int
-                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                        outputStream.write(buffer, 0, bytesRead)
+                    try {
+                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                            outputStream.write(buffer, 0, bytesRead)
+                        }
+                    } finally {
+                        // Closed on a failed copy too.
+                        outputStream.close()
+                        inputStream.close()
                     }
-
-                    outputStream.close()
-                    inputStream.close()
 
                      file.absolutePath
                 } else {
@@ -128,15 +131,18 @@ object DownloadHelper {
                         FileOutputStream(file)
                     }
 
-                    // use closes the output stream even when the copy throws.
-                    outputStream?.use { stream ->
-                        val buffer = ByteArray(1024)
-                        var bytesRead: Int
-                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                            stream.write(buffer, 0, bytesRead)
-                        }
+                    // use closes both streams even when the copy throws; closing the response
+                    // stream releases its connection.
+                    inputStream.use {
+                        outputStream?.use { stream ->
+                            val buffer = ByteArray(1024)
+                            var bytesRead: Int
+                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                stream.write(buffer, 0, bytesRead)
+                            }
 
-                        "File is saved"
+                            "File is saved"
+                        }
                     }
                 } else {
                      null

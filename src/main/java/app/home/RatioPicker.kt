@@ -276,8 +276,8 @@ class RatioPicker(
                 options2.inDither = true
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888
                 openInputStream = activity.getContentResolver().openInputStream(uri)
-                val decodeStream = BitmapFactory.decodeStream(openInputStream, null, options2)
-                openInputStream!!.close()
+                // use closes the stream when the decode throws, an OutOfMemoryError included.
+                val decodeStream = openInputStream!!.use { BitmapFactory.decodeStream(it, null, options2) }
                 return decodeStream
             }
         } catch (e1: Exception) {

@@ -95,6 +95,7 @@ class AiGenerationCallback(
             }
         } else {
             Log.d("apiCalling", "Not Successful Generation")
+            response.close()
             screen.isGenerating = false
             screen.updateUiState(false)
 

@@ -42,6 +42,7 @@ class AiImageApiCallback(private val screen: AiImageScreen) : Callback {
 
         } else {
             Log.d("apiCalling", "is not ture")
+            response.close()
             AiImageScreen.onRequestFailed(screen)
             AiImageScreen.showToast(screen, "Response not Successful")
 

@@ -64,7 +64,7 @@ class StickerGridFragment : Fragment() {
                 putString("s3Name", s3Name)
                 putInt("s3NameCounter", s3NameCounter)
             }
-            this.stickerListener = null
+            this.stickerListener = stickerListener
             this.backgroundCallbacks = backgroundCallbacks
         }
     }

@@ -70,8 +70,8 @@ class CollageLayoutController(
     }
 
     /**
-     * Fills the available height when the ratio is taller than wide, and the available width
-     * otherwise. Example: a 1080-px display with _5sdp at 10 px gives maxWidth 1060. At 16:9 the
+     * Fills the available height when the ratio is taller than wide (no wider than the available
+     * width), and the available width otherwise. Example: a 1080-px display with _5sdp at 10 px gives maxWidth 1060. At 16:9 the
      * height is 9/16 × 1060 = 596.25, stored as 596.
      */
     fun fitLayoutToAspect(
@@ -102,7 +102,8 @@ class CollageLayoutController(
         // Example for 9:16 with maxHeight 1800: the height is 1800 and the width is 9/16 × 1800 =
         // 1012.5, stored as 1012.
         if (heightRatio > widthRatio) {
-            finalH = maxHeight.toFloat()
+            // A ratio close to square is held to maxWidth, e.g. 3:4 at maxWidth 1060 is 1060 × 1413.
+            finalH = minOf(maxHeight.toFloat(), (heightRatio / widthRatio) * maxWidth)
             finalW = (widthRatio / heightRatio) * finalH
         } else if (widthRatio > heightRatio) {
             finalW = maxWidth.toFloat()

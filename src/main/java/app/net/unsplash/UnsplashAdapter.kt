@@ -73,7 +73,8 @@ class UnsplashAdapter(private val listener: OnImageClickListener) : RecyclerView
 
         init {
             nameView.setOnClickListener {
-
+                // A row being removed or relaid out has no position: the tap is dropped.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The position is read when the click happens, not when the row is bound, so it
                 // names the row currently shown.
                 val userName: String = imageList!![absoluteAdapterPosition].getUser()
@@ -83,7 +84,9 @@ class UnsplashAdapter(private val listener: OnImageClickListener) : RecyclerView
                 listener.onProfileLinkClick("https://unsplash.com/@" + userName + "?utm_source=Thumbnail Maker Android&utm_medium=referral")
             }
 
-            imageView.setOnClickListener { listener.onImageClick(imageList!![absoluteAdapterPosition]) }
+            imageView.setOnClickListener {
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) listener.onImageClick(imageList!![absoluteAdapterPosition])
+            }
         }
     }
 }

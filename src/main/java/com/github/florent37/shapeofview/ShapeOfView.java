@@ -183,12 +183,17 @@ public class ShapeOfView extends FrameLayout {
         //Draws the Bitmap {@param cacheBitmap}
         if (shouldClipWithBitmap()) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            // Keeps child pixels only where the cached bitmap is opaque.
-            canvas.drawBitmap(this.cacheBitmap, 0, 0, paint);
+            // Keeps child pixels only where the cached bitmap is opaque. A zero-sized canvas made
+            // no bitmap, and the next layout change builds it.
+            if (this.cacheBitmap != null) {
+                canvas.drawBitmap(this.cacheBitmap, 0, 0, paint);
+            }
         } else {
             if (Build.VERSION.SDK_INT <= 27) {
                 canvas.drawPath(maskPath, paint);
             } else {
+                // Back to erasing outside the shape, after a bitmap mask switched the paint.
+                paint.setXfermode(this.xfermode);
                 canvas.drawPath(outlinePath, paint);
             }
         }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.util.Base64
 import android.view.View
@@ -17,6 +18,7 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.CustomLayouts.CollageView.CollageView
+import com.github.florent37.shapeofview.ShapeOfView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -38,10 +41,10 @@ import kotlin.math.abs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CollageTest {
 
-    /** Opens the collage maker with the intent that RatioPicker's custom size builds (1280 × 720). */
-    private fun open(): NewCollageMaker {
+    /** Opens the collage maker with the intent that RatioPicker's custom size builds (1280 × 720 unless told). */
+    private fun open(width: String = "1280", height: String = "720"): NewCollageMaker {
         val intent = Intent(RuntimeEnvironment.getApplication(), NewCollageMaker::class.java)
-            .putExtra("width", "1280").putExtra("height", "720")
+            .putExtra("width", width).putExtra("height", height)
         return Robolectric.buildActivity(NewCollageMaker::class.java, intent).setup().get()
             .also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
     }
@@ -73,6 +76,21 @@ class CollageTest {
         assertTrue(abs(area.height - area.width * 720 / 1280) <= 1)
         listOf(R.id.collage, R.id.collage2, R.id.collage3, R.id.collage4).forEach { assertNotNull(area.findViewById<CollageView>(it)) }
         assertNull(area.findViewById<CollageView>(R.id.collage5))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    fun aTallRatioCloseToSquareStaysWithinThePhonesWidth() {
+        val area = open("1080", "1440").findViewById<RelativeLayout>(R.id.mainAspectArea)
+        assertTrue(area.width in 1 until area.resources.displayMetrics.widthPixels)
+        assertTrue(abs(area.height - area.width * 4 / 3) <= 1)
+    }
+
+    @Test
+    fun aMaskDrawableSetBeforeTheViewHasASizeDrawsWithoutACrash() {
+        val shape = ShapeOfView(RuntimeEnvironment.getApplication())
+        shape.setDrawable(ColorDrawable(Color.BLACK))
+        shape.draw(Canvas())
     }
 
     @Test
