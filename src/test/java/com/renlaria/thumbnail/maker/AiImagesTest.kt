@@ -145,6 +145,24 @@ class AiImagesTest {
     }
 
     @Test
+    fun aPromptClearedWhileGeneratingFailsWithOneToast() {
+        buyCredits()
+        val screen = aiScreen()
+        val prompt = screen.findViewById<EditText>(R.id.aiPrompt)
+        prompt.setText("a red fox")
+        screen.findViewById<View>(R.id.aiGenerate).performClick()
+        // the next poll sends an empty prompt, which the API answers with an "error" status
+        screen.binding.closeButton.performClick()
+        prompt.requestFocus()
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
+        assertFalse(prompt.hasFocus())
+        assertTrue(screen.binding.labelTwo.isEnabled)
+    }
+
+    @Test
     fun theOlderScreenShowsAResult() {
         buyCredits()
         val ai = aiScreen()
