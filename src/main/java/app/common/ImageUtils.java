@@ -25,8 +25,6 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class ImageUtils {
@@ -83,9 +81,8 @@ public class ImageUtils {
                     file.mkdirs();
                 }
                 File file2 = new File(file + "/" + fileName);
-                try {
-                    InputStream openInputStream = context.getContentResolver().openInputStream(uri);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                try (InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                     byte[] bArr = new byte[1024];
                     while (true) {
                         int read = openInputStream.read(bArr);
@@ -94,8 +91,6 @@ public class ImageUtils {
                         }
                         fileOutputStream.write(bArr, 0, read);
                     }
-                    openInputStream.close();
-                    fileOutputStream.close();
                     return String.valueOf(file2);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -108,29 +103,33 @@ public class ImageUtils {
             String[] strArr = new String[]{"_data"};
             Cursor query = context.getContentResolver().query(uri, strArr, null, null, null);
             if (query != null) {
-                int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-                query.moveToFirst();
-                return query.getString(columnIndexOrThrow);
+                try {
+                    int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+                    if (query.moveToFirst()) {
+                        return query.getString(columnIndexOrThrow);
+                    }
+                } finally {
+                    query.close();
+                }
             }
             return uri.getPath();
         }
     }
 
     public static String saveBitmap(Bitmap bitmap, Context context) {
-        String stringBuilder = new StringBuilder().append("thumb").append(System.currentTimeMillis()).append(".jpg").toString();
+        String stringBuilder = new StringBuilder().append("thumb").append(System.currentTimeMillis()).append(".png").toString();
         String stringBuilder2 = new StringBuilder().append(CloudDownloader.getStorageDirectory(context)).append("/Gallery").toString();
         File file = new File(stringBuilder2);
         File file2 = new File(stringBuilder2, stringBuilder);
         if (!file.exists()) {
             file.mkdirs();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 75, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
+            return null;
         }
         return file2.getAbsolutePath();
     }
@@ -160,6 +159,13 @@ public class ImageUtils {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 str = DocumentsContract.getDocumentId(uri);
+                // newer versions name a download by its path ("raw:/...") or by a non-numeric id
+                if (str.startsWith("raw:")) {
+                    return str.substring(4);
+                }
+                if (!TextUtils.isDigitsOnly(str)) {
+                    return null;
+                }
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(str).longValue()), null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 split = DocumentsContract.getDocumentId(uri).split(":");
@@ -197,18 +203,13 @@ public class ImageUtils {
         }
     }
 
+    // draws on the calling thread, which must be the view's (main) thread
     public static Bitmap captureView(View view) {
-        final AtomicReference atomicReference = new AtomicReference();
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(2);
-        newFixedThreadPool.execute(() -> {
-            Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            View view2 = view;
-            view2.layout(view2.getLeft(), view2.getTop(), view2.getRight(), view2.getBottom());
-            view2.draw(new Canvas(createBitmap));
-            atomicReference.set(createBitmap);
-        });
-        newFixedThreadPool.shutdown();
-        return (Bitmap) atomicReference.get();
+        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        View view2 = view;
+        view2.layout(view2.getLeft(), view2.getTop(), view2.getRight(), view2.getBottom());
+        view2.draw(new Canvas(createBitmap));
+        return createBitmap;
     }
 
     public static Bitmap scaleBitmap(int i, Bitmap bitmap) {

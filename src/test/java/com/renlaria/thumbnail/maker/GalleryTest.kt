@@ -1,12 +1,20 @@
 package com.renlaria.thumbnail.maker
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Canvas
+import android.graphics.Color
+import android.provider.DocumentsContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.common.ImageUtils
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.Activities.PreviewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +36,22 @@ class GalleryTest {
     }
 
     private fun png(file: File) = file.apply { parentFile!!.mkdirs(); writeBytes(File("stubs/standin/data/cdn/thumbnails/gaming/gaming1.png").readBytes()) }
+
+    @Test
+    fun aViewIsCapturedAndAPickedDownloadGivesItsPath() {
+        var drawnOn: Thread? = null
+        val view = object : View(home) { override fun onDraw(canvas: Canvas) { drawnOn = Thread.currentThread() } }
+            .apply { setBackgroundColor(Color.RED); layout(0, 0, 20, 10) }
+        assertEquals(Color.RED, ImageUtils.captureView(view)?.getPixel(10, 5))
+        assertEquals(Thread.currentThread(), drawnOn)
+
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads; packageName = "downloads"; name = "Downloads" } })
+        val path = "/storage/emulated/0/Download/cover.png"
+        assertEquals(path, ImageUtils.getRealPathFromUri(home, DocumentsContract.buildDocumentUri(downloads, "raw:$path")))
+        assertNull(ImageUtils.getRealPathFromUri(home, DocumentsContract.buildDocumentUri(downloads, "msf:12")))
+    }
 
     @Test
     fun savedThumbnailsShowNewestFirstAndOpenThePreview() {
