@@ -1,6 +1,7 @@
 /*
  * Stand-in for sliding-root-nav's SlidingRootNavLayout (com.yarolegovich:sliding-root-nav), which
- * no registry here serves: only the two state fields that ActionBarToggleAdapter reads.
+ * no registry here serves: only the two state fields that ActionBarToggleAdapter reads, and the
+ * opening and closing of the menu that it calls.
  */
 package com.yarolegovich.slidingrootnav;
 
@@ -9,4 +10,8 @@ public class SlidingRootNavLayout {
     public boolean f;
     /** The menu is closed. */
     public boolean g;
+
+    public void openMenu() { g = false; }
+
+    public void closeMenu() { g = true; }
 }

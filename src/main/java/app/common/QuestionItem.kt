@@ -1,8 +1,8 @@
 package app.common
 
 /**
- * Holds a question's name, selection state and answers. None of these constructors set index, so
- * it stays null.
+ * Holds a question's name, selection state and answers. Only the full constructor sets index (to
+ * pos); with the others it stays null.
  */
 class QuestionItem {
     var name= ""
@@ -12,8 +12,7 @@ class QuestionItem {
     constructor(){}
     constructor(name: String, isSelected: Boolean, pos: Int, l: Int, answers: ArrayList<String>) {
         this.name = name
-        // assigns index to itself, so it keeps its current value
-        this.index = index
+        this.index = pos
         this.selected = isSelected
         this.answers = answers
     }

@@ -34,8 +34,8 @@ class RemoteConfigManager(
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
         // The listeners read callback when they run, so a callback assigned after construction
-        // still takes effect. A failed fetch reaches both the complete and the failure listener,
-        // so onResult(false) can arrive twice.
+        // still takes effect. A failed fetch reaches both the complete and the failure listener;
+        // only the failure listener reports it, and the complete listener a cancelled fetch.
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task: Task<Boolean?> ->
                 if (task.isSuccessful) {
@@ -43,7 +43,7 @@ class RemoteConfigManager(
                         applyRemoteConfig(remoteConfig)
                     } catch (e: Exception) {
                     }
-                } else {
+                } else if (task.isCanceled) {
                     callback?.onResult(false)
                 }
             }

@@ -14,6 +14,22 @@ public class ActionBarToggleAdapter extends DrawerLayout {
         super(context);
     }
 
+    // The toggle opens, closes and reads the sliding menu, as this layout has no drawer child
+    @Override
+    public void openDrawer(int gravity) {
+        adaptee.openMenu();
+    }
+
+    @Override
+    public void closeDrawer(int gravity) {
+        adaptee.closeMenu();
+    }
+
+    @Override
+    public boolean isDrawerVisible(int drawerGravity) {
+        return !adaptee.g;
+    }
+
     @Override
     public int getDrawerLockMode(int edgeGravity) {
         // Requires setAdaptee first, or this throws NullPointerException. f with g gives locked

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AlertDialog
 import app.cloudfront.download.CloudDownloader
 import app.common.AppUtils
@@ -12,6 +13,8 @@ import com.android.billingclient.api.StandInStore
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
+import com.yarolegovich.slidingrootnav.util.ActionBarToggleAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -101,12 +105,24 @@ class HomeTest {
         System.setProperty("standin.remoteconfig", "/nonexistent/values.json")
         try {
             var ran = false
+            val toasts = home.let { ShadowToast.shownToastCount() }
             AppUtils.runIfInternetAvailable(home) { ran = true }
             ShadowLooper.idleMainLooper()
             assertFalse(ran)
             assertEquals(home.getString(R.string.error_conn), ShadowToast.getTextOfLatestToast())
+            assertEquals(toasts + 1, ShadowToast.shownToastCount())
         } finally {
             System.clearProperty("standin.remoteconfig")
         }
+    }
+
+    @Test
+    fun theActionBarToggleOpensAndClosesTheSideMenu() {
+        val menu = SlidingRootNavLayout().apply { g = true }
+        val toggle = ActionBarDrawerToggle(home, ActionBarToggleAdapter(home).apply { setAdaptee(menu) }, R.string.error_conn, R.string.error_conn)
+        toggle.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertFalse(menu.g)
+        toggle.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(menu.g)
     }
 }
