@@ -95,8 +95,9 @@ public class BlurHelper {
             }else {
                 // Any failure, including a null from scaleBitmap, is caught, and the unblurred
                 // input is returned.
+                RenderScript rs = null;
                 try {
-                    RenderScript rs = RenderScript.create(context);
+                    rs = RenderScript.create(context);
 
                     // scale down first when a target size is set
                     Bitmap bmpToBlur;
@@ -131,6 +132,9 @@ public class BlurHelper {
                     image = bluredImage;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (rs != null) {
+                        rs.destroy();
+                    }
                 }
             }
             return image;

@@ -24,6 +24,8 @@ public class AdView extends FrameLayout {
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
+    public void destroy() { removeAllViews(); }
+
     public void loadAd(AdRequest request) {
         StandInAds.post(() -> {
             if (!StandInAds.fill || adSize == null) return;

@@ -93,7 +93,8 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     private fun loadBannerAd() {
         //Make the AdLayout FrameLayout VISIBLE
         findViewById<FrameLayout>(R.id.adLayout).visibility = View.VISIBLE
-        //Create New Instance of Ad View
+        //Destroy The Earlier Ad View, If Any, Then Create New Instance of Ad View
+        adView?.destroy()
         adView = AdView(this)
         //Get Banner Id Should Load
         val bannerAdUnitId = nextBannerAdUnitId(this)
@@ -480,6 +481,10 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
 
     }
 
-
+    //Release The Banner With The Activity
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
+    }
 
 }
