@@ -37,7 +37,6 @@ import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import e.a0.a
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.BufferedInputStream
@@ -47,6 +46,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
+import kotlin.math.roundToInt
 
 object AppUtils {
     /**
@@ -360,8 +360,8 @@ object AppUtils {
         val height = viewGroup.height.toFloat()
         val width = viewGroup.width
         val bitmap = Bitmap.createBitmap(
-            a.s2(width.toFloat()),
-            a.s2(height),
+            width.toFloat().roundToInt(),
+            height.roundToInt(),
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import app.cloudfront.download.LoaderDialog
 import com.renlaria.thumbnail.creatorpro.R
-import e.a0.a
 
 class FontPortionDownloader(private val context: Context) {
 
@@ -18,7 +17,7 @@ class FontPortionDownloader(private val context: Context) {
      */
     fun downloadFontPortion(selectedPortion: Int) {
 
-        Log.e("error" , "${a.a1(appContext, "fonts_1", "bgtemp")} ${a.a1(appContext, "fonts_2", "bgtemp")} ${a.a1(appContext, "fonts_3", "bgtemp")} ${a.a1(appContext, "fonts_4", "bgtemp")} ${a.a1(appContext, "fonts_5", "bgtemp")}")
+        Log.e("error" , "${Helpers.cdnFileCount(appContext, "fonts_1", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_2", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_3", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_4", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_5", "bgtemp")}")
 
         // Failures from the resource lookup or createFontsFolder are printed and swallowed, so the
         // caller gets no signal.

@@ -16,7 +16,6 @@ import app.billing.flow.BillingHelper
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.NewPremium
-import e.a0.a
 
 /**
  * Selection codes are 0 weekly, 1 monthly, 2 yearly and 3 lifetime. Any exception during setup is
@@ -86,7 +85,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             freeTrialAfterText1.text =
                 context.getString(R.string.str_subscription_free_trial_auto_renew_text)
             freeTrialAfterText.text = context.getString(R.string.str_managed_and_canceled)
-            a.Q2(freeTrialAfterText1)
+            Helpers.show(freeTrialAfterText1)
         }
 
         monthlyPlanBG!!.setOnClickListener {
@@ -103,7 +102,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             freeTrialAfterText1.text =
                 context.getString(R.string.str_subscription_free_trial_auto_renew_text)
             freeTrialAfterText.text = context.getString(R.string.str_managed_and_canceled)
-            a.Q2(freeTrialAfterText1)
+            Helpers.show(freeTrialAfterText1)
         }
 
         yearlyPlanBG.setOnClickListener {
@@ -120,7 +119,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             freeTrialAfterText1.text =
                 context.getString(R.string.str_subscription_free_trial_auto_renew_text)
             freeTrialAfterText.text = context.getString(R.string.str_managed_and_canceled)
-            a.Q2(freeTrialAfterText1)
+            Helpers.show(freeTrialAfterText1)
         }
 
         lifetimePlanBG.setOnClickListener {
@@ -135,7 +134,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             yearlyPlanBG!!.isSelected = false
             tvFreeTrialWeekly!!.visibility = View.GONE
             freeTrialAfterText.text = context.getString(R.string.str_unlock_everything_lifetime)
-            a.s1(freeTrialAfterText1)
+            Helpers.hide(freeTrialAfterText1)
         }
 
         val weeklyPlansLbl = ArrayList<String>()
@@ -165,7 +164,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
                     // The monthly amount a week, to the cent: 4.99 / 4 gives 1.25.
                     tvMonthlyPerWeek.text =
                         skuDetailsList[0].priceCurrencyCode +
-                                " " + a.r2(
+                                " " + Helpers.roundToTwoPlaces(
                             skuDetailsList[1].priceAmountMicros
                                 .toDouble() / 1000000 / 4
                         ) + " / " + context.getString(R.string.week)
@@ -173,7 +172,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
                     // Uses the currency text from entry 0 but the amount from entry 2, divided by
                     // 52 to the cent: 29.99 gives 0.58.
                     tvYearlyPerWeek.text =
-                        skuDetailsList[0].priceCurrencyCode + " " + a.r2(
+                        skuDetailsList[0].priceCurrencyCode + " " + Helpers.roundToTwoPlaces(
                             skuDetailsList[2].priceAmountMicros
                                 .toDouble() / 1000000 / 52
                         ) + " / " + context.getString(R.string.week)
@@ -183,7 +182,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
                         ((skuDetailsList[1].priceAmountMicros.toDouble() / 1000000).toInt() * 52)
 
                     val yearly =
-                        a.r2(skuDetailsList[2].priceAmountMicros.toDouble() / 1000000)
+                        Helpers.roundToTwoPlaces(skuDetailsList[2].priceAmountMicros.toDouble() / 1000000)
                             .toInt() * 100
 
                     // Example: entry 1 at 4.99 gives 4 * 52 = 208. Entry 2 at 59.99 gives 5900.
@@ -222,7 +221,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                 priceName4!!.text = skuDetailsList[0].price
                 // The struck-through label shows twice the lifetime amount, truncated to Int.
-                tvYearlyTotal!!.text = skuDetailsList[0].priceCurrencyCode + " " + (a.r2(
+                tvYearlyTotal!!.text = skuDetailsList[0].priceCurrencyCode + " " + (Helpers.roundToTwoPlaces(
                     skuDetailsList[0].priceAmountMicros.toDouble() / 1000000
                 ) * 2).toInt()
 

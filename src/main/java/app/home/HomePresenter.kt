@@ -22,6 +22,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
+import app.common.Helpers
 
 /**
  * Presenter for the home screen. All startup decisions (ads, payment screen, animation) run once,
@@ -140,7 +141,7 @@ class HomePresenter(
         anim.duration = 2000
         anim.fillAfter = true
         view?.startAnimation(anim)
-        e.a0.a.c(activity, "main_screen_event", "main_screen_event")
+        Helpers.logEvent(activity, "main_screen_event", "main_screen_event")
         view?.onStartupComplete()
     }
 

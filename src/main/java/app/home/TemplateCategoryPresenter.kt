@@ -12,6 +12,7 @@ import com.renlaria.thumbnail.maker.Models.SubTemplatesEnum
 import com.renlaria.thumbnail.maker.adapters.SimplePlainAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
 import androidx.appcompat.app.AppCompatActivity as i_2
+import app.common.Helpers
 
 /**
  * Builds the two-column template grid and the horizontal sub-category list for one category chosen
@@ -37,7 +38,7 @@ class TemplateCategoryPresenter(
     var selectedSubCatPosition: Int = 0
 
     init {
-        e.a0.a.a(activity, "template_categories_open", "template_categories_open")
+        Helpers.logEvent(activity, "template_categories_open", "template_categories_open")
         // intent must be non-null. Both positions default to 0.
         selectedCatPosition = intent!!.getIntExtra("ConstSelectedCatPosition", 0)
         selectedSubCatPosition = intent.getIntExtra("ConstSelectedSubCatPosition", 0)

@@ -3,11 +3,11 @@ package subscription.manager
 import android.util.Log
 import com.renlaria.thumbnail.maker.Activities.App
 import com.google.firebase.analytics.FirebaseAnalytics
-import e.a0.a
 import com.android.billingclient.api.Purchase as k_2
 import com.android.billingclient.api.SkuDetails as o_2
 import subscription.pricing.PlanType
 import subscription.pricing.ProductDetail
+import kotlin.math.roundToInt
 
 class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds: ArrayList<String>){
 
@@ -41,11 +41,11 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
             // Products placed before the weekly one get a week price of 0.
             product.weeklyPrice = week
             if (product.skuDetail.sku == PlanType.Monthly.planString) {
-                product.discountPercent = a.s2(100f - product.basePrice / (product.weeklyPrice * 4)*100)
+                product.discountPercent = (100f - product.basePrice / (product.weeklyPrice * 4)*100).roundToInt()
                 product.weeklyPrice = product.basePrice / 4
             } else if (product.skuDetail.sku == PlanType.Yearly.planString) {
                 // A year counts as 48 weeks here, not 52.
-                product.discountPercent = a.s2(100f - product.basePrice / (product.weeklyPrice * 48)*100)
+                product.discountPercent = (100f - product.basePrice / (product.weeklyPrice * 48)*100).roundToInt()
                 product.weeklyPrice = product.basePrice / 48
             }
             productList.add(product)

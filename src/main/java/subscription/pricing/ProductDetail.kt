@@ -4,8 +4,8 @@ import android.util.Log
 import app.billing.flow.BillingHelper
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
-import e.a0.a
 import com.android.billingclient.api.SkuDetails as o_2
+import kotlin.math.roundToInt
 
 class ProductDetail(billingSkuDetail: o_2) {
     var skuDetail: o_2 = billingSkuDetail
@@ -106,7 +106,7 @@ class ProductDetail(billingSkuDetail: o_2) {
 
 
     val weeklyPriceText: String
-        get() = skuDetail.priceCurrencyCode+"${a.s2(weeklyPrice * 100.0f) / 100.0f}" + "/" +  context.resources.getString(
+        get() = skuDetail.priceCurrencyCode+"${(weeklyPrice * 100.0f).roundToInt() / 100.0f}" + "/" +  context.resources.getString(
                 R.string.week)
 
     val planLabel: String

@@ -16,7 +16,6 @@ import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.Editor.SubEditor.EmojiModel
 import com.renlaria.thumbnail.maker.adapters.BrandsAdapter
 import com.google.gson.Gson
-import e.a0.a
 import org.json.JSONArray
 import java.io.IOException
 import java.nio.charset.StandardCharsets
@@ -138,7 +137,7 @@ class BrandsFragment : Fragment() {
             val allEmojis: ArrayList<EmojiModel> = ArrayList()
             for (i in 0..<jsonArray.length()) {
                 allEmojis.addAll(
-                    a.S1(
+                    listOf(
                         Gson().fromJson(
                             jsonArray[i].toString(),
                             EmojiModel::class.java

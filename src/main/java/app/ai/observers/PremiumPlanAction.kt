@@ -5,7 +5,7 @@ import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.NewPremium
 import app.billing.flow.BillingHelper
 import app.common.AppUtils
-import e.a0.a
+import app.common.Helpers
 
 /**
  * Runs the purchase for a plan index: 0 weekly, 1 monthly and 2 yearly are subscriptions, and 3
@@ -26,7 +26,7 @@ class PremiumPlanAction(
                         R.string.weekly_id
                     ) else AppUtils.weeklyProductId
                 )
-                a.a(
+                Helpers.logEvent(
                     activity,
                     "premium_manual_weekly_sub",
                     "premium_manual_weekly_sub"
@@ -41,7 +41,7 @@ class PremiumPlanAction(
                         R.string.monthly_id
                     ) else AppUtils.monthlyProductId
                 )
-                a.a(
+                Helpers.logEvent(
                     activity,
                     "premium_manual_monthly_sub",
                     "premium_manual_monthly_sub"
@@ -55,7 +55,7 @@ class PremiumPlanAction(
                         R.string.yearly_id
                     ) else AppUtils.yearlyProductId
                 )
-                a.a(
+                Helpers.logEvent(
                     activity,
                     "premium_manual_yearly_sub",
                     "premium_manual_yearly_sub"
@@ -70,7 +70,7 @@ class PremiumPlanAction(
                         R.string.life_time
                     ) else AppUtils.lifetimeProductId
                 )
-                a.a(
+                Helpers.logEvent(
                     activity,
                     "premium_manual_life_time",
                     "premium_manual_life_time"

@@ -10,6 +10,7 @@ import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import app.common.TextTouchHandler
 import kotlin.jvm.internal.Ref
 import android.widget.EditText
+import kotlin.math.roundToInt
 
 class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activity:Editor_Activity, val centred: Boolean = true) : ViewTreeObserver.OnGlobalLayoutListener{
     override fun onGlobalLayout() {
@@ -35,13 +36,13 @@ class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activ
         editText2.setLayoutParams(layoutParams)
         // All four sides take the same _5sdp dimension converted by s2.
         var padding2K: Int =
-            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+            activity.resources.getDimension(R.dimen._5sdp).roundToInt()
         var padding: Int =
-            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+            activity.resources.getDimension(R.dimen._5sdp).roundToInt()
         var padding2: Int =
-            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+            activity.resources.getDimension(R.dimen._5sdp).roundToInt()
         var padding2L: Int =
-            e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
+            activity.resources.getDimension(R.dimen._5sdp).roundToInt()
         // setPadding takes left, top, right, bottom; here they are equal.
         editText2.setPadding(padding2K, padding2L, padding, padding2)
         editText2.setGravity(Gravity.CENTER)

@@ -5,7 +5,7 @@ import app.ads.RewardedAdManager2.RewardCallback
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.R
-import e.a0.a
+import app.common.Helpers
 
 class EditorWatermarkAdListener(private val activity: Editor_Activity) : RewardCallback {
     override fun onRewardEarned() { unlock() }
@@ -19,6 +19,6 @@ class EditorWatermarkAdListener(private val activity: Editor_Activity) : RewardC
      */
     private fun unlock() {
         App.preferenceSingleton.setWatchedVideoAd(true)
-        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo_editor_activity))
+        Helpers.hide(activity.findViewById<ImageView>(R.id.water_mark_logo_editor_activity))
     }
 }

@@ -5,12 +5,12 @@ import app.ads.RewardedAdManager2.RewardCallback
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.SaveActivity
 import com.renlaria.thumbnail.maker.R
-import e.a0.a
+import app.common.Helpers
 
 class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardCallback {
     override fun onRewardEarned() {
         App.preferenceSingleton.setWatchedVideoAd(true)
-        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+        Helpers.hide(activity.findViewById<ImageView>(R.id.water_mark_logo))
         activity.saveAndShow()
     }
 
@@ -20,7 +20,7 @@ class SaveWatermarkAdListener(private val activity: SaveActivity) : RewardCallba
      */
     override fun onFailedToLoadOrShow() {
         App.preferenceSingleton.setWatchedVideoAd(true)
-        a.s1(activity.findViewById<ImageView>(R.id.water_mark_logo))
+        Helpers.hide(activity.findViewById<ImageView>(R.id.water_mark_logo))
         activity.saveAndShow()
     }
 

@@ -3,7 +3,7 @@ package app.editor.draft
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.SliderLayoutManager
 import com.renlaria.thumbnail.maker.Models.TextModel
-import e.a0.a
+import app.common.Helpers
 import java.util.ArrayList
 
 class TextSelectionListener(
@@ -12,12 +12,12 @@ class TextSelectionListener(
 ) : SliderLayoutManager.OnItemSelectedListener {
     /**
      * textModelAdapter must be set before any selection, or the !! throws. The category also
-     * builds the key passed to a.a.
+     * builds the key passed to Helpers.logEvent.
      */
     override fun onItemSelected(position: Int) {
         screen.textModelAdapter!!.setSelection(position)
         screen.textModelAdapter!!.notifyDataSetChanged()
         screen.textModels(models[position].category)
-        a.a(screen, "editor_text_control", "editor_text_control_" + models[position].category)
+        Helpers.logEvent(screen, "editor_text_control", "editor_text_control_" + models[position].category)
     }
 }

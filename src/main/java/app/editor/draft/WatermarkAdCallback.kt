@@ -8,6 +8,7 @@ import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.R
 import app.ads.InterstitialAdManager
+import app.common.Helpers
 
 /**
  * After an interstitial is dismissed, runs the step chosen by screen.adActionType; any unlisted
@@ -74,7 +75,7 @@ class WatermarkAdCallback(
                 // When the watermark is hidden, the editor logo is passed to s1 before the views
                 // are refreshed.
                 if (watermarkHidden) {
-                    e.a0.a.s1(screen.findCachedViewById(R.id.water_mark_logo_editor) as ImageView)
+                    Helpers.hide(screen.findCachedViewById(R.id.water_mark_logo_editor) as ImageView)
                 }
                 // Each log records whether the editor logo is visible after a step, labelled N to
                 // U in call order.

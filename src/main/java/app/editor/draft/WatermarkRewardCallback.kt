@@ -5,6 +5,7 @@ import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.R
 import app.ads.RewardedAdManager2 as RewardedAdManager
+import app.common.Helpers
 
 class WatermarkRewardCallback(val editorScreen: EditorScreen) : RewardedAdManager.RewardCallback {
     override fun adDismissedAndLoadAgain(): Boolean {
@@ -17,8 +18,8 @@ class WatermarkRewardCallback(val editorScreen: EditorScreen) : RewardedAdManage
      */
     override fun onRewardEarned() {
         App.appSettings.setWatermarkRemoved(true)
-        e.a0.a.s1(editorScreen.findCachedViewById(R.id.water_mark_logo) as ImageView)
-        e.a0.a.s1(editorScreen.findCachedViewById(R.id.water_mark_logo_editor) as ImageView)
+        Helpers.hide(editorScreen.findCachedViewById(R.id.water_mark_logo) as ImageView)
+        Helpers.hide(editorScreen.findCachedViewById(R.id.water_mark_logo_editor) as ImageView)
     }
 
     override fun onLoaded() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Models.Unsplash.ImageModel
-import e.a0.a
+import app.common.Helpers
 
 /**
  * Shows one row per Unsplash image; taps on the image or the name are passed to the listener.
@@ -46,12 +46,12 @@ class UnsplashAdapter(private val listener: OnImageClickListener) : RecyclerView
             // prefer the small image, fall back to the regular one
             if (imageList!![position].getUrls().getSmall() != null) {
                 Log.d("mySmallImage", "smallImage not null")
-                a.W1(imageVH.imageView,
+                Helpers.loadImage(imageVH.imageView,
                     imageList!![position].getUrls().getSmall()!!)
 
             } else if (imageList!![position].getUrls().getRegular() != null) {
                 Log.d("mySmallImage", "regular image  not null")
-                a.W1(imageVH.imageView,
+                Helpers.loadImage(imageVH.imageView,
                     imageList!![position].getUrls().getRegular()!!)
             }
 

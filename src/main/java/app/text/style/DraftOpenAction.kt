@@ -1,6 +1,7 @@
 package app.text.style
 
 import com.renlaria.thumbnail.maker.DraftArea.DraftAdapterLoader
+import app.common.Helpers
 
 /**
  * Opens the draft at the holder's position and logs the open event.
@@ -24,7 +25,7 @@ class DraftOpenAction(
         holder.itemView.setEnabled(true)
         holder.itemView.setClickable(true)
         // Logged even when no draft was opened; the position may then be -1.
-        e.a0.a.a(
+        Helpers.logEvent(
             loader.mContext,
             "draft_open",
             "draft_edited_" + holder.adapterPosition

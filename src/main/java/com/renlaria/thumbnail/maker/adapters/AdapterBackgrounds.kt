@@ -3,7 +3,7 @@ package com.renlaria.thumbnail.maker.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudfront.download.CloudDownloader
-import e.a0.a
+import app.common.Helpers
 
 /**
  * The backgrounds of one CDN folder, files 1.png to count.png; a pick hands its CDN path on.
@@ -24,7 +24,7 @@ class AdapterBackgrounds(
 
     override fun onBindViewHolder(holder: StickersAdapter.ImageHolder, position: Int) {
         val name = "${position + 1}.png"
-        a.W1(holder.image, CloudDownloader.getGenericThumbnailUrl("Backgrounds", s3Name, name))
+        Helpers.loadImage(holder.image, CloudDownloader.getGenericThumbnailUrl("Backgrounds", s3Name, name))
         holder.image.setOnClickListener { callbacks.onBackgroundSelected("Thumbnails/Backgrounds/$s3Name/$name") }
     }
 }

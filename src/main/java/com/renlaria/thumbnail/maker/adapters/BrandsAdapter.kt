@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.prefs.AdPreferences
 import app.ai.observers.BrandsFragment
 import app.cloudfront.download.CloudDownloader
-import e.a0.a
+import app.common.Helpers
 
 /**
  * One banner category's images from the CDN; a pick downloads the banner for the host activity, as
@@ -24,7 +24,7 @@ class BrandsAdapter(
 
     override fun onBindViewHolder(holder: StickersAdapter.ImageHolder, position: Int) {
         val brand = brands[position]
-        a.W1(holder.image, CloudDownloader.getGenericThumbnailUrl("Brands", brand.folderName, brand.name))
+        Helpers.loadImage(holder.image, CloudDownloader.getGenericThumbnailUrl("Brands", brand.folderName, brand.name))
         holder.image.setOnClickListener {
             context?.let { download("Thumbnails/Brands/${brand.folderName}/${brand.name}", it) }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudfront.download.CloudDownloader
-import e.a0.a
+import app.common.Helpers
 
 /**
  * The CDN's overlays, as many as the sticker counts give "Overlays"; a pick downloads the overlay
@@ -12,7 +12,7 @@ import e.a0.a
  */
 class OverLayAdapter(private val context: Context) : RecyclerView.Adapter<StickersAdapter.ImageHolder>() {
 
-    private val count = a.k1(arrayOf("Overlays"), "bgstickers")[0]
+    private val count = Helpers.cdnFileCounts(arrayOf("Overlays"), "bgstickers")[0]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = gridImage(parent)
 
@@ -20,7 +20,7 @@ class OverLayAdapter(private val context: Context) : RecyclerView.Adapter<Sticke
 
     override fun onBindViewHolder(holder: StickersAdapter.ImageHolder, position: Int) {
         val name = "${position + 1}.png"
-        a.W1(holder.image, CloudDownloader.getOverlayUrl("overlays", name))
+        Helpers.loadImage(holder.image, CloudDownloader.getOverlayUrl("overlays", name))
         holder.image.setOnClickListener { download("Overlays/overlays/$name", context) }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudfront.download.CloudDownloader
 import app.dialogs.StickerBottomSheet
-import e.a0.a
+import app.common.Helpers
 
 /**
  * The stickers of one CDN folder, files 1.png to counter.png. A pick downloads the sticker and hands
@@ -28,7 +28,7 @@ class StickersAdapter(
 
     override fun onBindViewHolder(holder: ImageHolder, position: Int) {
         val name = "${position + 1}.png"
-        a.W1(holder.image, CloudDownloader.getStickerUrl(s3Name, name))
+        Helpers.loadImage(holder.image, CloudDownloader.getStickerUrl(s3Name, name))
         holder.image.setOnClickListener { download("Stickers/thumbs/$s3Name/$name", context) }
     }
 }

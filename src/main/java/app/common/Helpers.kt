@@ -1,4 +1,4 @@
-package e.a0
+package app.common
 
 import android.content.Context
 import android.os.Bundle
@@ -12,15 +12,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.math.roundToInt
 
 /**
- * The app's small shared helpers, kept under the one short name that their callers import.
+ * The app's small shared helpers.
  */
-object a {
+object Helpers {
 
     /**
      * Logs an analytics event with one parameter, the event name as key. Failures are printed.
      */
     @JvmStatic
-    fun a(context: Context, event: String, param: String) {
+    fun logEvent(context: Context, event: String, param: String) {
         try {
             FirebaseAnalytics.getInstance(context).logEvent(event, Bundle().apply { putString(event, param) })
         } catch (e: Exception) {
@@ -29,35 +29,26 @@ object a {
     }
 
     @JvmStatic
-    fun c(context: Context, event: String, param: String) = a(context, event, param)
-
-    @JvmStatic
-    fun s1(view: View) {
+    fun hide(view: View) {
         view.visibility = View.GONE
     }
 
     @JvmStatic
-    fun Q2(view: View) {
+    fun show(view: View) {
         view.visibility = View.VISIBLE
     }
-
-    @JvmStatic
-    fun s2(value: Float): Int = value.roundToInt()
 
     /**
      * Rounds to two decimal places: 4.996 gives 5.0, 1.234 gives 1.23.
      */
     @JvmStatic
-    fun r2(value: Double): Double = (value * 100).roundToInt() / 100.0
-
-    @JvmStatic
-    fun <T> S1(item: T): List<T> = listOf(item)
+    fun roundToTwoPlaces(value: Double): Double = (value * 100).roundToInt() / 100.0
 
     /**
      * Loads the image at the URL into the view.
      */
     @JvmStatic
-    fun W1(view: ImageView, url: String) {
+    fun loadImage(view: ImageView, url: String) {
         Glide.with(view).load(url).into(view)
     }
 
@@ -66,7 +57,7 @@ object a {
      * (a JSON list of {name, total}); 0 for a key it does not list.
      */
     @JvmStatic
-    fun k1(keys: Array<String>, rawName: String): List<Int> {
+    fun cdnFileCounts(keys: Array<String>, rawName: String): List<Int> {
         val res = App.instance.resources
         val json = res.openRawResource(res.getIdentifier(rawName, "raw", App.instance.packageName))
             .bufferedReader().use { it.readText() }
@@ -74,7 +65,7 @@ object a {
         return keys.map { totals[it] ?: 0 }
     }
 
-    /** How many files the CDN holds for key, from the raw resource rawName (as k1). */
+    /** How many files the CDN holds for key, from the raw resource rawName (as cdnFileCounts). */
     @JvmStatic
-    fun a1(context: Context, key: String, rawName: String): Int = k1(arrayOf(key), rawName)[0]
+    fun cdnFileCount(context: Context, key: String, rawName: String): Int = cdnFileCounts(arrayOf(key), rawName)[0]
 }
