@@ -13,9 +13,9 @@ import app.undo.UndoAction
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
-import utils.math.MathUtils
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 /**
  * Touch listener for a movable text view hosted by an EditorScreen or an Editor_Activity. It drags
@@ -224,9 +224,9 @@ class TextTouchHandler(
                             downX[0] = (context as EditorScreen).selectedView!!.x
                             downY[0] = (context as EditorScreen).selectedView!!.y
                             if (touchCallback != null) {
-                                MathUtils.roundToInt(
+                                (
                                     v.x + (v.width / 2 - (context as EditorScreen).textTooltip!!.width / 2)
-                                )
+                                ).roundToInt()
                                 (context as EditorScreen).onTextTouched()
                                 (context as EditorScreen).showTextControls()
                                 (context as EditorScreen).deselectViews()

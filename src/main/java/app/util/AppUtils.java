@@ -25,11 +25,9 @@ import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.gson.stream.JsonReader;
 
-import support.math.MathUtils;
-
 import androidx.appcompat.app.AppCompatActivity;
 
-import runtime.lang.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +52,7 @@ public class AppUtils {
         prefs.edit().putBoolean(key, value).apply();
     }
     public static void saveBooleanChecked(SharedPreferences prefs, String key, boolean value) {
-        Checks.checkNotNull(prefs);
+        Intrinsics.checkNotNull(prefs);
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -116,7 +114,7 @@ public class AppUtils {
     public static AdRequest buildAdRequest(String parameterName) {
         AdRequest request = new AdRequest.Builder().build();
         // parameterName only labels the check and is not part of the request.
-        Checks.checkNotNullParameter(request, parameterName);
+        Intrinsics.checkNotNullParameter(request, parameterName);
         return request;
     }
 
@@ -154,7 +152,7 @@ public class AppUtils {
     }
     public static String getStringResourceChecked(AppCompatActivity context, int resId, String parameterName) {
         String result = context.getResources().getString(resId);
-        Checks.checkNotNullParameter(result, parameterName);
+        Intrinsics.checkNotNullParameter(result, parameterName);
         return result;
     }
     public static String appendRecyclerViewInfo(RecyclerView view, StringBuilder builder) {
@@ -250,7 +248,7 @@ public class AppUtils {
         return new StringBuilder().append(s1).append(i).append(s2);
     }
     public static int applyShadowAlpha(ShadowPropertiesClass shadowProperties, int value) {
-        return MathUtils.multiply(value, MathUtils.percentToInt(shadowProperties.getShadowAlpha()));
+        return value * Math.round(shadowProperties.getShadowAlpha());
     }
 
     public static StringBuilder newBuilder5Mixed(String s1, int i1, String s2, int i2, String s3) {

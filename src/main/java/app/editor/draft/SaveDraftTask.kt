@@ -20,7 +20,7 @@ import com.renlaria.thumbnail.maker.R
 import com.google.gson.Gson
 import app.cloudfront.download.CloudDownloader
 import app.common.AppUtils
-import util.math.MathUtils
+import kotlin.math.roundToInt
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Random
@@ -230,12 +230,8 @@ class SaveDraftTask(
                 }
 
                 editTextStickerView.textFontSize = editText.textSize
-                editTextStickerView.rotationAngleX = MathUtils.toRotationAngle(
-                    editText.rotationX
-                )
-                editTextStickerView.rotationAngleY = MathUtils.toRotationAngle(
-                    editText.rotationY
-                )
+                editTextStickerView.rotationAngleX = editText.rotationX.roundToInt()
+                editTextStickerView.rotationAngleY = editText.rotationY.roundToInt()
                 editTextStickerView.rotationAngle = editText.rotation.toInt()
                 editTextStickerView.spacingValue = editText.letterSpacing
                 // Underline is read from the paint flag bit, not from the text spans.

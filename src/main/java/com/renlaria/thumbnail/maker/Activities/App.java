@@ -15,7 +15,7 @@ import app.common.NetworkConnectivityMonitor;
 import app.common.RemoteConfigManager;
 import app.util.AppUtils;
 
-import runtime.lang.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class App extends Application {
 
@@ -80,7 +80,7 @@ public class App extends Application {
         if (appSettings.isInitialized()) {
             SharedPreferences sharedPreferences = appSettings.preferences;
             if(sharedPreferences == null){
-                Checks.throwUninitialized("preferences");
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             }
             AppUtils.saveBoolean(sharedPreferences,
