@@ -3,11 +3,11 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.ads.RewardedAdManager2.TAG
-import app.ads.RewardedAdManager2.isShowing
-import app.ads.RewardedAdManager2.loadAd
-import app.ads.RewardedAdManager2.rewardCallback
-import app.ads.RewardedAdManager2.rewardedAd
+import app.ads.RewardedVideoAdManager.TAG
+import app.ads.RewardedVideoAdManager.isShowing
+import app.ads.RewardedVideoAdManager.loadAd
+import app.ads.RewardedVideoAdManager.rewardCallback
+import app.ads.RewardedVideoAdManager.rewardedAd
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 

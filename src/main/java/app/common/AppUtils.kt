@@ -302,7 +302,7 @@ object AppUtils {
         ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     /**
-     * Same "thumbnailApp" file as the i_2 extension in BannerAdHelper, but a missing key reads
+     * Same "thumbnailApp" file as the AppCompatActivity extension in BannerAdHelper, but a missing key reads
      * false here.
      */
     fun getBooleanPreference(keyShare: String): Boolean {

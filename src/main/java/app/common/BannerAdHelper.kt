@@ -2,10 +2,10 @@ package app.common
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 
 // Alternates between two banner ad units on each call
-fun nextBannerAdUnitId(context: i_2) =
+fun nextBannerAdUnitId(context: AppCompatActivity) =
     (if (context.getBooleanPreference("bannerShift")) {
         "ca-app-pub-0000000000000000/0000000000"
     } else {
@@ -22,10 +22,10 @@ fun nextBannerAdUnitId(context: i_2) =
 /**
  * Missing keys read as true here, unlike AppUtils.getBooleanPreference on the same file.
  */
-fun i_2.getBooleanPreference(key: String): Boolean =
+fun AppCompatActivity.getBooleanPreference(key: String): Boolean =
     getSharedPreferences("thumbnailApp", Context.MODE_PRIVATE).getBoolean(key, true)
 
-fun i_2.setBooleanPreference(key: String, value: Boolean) {
+fun AppCompatActivity.setBooleanPreference(key: String, value: Boolean) {
     val sharedpreferences: SharedPreferences =
         getSharedPreferences("thumbnailApp", Context.MODE_PRIVATE)
     val editor: SharedPreferences.Editor = sharedpreferences.edit()

@@ -2,7 +2,7 @@ package app.home
 
 import android.util.Log
 import app.ads.InterstitialAdManager
-import app.ads.RewardedAdManager2
+import app.ads.RewardedVideoAdManager
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
 import com.renlaria.thumbnail.maker.adsManager.AppOpenAdManager
@@ -18,7 +18,7 @@ class AdLoadListener(private val presenter: HomePresenter) : AppOpenAdManager.Ad
         if (App.appOpenAdManager.currentActivity is HomeActivity
             && !App.appOpenAdManager.isPendingInit
             && !InterstitialAdManager.isShowing
-            && !RewardedAdManager2.isShowing) {
+            && !RewardedVideoAdManager.isShowing) {
             App.appOpenAdManager.showAdIfAvailable { }
         } else {
             if (App.appOpenAdManager.currentActivity is HomeActivity) {

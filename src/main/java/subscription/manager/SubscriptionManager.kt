@@ -3,8 +3,8 @@ package subscription.manager
 import android.util.Log
 import com.renlaria.thumbnail.maker.Activities.App
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.android.billingclient.api.Purchase as k_2
-import com.android.billingclient.api.SkuDetails as o_2
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import subscription.pricing.PlanType
 import subscription.pricing.ProductDetail
 import kotlin.math.roundToInt
@@ -27,7 +27,7 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
      * The weekly product must come before monthly and yearly ones in the list. Example: weekly
      * 2.00 and monthly 6.00 give 100 - 6/(2*4)*100 = 25% off and a weekly price of 1.5.
      */
-    fun buildProductList(list: List<o_2>):ArrayList<ProductDetail>{
+    fun buildProductList(list: List<SkuDetails>):ArrayList<ProductDetail>{
 
         val productList: ArrayList<ProductDetail> = ArrayList()
         var week = 0.0f
@@ -52,7 +52,7 @@ class SubscriptionManager (var subscriptionIds: ArrayList<String>, var inAppIds:
         }
         return productList
     }
-    fun onPurchaseSuccess(purchase: k_2) {
+    fun onPurchaseSuccess(purchase: Purchase) {
         Log.e("myPurchaseA","A")
         // Analytics errors are caught, so the purchase is still recorded below.
         App.appContext?.let {

@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.util.AppUtils
 import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
-class InAppPurchaseObserver(val purchase: k_2?, val view: SubscriptionActivityView) :
+class InAppPurchaseObserver(val purchase: Purchase?, val view: SubscriptionActivityView) :
     Observer<Boolean?> {
     /**
      * Same rule as SubscriptionPurchaseObserver: false reports the purchase, true only logs, and null is

@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.util.AppUtils
 import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
-class SubscriptionPurchaseObserver(val purchase: k_2?, val view: SubscriptionActivityView):
+class SubscriptionPurchaseObserver(val purchase: Purchase?, val view: SubscriptionActivityView):
     Observer<Boolean?> {
     /**
      * Only false calls onPurchaseSuccess; true is only logged, and null or a null purchase does

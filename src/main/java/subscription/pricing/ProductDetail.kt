@@ -4,10 +4,10 @@ import android.util.Log
 import app.billing.flow.BillingHelper
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
-import com.android.billingclient.api.SkuDetails as o_2
+import com.android.billingclient.api.SkuDetails
 import kotlin.math.roundToInt
 
-class ProductDetail(billingSkuDetail: o_2) {
+class ProductDetail(billingSkuDetail: SkuDetails) {
     var skuDetail: o_2 = billingSkuDetail
     var basePrice: Float
     var weeklyPrice: Float

@@ -2,19 +2,19 @@ package app.billing.flow
 
 import android.util.Log
 import app.billing.flow.BillingUtils.TAG
-import com.android.billingclient.api.BillingResult as g_2
-import com.android.billingclient.api.Purchase as k_2
-import com.android.billingclient.api.PurchasesResponseListener as l
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 
 /**
  * Bridges the billing response to the callback only when the code is 0.
  */
 class BillingResponseListener(
-    private val callback: (List<k_2>) -> Unit
-) : l {
+    private val callback: (List<Purchase>) -> Unit
+) : PurchasesResponseListener {
     override fun onQueryPurchasesResponse(
-        result: g_2,
-        purchases: List<k_2>
+        result: BillingResult,
+        purchases: List<Purchase>
     ) {
         Log.e(TAG, result.responseCode.toString())
         if (result.responseCode == 0) {

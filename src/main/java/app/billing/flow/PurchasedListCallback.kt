@@ -6,13 +6,13 @@ import app.billing.flow.BillingUtils.acknowledgeEnabled
 import app.billing.flow.BillingUtils.acknowledgedSubscribedSkus
 import app.billing.flow.BillingUtils.subscribedListLoaded
 import app.billing.flow.BillingUtils.subscribedSkus
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
 /**
  * Refreshes the shared subscription sets without calling anyone back.
  */
-object PurchasedListCallback : (List<k_2>?) -> Unit {
-    override fun invoke(purchases: List<k_2>?) {
+object PurchasedListCallback : (List<Purchase>?) -> Unit {
+    override fun invoke(purchases: List<Purchase>?) {
         Log.e(TAG, "PurchasedList Size" + purchases?.size)
         // Clearing first means a null list leaves both sets empty yet marked loaded.
         subscribedSkus.clear()

@@ -1,14 +1,14 @@
 package app.billing.flow
 
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
 /**
  * Pass-through wrapper that hands the list to the callback unchanged.
  */
 class SkuListCallback(
-    private val callback: (List<k_2>) -> Unit
-) : (List<k_2>) -> Unit {
-    override fun invoke(purchases: List<k_2>) {
+    private val callback: (List<Purchase>) -> Unit
+) : (List<Purchase>) -> Unit {
+    override fun invoke(purchases: List<Purchase>) {
         callback(purchases)
     }
 }

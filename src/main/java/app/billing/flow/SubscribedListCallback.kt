@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeEnabled
 import app.billing.flow.BillingUtils.acknowledgedSubscribedSkus
 import app.billing.flow.BillingUtils.subscribedListLoaded
 import app.billing.flow.BillingUtils.subscribedSkus
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,8 +17,8 @@ class SubscribedListCallback(
     private val callback: (Boolean) -> Unit,
     private val found: Ref.BooleanRef,
     private val skuList: ArrayList<String>
-) : (List<k_2>?) -> Unit {
-    override fun invoke(purchases: List<k_2>?) {
+) : (List<Purchase>?) -> Unit {
+    override fun invoke(purchases: List<Purchase>?) {
         // Both sets are cleared first, so they hold only this list's entries.
         subscribedSkus.clear()
         acknowledgedSubscribedSkus.clear()

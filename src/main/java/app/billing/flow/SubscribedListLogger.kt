@@ -6,13 +6,13 @@ import app.billing.flow.BillingUtils.acknowledgeSkuEnabled
 import app.billing.flow.BillingUtils.acknowledgedSkuDetails
 import app.billing.flow.BillingUtils.skuDetails
 import app.billing.flow.BillingUtils.skuDetailsLoaded
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
 /**
  * Beyond logging, it rebuilds skuDetails and acknowledgedSkuDetails and may acknowledge purchases.
  */
-object SubscribedListLogger : (List<k_2>?) -> Unit {
-    override fun invoke(purchases: List<k_2>?) {
+object SubscribedListLogger : (List<Purchase>?) -> Unit {
+    override fun invoke(purchases: List<Purchase>?) {
         Log.e(TAG, "SubscribedList Size" + purchases?.size)
         // Clearing first means a null list leaves both sets empty yet marked loaded.
         skuDetails.clear()

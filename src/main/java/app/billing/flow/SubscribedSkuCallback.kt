@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeEnabled
 import app.billing.flow.BillingUtils.acknowledgedSubscribedSkus
 import app.billing.flow.BillingUtils.subscribedListLoaded
 import app.billing.flow.BillingUtils.subscribedSkus
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,8 +16,8 @@ class SubscribedSkuCallback(
     private val callback: (Boolean) -> Unit,
     private val found: Ref.BooleanRef,
     private val sku: String
-) : (List<k_2>?) -> Unit {
-    override fun invoke(purchases: List<k_2>?) {
+) : (List<Purchase>?) -> Unit {
+    override fun invoke(purchases: List<Purchase>?) {
         Log.e(TAG, "SubscribedList Size" + purchases?.size)
         // Cleared before the loop, so the sets reflect only this call's purchases.
         subscribedSkus.clear()

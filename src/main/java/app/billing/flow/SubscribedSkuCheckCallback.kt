@@ -6,7 +6,7 @@ import app.billing.flow.BillingUtils.acknowledgeSkuEnabled
 import app.billing.flow.BillingUtils.acknowledgedSkuDetails
 import app.billing.flow.BillingUtils.skuDetails
 import app.billing.flow.BillingUtils.skuDetailsLoaded
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,8 +16,8 @@ class SubscribedSkuCheckCallback(
     private val callback: (Boolean) -> Unit,
     private val found: Ref.BooleanRef,
     private val sku: String
-) : (List<k_2>?) -> Unit {
-    override fun invoke(purchases: List<k_2>?) {
+) : (List<Purchase>?) -> Unit {
+    override fun invoke(purchases: List<Purchase>?) {
         // Expects a non-null list; !! throws here, before any shared state is cleared.
         Log.e(TAG, "SubscribedList Size" + purchases!!.size)
         skuDetails.clear()

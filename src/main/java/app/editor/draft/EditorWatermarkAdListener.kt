@@ -1,7 +1,7 @@
 package app.editor.draft
 
 import android.widget.ImageView
-import app.ads.RewardedAdManager2.RewardCallback
+import app.ads.RewardedVideoAdManager.RewardCallback
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 import com.renlaria.thumbnail.maker.R

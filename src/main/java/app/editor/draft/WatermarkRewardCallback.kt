@@ -4,10 +4,10 @@ import android.widget.ImageView
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.R
-import app.ads.RewardedAdManager2 as RewardedAdManager
+import app.ads.RewardedVideoAdManager
 import app.common.Helpers
 
-class WatermarkRewardCallback(val editorScreen: EditorScreen) : RewardedAdManager.RewardCallback {
+class WatermarkRewardCallback(val editorScreen: EditorScreen) : RewardedVideoAdManager.RewardCallback {
     override fun adDismissedAndLoadAgain(): Boolean {
         // Returns false, unlike WatermarkAdCallback.
         return false

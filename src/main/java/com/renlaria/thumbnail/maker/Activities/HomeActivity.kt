@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.ads.InterstitialAdManager
-import app.ads.RewardedAdManager2
+import app.ads.RewardedVideoAdManager
 import app.ai.observers.HomeActivityAction
 import app.ai.observers.HomeCategoryDownloadListener
 import app.ai.observers.HomeEmojiDownloadListener
@@ -98,7 +98,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
     override fun handlePaymentResult(data: Intent) = refreshProStatus()
 
     override fun showLaunchAd() {
-        RewardedAdManager2.isAdAvailable(this, this, true)
+        RewardedVideoAdManager.isAdAvailable(this, this, true)
     }
 
     override fun hideLoading() = setProgressVisible(false)

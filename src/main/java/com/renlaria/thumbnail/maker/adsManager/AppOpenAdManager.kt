@@ -15,7 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import app.ads.AppOpenAdCallback
 import app.ads.InterstitialAdManager
-import app.ads.RewardedAdManager2
+import app.ads.RewardedVideoAdManager
 import app.ads.prefs.AdPreferences
 
 import com.renlaria.thumbnail.maker.Activities.App
@@ -224,7 +224,7 @@ class AppOpenAdManager(app: App) : Application.ActivityLifecycleCallbacks, Lifec
     fun onAppForegrounded() {
         // When the app returns to the foreground with an ad loaded, switch back to StartingActivity.
         Log.d(logTag, "App Foreground")
-        if (!App.appSettings.isSubscribedUser(false) && App.appSettings.isSwitchBackAppOpenAdEnabled() && currentActivity !is StartingActivity && !InterstitialAdManager.isShowing && !RewardedAdManager2.isShowing && !App.appOpenAdManager!!.isShowingAd) {
+        if (!App.appSettings.isSubscribedUser(false) && App.appSettings.isSwitchBackAppOpenAdEnabled() && currentActivity !is StartingActivity && !InterstitialAdManager.isShowing && !RewardedVideoAdManager.isShowing && !App.appOpenAdManager!!.isShowingAd) {
             if (isAdAvailable()) {
                 Log.d(logTag, "switchBackWorkingB")
                 if (shouldSwitchBack) {

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.ads.InterstitialAdManager
-import app.ads.RewardedAdManager2
+import app.ads.RewardedVideoAdManager
 import app.ai.observers.BrandsFragment
 import app.cloudfront.download.CloudDownloader
 import app.cloudfront.download.LoaderDialog
@@ -276,8 +276,8 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     /** A rewarded ad removes the watermark; without rewarded ads, an interstitial does. */
     private fun removeWatermark() {
         if (!App.appSettings.isRewardedVideoAdEnabled()) return behindAd(4) {}
-        RewardedAdManager2.rewardCallback = WatermarkRewardCallback(this)
-        RewardedAdManager2.loadAd(this, this, true, true)
+        RewardedVideoAdManager.rewardCallback = WatermarkRewardCallback(this)
+        RewardedVideoAdManager.loadAd(this, this, true, true)
     }
 
     /** Shows an interstitial first when one is ready (type: adActionType), else runs action at once. */

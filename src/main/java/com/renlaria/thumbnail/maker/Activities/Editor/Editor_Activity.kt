@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.RewardedAdManager2
+import app.ads.RewardedVideoAdManager
 import app.cloudfront.download.LoaderDialog
 import app.common.AppUtils
 import app.editor.draft.EncodeImageTask
@@ -187,8 +187,8 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         val watermark = findViewById<View>(R.id.water_mark_logo_editor_activity)
         if (App.appSettings.isSubscribedUser(false) || App.appSettings.getBooleanForKey("watchedVideoAd")) watermark.visibility = View.GONE
         watermark.setOnClickListener {
-            RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
-            RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
+            RewardedVideoAdManager.rewardCallback = EditorWatermarkAdListener(this)
+            RewardedVideoAdManager.loadAd(this, this, show = true, showLoading = true)
         }
         findViewById<View>(R.id.exportButton).setOnClickListener { deselectViews(); EncodeImageTask(this).execute() }
         findViewById<View>(R.id.saveDraftButton).setOnClickListener { SaveDraftTask(this, false, "incomplete").execute() }
@@ -304,8 +304,8 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         val watermark = findViewById<View>(R.id.water_mark_logo_editor_activity)
         if (App.appSettings.isSubscribedUser(false)) watermark.visibility = View.GONE
         watermark.setOnClickListener {
-            RewardedAdManager2.rewardCallback = EditorWatermarkAdListener(this)
-            RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
+            RewardedVideoAdManager.rewardCallback = EditorWatermarkAdListener(this)
+            RewardedVideoAdManager.loadAd(this, this, show = true, showLoading = true)
         }
     }
 

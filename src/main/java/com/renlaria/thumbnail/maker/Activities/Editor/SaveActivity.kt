@@ -8,7 +8,7 @@ import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.RewardedAdManager2
+import app.ads.RewardedVideoAdManager
 import app.editor.draft.SaveWatermarkAdListener
 import app.editor.draft.saveMethodCoroutine
 import com.renlaria.thumbnail.maker.Activities.App
@@ -38,8 +38,8 @@ class SaveActivity : AppCompatActivity() {
         val watermark = findViewById<View>(R.id.water_mark_logo)
         if (App.appSettings.isSubscribedUser(false) || App.appSettings.getBooleanForKey("watchedVideoAd")) watermark.visibility = View.GONE
         watermark.setOnClickListener {
-            RewardedAdManager2.rewardCallback = SaveWatermarkAdListener(this)
-            RewardedAdManager2.loadAd(this, this, show = true, showLoading = true)
+            RewardedVideoAdManager.rewardCallback = SaveWatermarkAdListener(this)
+            RewardedVideoAdManager.loadAd(this, this, show = true, showLoading = true)
         }
         saveAndShow()
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
  * Process-wide single slot for one rewarded ad. RewardedLoadCallback and AdFullScreenCallback read
  * and write these fields directly.
  */
-object RewardedAdManager2 {
+object RewardedVideoAdManager {
 
     const val TAG = "RewardedVideoAd"
 
