@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final AlertDialog __dialog;
+    public final AlertDialog dialog;
 
     public DismissClickListener(AlertDialog dialog) {
-        this.__dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        this.__dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -6,16 +6,16 @@ import com.android.billingclient.api.Purchase;
 
 public final class ActionBinding implements AcknowledgePurchaseResponseListener {
 
-    public final String __key;
-    public final Purchase __payload;
+    public final String key;
+    public final Purchase purchase;
 
-    public ActionBinding(String key, Purchase payload) {
-        this.__key = key;
-        this.__payload = payload;
+    public ActionBinding(String key, Purchase purchase) {
+        this.key = key;
+        this.purchase = purchase;
     }
 
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult data) {
-        BillingHelper.handleResult(this.__key, this.__payload, data);
+        BillingHelper.handleResult(this.key, this.purchase, data);
     }
 }

@@ -9,18 +9,18 @@ import java.util.List;
 
 public final class ListBinding implements SkuDetailsResponseListener {
 
-    public final boolean __premium;
-    public final ArrayList __items;
-    public final Function2 __callback;
+    public final boolean premium;
+    public final ArrayList items;
+    public final Function2 callback;
 
     public ListBinding(boolean premium, ArrayList items, Function2 callback) {
-        this.__premium = premium;
-        this.__items = items;
-        this.__callback = callback;
+        this.premium = premium;
+        this.items = items;
+        this.callback = callback;
     }
 
     @Override
     public final void onSkuDetailsResponse(BillingResult data, List list) {
-        BillingHelper.handleListResult(this.__premium, this.__items, this.__callback, data, list);
+        BillingHelper.handleListResult(this.premium, this.items, this.callback, data, list);
     }
 }

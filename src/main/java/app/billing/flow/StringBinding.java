@@ -7,15 +7,15 @@ import com.android.billingclient.api.ConsumeResponseListener;
 
 public final class StringBinding implements ConsumeResponseListener {
 
-    public final MutableLiveData __owner;
+    public final MutableLiveData owner;
 
     public StringBinding(MutableLiveData owner) {
-        this.__owner = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         BillingHelper.StringBindingHelper.handleStringResult(
-                this.__owner, billingResult, purchaseToken);
+                this.owner, billingResult, purchaseToken);
     }
 }
