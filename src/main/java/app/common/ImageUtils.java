@@ -28,22 +28,21 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class ImageUtils {
-    public static Bitmap decodeBitmap(Context context, String str) {
-        Bitmap bitmap = null;
+    public static Bitmap decodeBitmap(Context context, String path) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            return BitmapFactory.decodeFile(new File(str).getAbsolutePath(), options);
+            return BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
-            return bitmap;
+            return null;
         }
     }
 
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
-        String[] strArr2 = new String[]{"_data"};
+        String[] projection = new String[]{"_data"};
         try {
-            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
@@ -56,42 +55,42 @@ public class ImageUtils {
     }
 
     public static String getFilePath(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (uri == null) {
                 return null;
             }
             // copies the content into a temporary file named after the last path segment
             String path = uri.getPath();
-            int lastIndexOf = path.lastIndexOf('/');
+            int lastSlash = path.lastIndexOf('/');
             String fileName;
-            if (lastIndexOf != -1) {
-                fileName = path.substring(lastIndexOf + 1);
+            if (lastSlash != -1) {
+                fileName = path.substring(lastSlash + 1);
             } else {
                 fileName = null;
             }
             if (!TextUtils.isEmpty(fileName)) {
-                File file;
-                if (Build.VERSION.SDK_INT >= 29) {
-                    file = new File(new StringBuilder().append(context.getExternalFilesDir("thumbnails").getAbsolutePath()).append(File.separator).append(".temping").toString());
+                File directory;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    directory = new File(new StringBuilder().append(context.getExternalFilesDir("thumbnails").getAbsolutePath()).append(File.separator).append(".temping").toString());
                 } else {
-                    file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("temping").toString());
+                    directory = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("temping").toString());
                 }
-                if (!file.exists()) {
-                    file.mkdir();
-                    file.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdir();
+                    directory.mkdirs();
                 }
-                File file2 = new File(file + "/" + fileName);
-                try (InputStream openInputStream = context.getContentResolver().openInputStream(uri);
-                     FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                    byte[] bArr = new byte[1024];
+                File tempFile = new File(directory + "/" + fileName);
+                try (InputStream input = context.getContentResolver().openInputStream(uri);
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = openInputStream.read(bArr);
+                        int read = input.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
-                    return String.valueOf(file2);
+                    return String.valueOf(tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -100,16 +99,16 @@ public class ImageUtils {
         } else if (uri == null) {
             return null;
         } else {
-            String[] strArr = new String[]{"_data"};
-            Cursor query = context.getContentResolver().query(uri, strArr, null, null, null);
-            if (query != null) {
+            String[] projection = new String[]{"_data"};
+            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            if (cursor != null) {
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-                    if (query.moveToFirst()) {
-                        return query.getString(columnIndexOrThrow);
+                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                    if (cursor.moveToFirst()) {
+                        return cursor.getString(columnIndex);
                     }
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
             return uri.getPath();
@@ -117,29 +116,29 @@ public class ImageUtils {
     }
 
     public static String saveBitmap(Bitmap bitmap, Context context) {
-        String stringBuilder = new StringBuilder().append("thumb").append(System.currentTimeMillis()).append(".png").toString();
-        String stringBuilder2 = new StringBuilder().append(CloudDownloader.getStorageDirectory(context)).append("/Gallery").toString();
-        File file = new File(stringBuilder2);
-        File file2 = new File(stringBuilder2, stringBuilder);
-        if (!file.exists()) {
-            file.mkdirs();
+        String fileName = new StringBuilder().append("thumb").append(System.currentTimeMillis()).append(".png").toString();
+        String directoryPath = new StringBuilder().append(CloudDownloader.getStorageDirectory(context)).append("/Gallery").toString();
+        File directory = new File(directoryPath);
+        File imageFile = new File(directoryPath, fileName);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 75, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             return null;
         }
-        return file2.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
-    public static File createTempImageFile(int i, Context context) {
-        File file = new File(CloudDownloader.getStorageDirectory(context), "Temporary");
-        if (file.exists() || file.mkdirs()) {
-            String format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            if (i == 1) {
-                return new File(file.getPath() + File.separator + "IMG_" + format + ".jpg");
+    public static File createTempImageFile(int mediaType, Context context) {
+        File directory = new File(CloudDownloader.getStorageDirectory(context), "Temporary");
+        if (directory.exists() || directory.mkdirs()) {
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+            if (mediaType == 1) {
+                return new File(directory.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
             }
             return null;
         }
@@ -148,9 +147,9 @@ public class ImageUtils {
     }
 
     public static String getRealPathFromUri(Context context, Uri uri) {
-        Uri uri2 = null;
+        Uri contentUri = null;
         String[] split;
-        String str;
+        String documentId;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 split = DocumentsContract.getDocumentId(uri).split(":");
@@ -158,26 +157,26 @@ public class ImageUtils {
                     return new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(split[1]).toString();
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                str = DocumentsContract.getDocumentId(uri);
+                documentId = DocumentsContract.getDocumentId(uri);
                 // newer versions name a download by its path ("raw:/...") or by a non-numeric id
-                if (str.startsWith("raw:")) {
-                    return str.substring(4);
+                if (documentId.startsWith("raw:")) {
+                    return documentId.substring(4);
                 }
-                if (!TextUtils.isDigitsOnly(str)) {
+                if (!TextUtils.isDigitsOnly(documentId)) {
                     return null;
                 }
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(str).longValue()), null, null);
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 split = DocumentsContract.getDocumentId(uri).split(":");
-                str = split[0];
-                if ("image".equals(str)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(str)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(str)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String type = split[0];
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(context, uri2, "_id=?", new String[]{split[1]});
+                return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(context, uri, null, null);
@@ -189,37 +188,36 @@ public class ImageUtils {
         return null;
     }
 
-    // i is the maximum height and i2 the maximum width; the aspect ratio is kept
-    public static void scaleBitmapInPlace(int i, int i2, AtomicReference atomicReference) {
-        if (i > 0 && i2 > 0) {
-            float width = ((float) ((Bitmap) atomicReference.get()).getWidth()) / ((float) ((Bitmap) atomicReference.get()).getHeight());
-            if (((float) i2) / ((float) i) > width) {
-                i2 = (int) (((float) i) * width);
+    // the aspect ratio is kept
+    public static void scaleBitmapInPlace(int maxHeight, int maxWidth, AtomicReference bitmapRef) {
+        if (maxHeight > 0 && maxWidth > 0) {
+            float aspectRatio = ((float) ((Bitmap) bitmapRef.get()).getWidth()) / ((float) ((Bitmap) bitmapRef.get()).getHeight());
+            if (((float) maxWidth) / ((float) maxHeight) > aspectRatio) {
+                maxWidth = (int) (((float) maxHeight) * aspectRatio);
             } else {
-                i = (int) (((float) i2) / width);
+                maxHeight = (int) (((float) maxWidth) / aspectRatio);
             }
             System.gc();
-            atomicReference.set(Bitmap.createScaledBitmap((Bitmap) atomicReference.get(), i2, i, true));
+            bitmapRef.set(Bitmap.createScaledBitmap((Bitmap) bitmapRef.get(), maxWidth, maxHeight, true));
         }
     }
 
     // draws on the calling thread, which must be the view's (main) thread
     public static Bitmap captureView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        View view2 = view;
-        view2.layout(view2.getLeft(), view2.getTop(), view2.getRight(), view2.getBottom());
-        view2.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
-    public static Bitmap scaleBitmap(int i, Bitmap bitmap) {
+    public static Bitmap scaleBitmap(int longSide, Bitmap bitmap) {
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
         if (height > width) {
-            int round = Math.round(((float) i) * (((float) bitmap.getWidth()) / ((float) bitmap.getHeight())));
+            int scaledWidth = Math.round(((float) longSide) * (((float) bitmap.getWidth()) / ((float) bitmap.getHeight())));
             System.gc();
             try {
-                return Bitmap.createScaledBitmap(bitmap, round, i, false);
+                return Bitmap.createScaledBitmap(bitmap, scaledWidth, longSide, false);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 return bitmap;
@@ -227,14 +225,14 @@ public class ImageUtils {
         } else if (width <= height) {
             return bitmap;
         } else {
-            return Bitmap.createScaledBitmap(bitmap, i, Math.round(((float) i) * (((float) bitmap.getHeight()) / ((float) bitmap.getWidth()))), false);
+            return Bitmap.createScaledBitmap(bitmap, longSide, Math.round(((float) longSide) * (((float) bitmap.getHeight()) / ((float) bitmap.getWidth()))), false);
         }
     }
 
-    public static Bitmap rotateBitmap(int i, Bitmap bitmap, int i2, int i3) {
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap, int width, int height) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
-        bitmap = Bitmap.createScaledBitmap(bitmap, i2, i3, true);
+        matrix.postRotate((float) degrees);
+        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         bitmap.setHasAlpha(true);
         return bitmap;
