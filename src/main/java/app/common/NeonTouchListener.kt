@@ -33,49 +33,49 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
     private var textSize: Float = 100f
 
     /**
-     * Records a move from (f3, f4) to (f1, f2) as an undoable step. For example, start (10, 20)
+     * Records a move from (oldX, oldY) to (newX, newY) as an undoable step. For example, start (10, 20)
      * and end (40, 20) give dx = 30 and dy = 0, so the step is recorded. If both deltas are zero,
      * nothing is recorded or moved. Any context that is not an EditorScreen is cast to
      * Editor_Activity and throws if it is neither.
      */
-    fun setEditTextPosition(f1: Float, f2: Float, f3: Float, f4: Float, paramContext: Context, currentView: View) {
+    fun setEditTextPosition(newX: Float, newY: Float, oldX: Float, oldY: Float, ctx: Context, currentView: View) {
         Log.e("UndoRedo", "setEditTextXY")
-        val dx = f1 - f3
+        val dx = newX - oldX
         Log.e("UndoRedo", "dx $dx")
-        val dy = f2 - f4
+        val dy = newY - oldY
         Log.e("UndoRedo", "dy $dy")
-        if (paramContext is EditorScreen) {
+        if (ctx is EditorScreen) {
             if (dx != 0f || dy != 0f) {
                 // Replaying the action moves the view again with the same coordinates
-                val undo = UndoAction { setEditTextPosition(f1, f2, f3, f4, paramContext, currentView) }
-                if (paramContext.undoManager.isRedoPerformed) {
-                    paramContext.undoManager.addAction(undo)
-                    currentView.x = f1
-                    currentView.y = f2
-                } else if (paramContext.undoManager.isUndoPerformed) {
-                    paramContext.undoManager.addAction(undo)
-                    currentView.x = f3
-                    currentView.y = f4
+                val undo = UndoAction { setEditTextPosition(newX, newY, oldX, oldY, ctx, currentView) }
+                if (ctx.undoManager.isRedoPerformed) {
+                    ctx.undoManager.addAction(undo)
+                    currentView.x = newX
+                    currentView.y = newY
+                } else if (ctx.undoManager.isUndoPerformed) {
+                    ctx.undoManager.addAction(undo)
+                    currentView.x = oldX
+                    currentView.y = oldY
                 } else {
-                    paramContext.undoManager.addAction(undo)
-                    currentView.x = f1
-                    currentView.y = f2
+                    ctx.undoManager.addAction(undo)
+                    currentView.x = newX
+                    currentView.y = newY
                 }
             }
         } else if (dx != 0f || dy != 0f) {
-            val undo = UndoAction { setEditTextPosition(f1, f2, f3, f4, paramContext, currentView) }
-            if ((paramContext as Editor_Activity).undoManager.isRedoPerformed) {
-                paramContext.undoManager.addAction(undo)
-                currentView.x = f1
-                currentView.y = f2
-            } else if (paramContext.undoManager.isUndoPerformed) {
-                paramContext.undoManager.addAction(undo)
-                currentView.x = f3
-                currentView.y = f4
+            val undo = UndoAction { setEditTextPosition(newX, newY, oldX, oldY, ctx, currentView) }
+            if ((ctx as Editor_Activity).undoManager.isRedoPerformed) {
+                ctx.undoManager.addAction(undo)
+                currentView.x = newX
+                currentView.y = newY
+            } else if (ctx.undoManager.isUndoPerformed) {
+                ctx.undoManager.addAction(undo)
+                currentView.x = oldX
+                currentView.y = oldY
             } else {
-                paramContext.undoManager.addAction(undo)
-                currentView.x = f1
-                currentView.y = f2
+                ctx.undoManager.addAction(undo)
+                currentView.x = newX
+                currentView.y = newY
             }
         }
     }

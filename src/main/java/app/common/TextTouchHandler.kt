@@ -74,11 +74,7 @@ class TextTouchHandler(
             // as consumed either way. The context must not be null here.
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 val ctx = context!!
-                var allow = false
                 if (ctx is EditorScreen && !ctx.isEditingMode) {
-                    allow = true
-                }
-                if (allow) {
                     doubleTapped = true
                 }
                 return true
@@ -124,10 +120,9 @@ class TextTouchHandler(
 
         if (ctx is EditorScreen) {
             if (diffX != 0f || diffY != 0f) {
-                val nX = newX; val nY = newY; val oX = oldX; val oY = oldY; val view = editText
                 // replayed by the undo manager on undo and redo
                 val action = UndoAction {
-                    setEditTextPosition(nX, nY, oX, oY, ctx, view)
+                    setEditTextPosition(newX, newY, oldX, oldY, ctx, editText)
                 }
                 if (ctx.undoManager.isRedoPerformed) {
                     ctx.undoManager.addAction(action)
@@ -144,23 +139,22 @@ class TextTouchHandler(
                 }
             }
         } else if (diffX != 0f || diffY != 0f) {
-            val nX2 = newX; val nY2 = newY; val oX2 = oldX; val oY2 = oldY; val view2 = editText
-            val action2 = UndoAction {
-                setEditTextPosition(nX2, nY2, oX2, oY2, ctx, view2)
+            val action = UndoAction {
+                setEditTextPosition(newX, newY, oldX, oldY, ctx, editText)
             }
             // A context that is not an EditorScreen must be an Editor_Activity, or this cast
             // throws ClassCastException.
             val activity = ctx as Editor_Activity
             if (activity.undoManager.isRedoPerformed) {
-                activity.undoManager.addAction(action2)
+                activity.undoManager.addAction(action)
                 editText.x = newX
                 editText.y = newY
             } else if (activity.undoManager.isUndoPerformed) {
-                activity.undoManager.addAction(action2)
+                activity.undoManager.addAction(action)
                 editText.x = oldX
                 editText.y = oldY
             } else {
-                activity.undoManager.addAction(action2)
+                activity.undoManager.addAction(action)
                 editText.x = newX
                 editText.y = newY
             }
@@ -174,13 +168,9 @@ class TextTouchHandler(
     fun setTooltipVisibility(visibility: Int) {
         Log.e("texttooltip", "texttooltip visiblity$visibility")
         if (context is EditorScreen) {
-            val ctx = context as EditorScreen?
-            val relativeLayout = ctx!!.textTooltip
-            relativeLayout!!.visibility = visibility
+            (context as EditorScreen).textTooltip!!.visibility = visibility
         } else {
-            val activity = context as Editor_Activity?
-            val relativeLayout2 = activity!!.textTooltip
-            relativeLayout2!!.visibility = visibility
+            (context as Editor_Activity).textTooltip!!.visibility = visibility
         }
     }
 
@@ -198,15 +188,13 @@ class TextTouchHandler(
         gestureDetector.onTouchEvent(event)
         scaleDetector.onTouchEvent(event)
 
-        // Masked action values are compared: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer
-        // up. Returning true keeps this view receiving the gesture, while any other action returns
-        // false.
+        // Masked action values are compared. Returning true keeps this view receiving the gesture,
+        // while any other action returns false.
         when (event.actionMasked) {
 
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 movedFlags[0] = false
-                val ctxDown = context
-                if (ctxDown is EditorScreen) {
+                if (context is EditorScreen) {
                     (context as EditorScreen).deselectViews()
                     (context as EditorScreen).hideControls()
                     // A locked text is only selected. The panel and scrolling are left as they
@@ -235,8 +223,8 @@ class TextTouchHandler(
                                 (context as EditorScreen).updateControls()
                                 (context as EditorScreen).refreshCurrentView()
                                 val yVal = v.y
-                                val ll = (context as EditorScreen).textTooltip!!.y
-                                Log.e("tooltip", "$yVal, 0, $ll")
+                                val tooltipY = (context as EditorScreen).textTooltip!!.y
+                                Log.e("tooltip", "$yVal, 0, $tooltipY")
                             }
                         } else {
                             (context as EditorScreen).setCurrentView(editText)
@@ -299,9 +287,8 @@ class TextTouchHandler(
                 return true
             }
 
-            1 -> {
-                val ctxUp = context
-                if (ctxUp is EditorScreen) {
+            MotionEvent.ACTION_UP -> {
+                if (context is EditorScreen) {
                     (context as EditorScreen).updateControls()
                     (context as EditorScreen).getScrollView().setScrollingEnabled(true)
                     Log.e("textTouch", "ACTION_UP: $doubleTapped")
@@ -327,13 +314,11 @@ class TextTouchHandler(
                             // touchCallback must be set before a release in editing mode, or this
                             // throws NullPointerException.
                             touchCallback!!.onEditDone()
-                            // 4 is View.INVISIBLE. The 0 below is View.VISIBLE, and the 8 in the
-                            // move handler is View.GONE.
-                            setTooltipVisibility(4)
+                            setTooltipVisibility(View.INVISIBLE)
                         } else {
                             Log.e("texttooltip", "not in editing mode")
                             (context as EditorScreen).onTextTouched()
-                            setTooltipVisibility(0)
+                            setTooltipVisibility(View.VISIBLE)
                         }
                         editText.setBackgroundResource(R.drawable.border)
                     }
@@ -353,11 +338,11 @@ class TextTouchHandler(
                             )
                             movedFlags[0] = false
                         }
-                        setTooltipVisibility(4)
+                        setTooltipVisibility(View.INVISIBLE)
                     } else {
                         Log.e("texttooltip", "not in editing mode")
                         (context as Editor_Activity).onTextTouched()
-                        setTooltipVisibility(0)
+                        setTooltipVisibility(View.VISIBLE)
                         if (movedFlags[0]) {
                             currentX[0] = (context as Editor_Activity).currentEditText!!.x
                             currentY[0] = (context as Editor_Activity).currentEditText!!.y
@@ -374,15 +359,15 @@ class TextTouchHandler(
                 return true
             }
 
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 // Any move event counts, even one with no distance, because setEditTextPosition
                 // drops zero-length moves.
                 movedFlags[0] = true
                 if (context is EditorScreen) {
-                    setTooltipVisibility(8)
+                    setTooltipVisibility(View.GONE)
                 }
                 if (context is Editor_Activity) {
-                    setTooltipVisibility(8)
+                    setTooltipVisibility(View.GONE)
                 }
                 if (moveEnabled && mode == modeDrag) {
                     // Raw screen coordinates are used because the view itself moves, so view-local
@@ -398,12 +383,11 @@ class TextTouchHandler(
                 return true
             }
 
-            5 -> {
+            MotionEvent.ACTION_POINTER_DOWN -> {
                 // A second finger ends dragging. Zoom mode stops ACTION_MOVE from moving the view,
                 // and any drag done so far is recorded here as its own undo step.
                 mode = modeZoom
-                val ctxZoom = context
-                if (ctxZoom is EditorScreen) {
+                if (context is EditorScreen) {
                     (context as EditorScreen).updateControls()
                     (context as EditorScreen).getScrollView().setScrollingEnabled(true)
                     Log.e("textTouch", "ACTION_UP: $doubleTapped")
@@ -434,11 +418,11 @@ class TextTouchHandler(
                             (context as EditorScreen).setCurrentView(editText)
                             (context as EditorScreen).currentEditText = editText
                             touchCallback!!.onEditDone()
-                            setTooltipVisibility(4)
+                            setTooltipVisibility(View.INVISIBLE)
                         } else {
                             Log.e("texttooltip", "not in editing mode")
                             (context as EditorScreen).onTextTouched()
-                            setTooltipVisibility(0)
+                            setTooltipVisibility(View.VISIBLE)
                         }
                         editText.setBackgroundResource(R.drawable.border)
                     }
@@ -458,11 +442,11 @@ class TextTouchHandler(
                             )
                             movedFlags[0] = false
                         }
-                        setTooltipVisibility(4)
+                        setTooltipVisibility(View.INVISIBLE)
                     } else {
                         Log.e("texttooltip", "not in editing mode")
                         (context as Editor_Activity).onTextTouched()
-                        setTooltipVisibility(0)
+                        setTooltipVisibility(View.VISIBLE)
                         if (movedFlags[0]) {
                             currentX[0] = (context as Editor_Activity).currentEditText!!.x
                             currentY[0] = (context as Editor_Activity).currentEditText!!.y
@@ -479,9 +463,8 @@ class TextTouchHandler(
                 return true
             }
 
-            6 -> {
-                val ctxPtrUp = context
-                if (ctxPtrUp is EditorScreen) {
+            MotionEvent.ACTION_POINTER_UP -> {
+                if (context is EditorScreen) {
                     (context as EditorScreen).updateControls()
                     if ((context as EditorScreen).selectedView != null) {
                         // Errors here are printed and the event is still consumed.
