@@ -7,11 +7,11 @@ package com.yarolegovich.slidingrootnav;
 
 public class SlidingRootNavLayout {
     /** The menu is locked. */
-    public boolean f;
+    public boolean isMenuLocked;
     /** The menu is closed. */
-    public boolean g;
+    public boolean isMenuClosed;
 
-    public void openMenu() { g = false; }
+    public void openMenu() { isMenuClosed = false; }
 
-    public void closeMenu() { g = true; }
+    public void closeMenu() { isMenuClosed = true; }
 }

@@ -27,16 +27,16 @@ public class ActionBarToggleAdapter extends DrawerLayout {
 
     @Override
     public boolean isDrawerVisible(int drawerGravity) {
-        return !adaptee.g;
+        return !adaptee.isMenuClosed;
     }
 
     @Override
     public int getDrawerLockMode(int edgeGravity) {
-        // Requires setAdaptee first, or this throws NullPointerException. f with g gives locked
-        // closed, f without g gives locked open, anything else unlocked.
-        return adaptee.f && adaptee.g
+        // Requires setAdaptee first, or this throws NullPointerException. Locked and closed gives
+        // locked closed, locked and open gives locked open, anything else unlocked.
+        return adaptee.isMenuLocked && adaptee.isMenuClosed
                 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED
-                : (adaptee.f && !adaptee.g
+                : (adaptee.isMenuLocked && !adaptee.isMenuClosed
                 ? DrawerLayout.LOCK_MODE_LOCKED_OPEN
                 : DrawerLayout.LOCK_MODE_UNLOCKED);
     }

@@ -118,11 +118,11 @@ class HomeTest {
 
     @Test
     fun theActionBarToggleOpensAndClosesTheSideMenu() {
-        val menu = SlidingRootNavLayout().apply { g = true }
+        val menu = SlidingRootNavLayout().apply { isMenuClosed = true }
         val toggle = ActionBarDrawerToggle(home, ActionBarToggleAdapter(home).apply { setAdaptee(menu) }, R.string.error_conn, R.string.error_conn)
         toggle.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
-        assertFalse(menu.g)
+        assertFalse(menu.isMenuClosed)
         toggle.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
-        assertTrue(menu.g)
+        assertTrue(menu.isMenuClosed)
     }
 }
