@@ -31,12 +31,12 @@ class AdFullScreenCallback(
 
     }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
         // rewardedAd is kept here, so the same ad object stays available to show again.
         isShowing = false
         rewardCallback?.onFailedToLoadOrShow()
-        Log.d(TAG, "Ad failed to show= $p0")
+        Log.d(TAG, "Ad failed to show= $adError")
     }
 
     override fun onAdShowedFullScreenContent() {

@@ -18,7 +18,7 @@ class CoverImageTask(var bitmap: Bitmap, var width: Int, var height: Int, var ba
         super.onPreExecute()
     }
 
-    override fun doInBackground(vararg p0: Void?): Void? {
+    override fun doInBackground(vararg params: Void?): Void? {
         try {
             val byteArrayOutputStream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value 100 has no effect.

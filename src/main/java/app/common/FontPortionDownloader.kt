@@ -7,7 +7,6 @@ import com.renlaria.thumbnail.creatorpro.R
 
 class FontPortionDownloader(private val context: Context) {
 
-    private val appContext = context
     private val assetDownloader = LoaderDialog(context)
 
     /**
@@ -17,7 +16,7 @@ class FontPortionDownloader(private val context: Context) {
      */
     fun downloadFontPortion(selectedPortion: Int) {
 
-        Log.e("error" , "${Helpers.cdnFileCount(appContext, "fonts_1", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_2", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_3", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_4", "bgtemp")} ${Helpers.cdnFileCount(appContext, "fonts_5", "bgtemp")}")
+        Log.e("error" , "${Helpers.cdnFileCount(context, "fonts_1", "bgtemp")} ${Helpers.cdnFileCount(context, "fonts_2", "bgtemp")} ${Helpers.cdnFileCount(context, "fonts_3", "bgtemp")} ${Helpers.cdnFileCount(context, "fonts_4", "bgtemp")} ${Helpers.cdnFileCount(context, "fonts_5", "bgtemp")}")
 
         // Failures from the resource lookup or createFontsFolder are printed and swallowed, so the
         // caller gets no signal.
@@ -52,7 +51,7 @@ class FontPortionDownloader(private val context: Context) {
                 }
 
                 in 200 until 261 -> {
-                    AppUtils.showToastSafely(appContext, "No More Fonts Available")
+                    AppUtils.showToastSafely(context, "No More Fonts Available")
                 }
                 else -> {
 

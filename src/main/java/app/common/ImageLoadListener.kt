@@ -38,8 +38,7 @@ class ImageLoadListener(
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        val drawable = resource
-        callback?.onResult(drawable, null)
+        callback?.onResult(resource, null)
         Log.e("Loaded_Image", tag)
         this.target.invalidate()
         // Returning false lets Glide still set the resource on its target.

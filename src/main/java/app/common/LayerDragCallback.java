@@ -25,7 +25,7 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(final RecyclerView recyclerView,
                  final RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions, no swipe directions
-        return 983055;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
@@ -62,8 +62,7 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 is the idle state
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if(viewHolder instanceof LayersAdapter.MyViewHolder) {
                 LayersAdapter.MyViewHolder itemViewHolder = (LayersAdapter.MyViewHolder) viewHolder;
                 this.callback.onRowSelected(itemViewHolder);

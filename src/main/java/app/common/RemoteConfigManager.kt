@@ -121,11 +121,11 @@ class RemoteConfigManager(
                 // onResult(false).
                 val jsonObject = JsonParser().parse(remoteConfig.getString("update_versions")).asJsonObject.getAsJsonObject("version")
                 val jsonArray = jsonObject.getAsJsonArray("equal")
-                val greaterNumbers = jsonObject["less"].asInt
+                val lessVersion = jsonObject["less"].asInt
 
-                // isVersion turns true when 274 appears in "equal" or is below "less", whatever
-                // greaterNumbers suggests. Example: less 280 prompts, less 270 with equal [274]
-                // prompts, and less 270 with equal [] continues without a dialog.
+                // isVersion turns true when 274 appears in "equal" or is below "less". Example: less
+                // 280 prompts, less 270 with equal [274] prompts, and less 270 with equal []
+                // continues without a dialog.
                 var isVersion = false
                 val size = jsonArray.size()
                 var ix = 0
@@ -138,7 +138,7 @@ class RemoteConfigManager(
                 }
 
                 Log.e("packageVersion", "" + 274)
-                if (274 < greaterNumbers) {
+                if (274 < lessVersion) {
                     isVersion = true
                 }
                 if (!isVersion) {

@@ -177,7 +177,7 @@ fun showSubscriptionDialog(lifecycleOwner: LifecycleOwner, context: Context) {
                                 .toDouble() / 1000000 / 52
                         ) + " / " + context.getString(R.string.week)
 
-                    // b() is divided by 1,000,000, so 4990000 gives 4.99.
+                    // priceAmountMicros is divided by 1,000,000, so 4990000 gives 4.99.
                     val monthly =
                         ((skuDetailsList[1].priceAmountMicros.toDouble() / 1000000).toInt() * 52)
 

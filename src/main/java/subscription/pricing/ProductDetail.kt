@@ -8,7 +8,7 @@ import com.android.billingclient.api.SkuDetails
 import kotlin.math.roundToInt
 
 class ProductDetail(billingSkuDetail: SkuDetails) {
-    var skuDetail: o_2 = billingSkuDetail
+    var skuDetail: SkuDetails = billingSkuDetail
     var basePrice: Float
     var weeklyPrice: Float
     var discountPercent = 0

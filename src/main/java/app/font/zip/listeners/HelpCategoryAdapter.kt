@@ -42,7 +42,7 @@ class HelpCategoryAdapter(
             holder.videoTitle.visibility = View.GONE
             // setTextAppearance(int) needs API 23. On older versions the text keeps the style from
             // the layout.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.logoText.setTextAppearance(com.renlaria.thumbnail.creatorpro.R.style.TextViewStyleHelpHeading)
             }
             holder.logoText.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -52,7 +52,7 @@ class HelpCategoryAdapter(
 
         } else {
             holder.videoTitle.visibility = View.GONE
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.logoText.setTextAppearance(com.renlaria.thumbnail.creatorpro.R.style.simpleBlackText)
             }
             holder.logoText.textAlignment = View.TEXT_ALIGNMENT_VIEW_START

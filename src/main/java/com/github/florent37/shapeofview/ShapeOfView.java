@@ -78,7 +78,7 @@ public class ShapeOfView extends FrameLayout {
         paint.setStrokeWidth(1.0f);
 
         // Up to API 27 the mask is applied with DST_IN on a software layer backed by the paint
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             // DST_IN keeps child pixels only where the mask is drawn.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
@@ -159,7 +159,7 @@ public class ShapeOfView extends FrameLayout {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT > 27) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                     outlinePath.op(maskPath, Path.Op.DIFFERENCE);
                 }
 
@@ -189,7 +189,7 @@ public class ShapeOfView extends FrameLayout {
                 canvas.drawBitmap(this.cacheBitmap, 0, 0, paint);
             }
         } else {
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 canvas.drawPath(maskPath, paint);
             } else {
                 // Back to erasing outside the shape, after a bitmap mask switched the paint.
@@ -198,7 +198,7 @@ public class ShapeOfView extends FrameLayout {
             }
         }
 
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             // After every draw on API 27 and below, the software layer from init is replaced with
             // a hardware layer.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);

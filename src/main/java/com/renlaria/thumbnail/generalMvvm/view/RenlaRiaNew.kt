@@ -270,8 +270,8 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //Open Image Cropper
-    override fun openImageEditor(uri: Uri, item: Int, item1: Int) {
-        // The crop frame is locked to item:item1, with flipping and rotation off. Output is PNG,
+    override fun openImageEditor(uri: Uri, width: Int, height: Int) {
+        // The crop frame is locked to width:height, with flipping and rotation off. Output is PNG,
         // which is lossless, so the quality value of 100 has no effect on it.
         CropImage.activity(uri)
             .setGuidelines(CropImageView.Guidelines.ON_TOUCH)
@@ -280,7 +280,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
             .setOutputCompressQuality(100)
             .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
             .setNoOutputImage(false)
-            .setAspectRatio(item, item1)
+            .setAspectRatio(width, height)
             .setActivityTitle(resources.getString(R.string.crop_title))
             .setCropMenuCropButtonIcon(R.drawable.ic_baseline_crop_32)
             .start(this)

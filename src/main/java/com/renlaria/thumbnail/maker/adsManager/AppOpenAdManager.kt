@@ -170,11 +170,11 @@ class AppOpenAdManager(app: App) : Application.ActivityLifecycleCallbacks, Lifec
         Log.d(logTag, "Activity Created")
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
         Log.d(logTag, "Activity Destroy")
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
         Log.d(logTag, "Activity Stopped")
     }
 
@@ -183,7 +183,7 @@ class AppOpenAdManager(app: App) : Application.ActivityLifecycleCallbacks, Lifec
         Log.d(logTag, "Activity Resumed")
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         Log.d(logTag, "Activity Save Instance")
     }
 
@@ -207,7 +207,7 @@ class AppOpenAdManager(app: App) : Application.ActivityLifecycleCallbacks, Lifec
         Log.d(logTag, "Activity onStart")
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
         Log.d(logTag, "Activity Stopped")
     }
 
@@ -229,12 +229,12 @@ class AppOpenAdManager(app: App) : Application.ActivityLifecycleCallbacks, Lifec
                 Log.d(logTag, "switchBackWorkingB")
                 if (shouldSwitchBack) {
                     Log.d(logTag, "switchBackWorkingA")
-                    val i = Intent(
+                    val intent = Intent(
                         currentActivity,
                         StartingActivity::class.java
                     )
-                    i.putExtra("IsFromSwitchBack", true)
-                    ContextCompat.startActivity(currentActivity as Context, i, null)
+                    intent.putExtra("IsFromSwitchBack", true)
+                    ContextCompat.startActivity(currentActivity as Context, intent, null)
                 } else {
                     Log.d(logTag, "switchBackWorkingNot")
                     // Resets so that only one foreground event is skipped.
