@@ -5,7 +5,6 @@ import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 /**
@@ -20,7 +19,7 @@ class LaunchBillingFlow(
     private val accountId: String,
     private val activity: Activity,
     private val skuType: String
-) : Lambda<Unit>(2), Function2<Int?, List<SkuDetails>?, Unit> {
+) : Function2<Int?, List<SkuDetails>?, Unit> {
     override operator fun invoke(responseId: Int?, subs: List<SkuDetails>?) {
         // A non-null response code means the query failed, so the SKU list is ignored and the code
         // goes to the loader's error handler.

@@ -62,9 +62,9 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         val lastVisible =
             (findViewById<RecyclerView>(R.id.renlaRiaRecycler).layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         //Loop In range between First Visible & Last Visible Item, stop at the first centered one
-        for (_it in (firstVisible..lastVisible).toList()) {
-            //Find ViewHolder of iterating(_it) item, skip it if there is none
-            val view = findViewById<RecyclerView>(R.id.renlaRiaRecycler).findViewHolderForLayoutPosition(_it) ?: continue
+        for (position in (firstVisible..lastVisible).toList()) {
+            //Find ViewHolder of iterating(position) item, skip it if there is none
+            val view = findViewById<RecyclerView>(R.id.renlaRiaRecycler).findViewHolderForLayoutPosition(position) ?: continue
             //Get Screen Location
             val location = IntArray(2)
             view.itemView.getLocationOnScreen(location)
@@ -72,16 +72,16 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
             val xLocation = location[0]
             //Get half Width Of the View
             val halfView = .5 * view.itemView.width
-            //Check If Screen Center lie in these two position, means Mid Point of iterating(_it) view
+            //Check If Screen Center lie in these two position, means Mid Point of iterating(position) view
             if (xLocation - halfView <= .5 * AppConfig.getScreenWidth(this) && .5 * AppConfig.getScreenWidth(this) <= xLocation + halfView) {
                 // Update Selected Ratio Item
-                renlaRiaNewVM.ratioAdapter.setSelection(_it)
+                renlaRiaNewVM.ratioAdapter.setSelection(position)
                 // Rebinds every row so the previously selected item is redrawn as well as the new
                 // one.
                 renlaRiaNewVM.ratioAdapter.notifyDataSetChanged()
-                val ratioModel = renlaRiaNewVM.ratioAdapter.dataArray[_it]
+                val ratioModel = renlaRiaNewVM.ratioAdapter.dataArray[position]
                 //Let the view model apply the selected ratio
-                renlaRiaNewVM.ratioSelected(_it, ratioModel)
+                renlaRiaNewVM.ratioSelected(position, ratioModel)
                 // Only the first visible item whose span covers the screen centre is chosen, so
                 // ratioSelected runs at most once per pass.
                 break
@@ -216,8 +216,8 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     /* ****  ****  ****   ****** *    *     *** IMPEMENT ALL METHOD TO GET ACTION FROM VIEWMODEL *** **  **  ** */
 
     //To Set Background of Custom Size Layout
-    override fun setBackgroundShadow(_backgroundShadow: Int) {
-        findViewById<ConstraintLayout>(R.id.renlaRiaCustomSizeLayout).setBackgroundResource(_backgroundShadow)
+    override fun setBackgroundShadow(drawableId: Int) {
+        findViewById<ConstraintLayout>(R.id.renlaRiaCustomSizeLayout).setBackgroundResource(drawableId)
     }
 
     //To Nevigate RecyclerView to Current ratio
@@ -252,11 +252,11 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //Change Main Ratio BackGround Layout
-    override fun setRatioBackground(dimensionRatio: String, _selectedRatio: Int) {
+    override fun setRatioBackground(dimensionRatio: String, backgroundId: Int) {
         val constraintLayout = findViewById<ConstraintLayout>(R.id.renlaRiaMainRatioLayout)
         // Lets the layout animate its size when the new dimensionRatio changes its bounds.
         constraintLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING) //Set Layout Changing
-        constraintLayout.setBackgroundResource(_selectedRatio)
+        constraintLayout.setBackgroundResource(backgroundId)
         val layoutParams = constraintLayout.layoutParams
         (layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = dimensionRatio //Update Ratio
     }
