@@ -13,7 +13,7 @@ import app.dialogs.ExitDialog
 import app.dialogs.RateUsDialog
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -28,7 +28,7 @@ import java.util.zip.ZipInputStream
  * in the constructor. Every view callback is skipped while view is null.
  */
 class HomePresenter(
-    private var activity: i_2,
+    private var activity: AppCompatActivity,
     var paymentIntent: Intent,
     intent: Intent?,
     var view: HomeView?

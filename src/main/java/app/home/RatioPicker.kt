@@ -17,7 +17,7 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.Models.RatioModel
 import com.renlaria.thumbnail.maker.adapters.RatioAdapter
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.InputStream
 
 /**
@@ -25,7 +25,7 @@ import java.io.InputStream
  * selected ratio, and sizes picked images to that ratio. All UI work goes through callbacks.
  */
 class RatioPicker(
-    val activity: i_2,
+    val activity: AppCompatActivity,
     private val intent: Intent?,
     val callbacks: ViewCallbacks?
 ) : RatioAdapter.RatioAdapterCallbacks {

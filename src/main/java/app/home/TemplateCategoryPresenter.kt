@@ -11,14 +11,14 @@ import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.Models.SubTemplatesEnum
 import com.renlaria.thumbnail.maker.adapters.SimplePlainAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Builds the two-column template grid and the horizontal sub-category list for one category chosen
  * by intent extras.
  */
 class TemplateCategoryPresenter(
-    private var activity: i_2,
+    private var activity: AppCompatActivity,
     intent: Intent?,
     var view: TemplateCategoryView?
 

@@ -11,7 +11,7 @@ import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.adapters.AutoCompleteTextViewAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
 import app.cloudfront.download.CloudDownloader
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -19,7 +19,7 @@ import java.io.InputStreamReader
 import java.io.StringWriter
 
 class TemplateDataLoader(
-    private val activity: i_2,
+    private val activity: AppCompatActivity,
     private val callback: LoaderCallbacks?,
 ) {
     interface LoaderCallbacks {

@@ -10,14 +10,14 @@ import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.Models.SubTemplatesEnum
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
 import app.common.AppConfig
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Builds the template list for either a trending set or one normal category, as chosen by the
  * intent, and hands the adapter and grid to the callback once, at construction.
  */
 class ThumbnailListPresenter(
-    private val activity: i_2,
+    private val activity: AppCompatActivity,
     intent: Intent?,
     private var callback: ViewCallbacks?,
 ) {
