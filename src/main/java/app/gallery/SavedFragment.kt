@@ -50,8 +50,8 @@ class SavedFragment : Fragment() {
         val my_thumbnails =
             view.findViewById<RecyclerView>(com.renlaria.thumbnail.maker.R.id.my_thumbnails)
         my_thumbnails.setHasFixedSize(true)
-        // Two columns, orientation 1 (vertical), not reversed.
-        my_thumbnails.layoutManager = GridLayoutManager(getContext(), 2, 1, false)
+        // Two columns, vertical, not reversed.
+        my_thumbnails.layoutManager = GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false)
 
         // From Q on, saves are in app-specific "thumbnails/save"; earlier, in the public
         // Pictures/Thumbnail folder.
@@ -93,8 +93,7 @@ class SavedFragment : Fragment() {
         } else {
             try {
                 view.findViewById<ImageView>(R.id.illustration).visibility = View.VISIBLE
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(attachedContext!!, attachedContext!!.getString(R.string.no_file_to_show), 0).show()
+                Toast.makeText(attachedContext!!, attachedContext!!.getString(R.string.no_file_to_show), Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -146,8 +146,8 @@ class RatioPicker(
         // ?.
         ratioAdapter = callbacks!!.attachRatioList(ratios)
         ratioAdapter?.setCallback(this)
-        // Orientation 0 is horizontal, and the list is not reversed.
-        callbacks?.setRecyclerLayout(LinearLayoutManager(activity, 0, false), ratioAdapter!!)
+        // A horizontal list, not reversed.
+        callbacks?.setRecyclerLayout(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false), ratioAdapter!!)
         // Selects the first entry so that ratio, labels and icon match the list before any tap.
         ratioSelected(0, ratios[0])
 
@@ -176,7 +176,7 @@ class RatioPicker(
                 // non-empty.
                 CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(uri.toString())).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         } else {
             val bitmap = decodeBitmap(uri)
@@ -184,7 +184,7 @@ class RatioPicker(
                 showProgress()
                 CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(uri.toString())).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -202,7 +202,7 @@ class RatioPicker(
                 showProgress()
                 CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(uri.toString())).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         } else {
             val bitmap2 = decodeBitmap(uri)
@@ -211,7 +211,7 @@ class RatioPicker(
                 // In this branch the flag comes from imageUri, not from uri.
                 CoverImageTask(bitmap2, ratio.width, ratio.height, !TextUtils.isEmpty(imageUri)).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -16,7 +16,7 @@ class ValidateSizeAction(
         if (!(this@ValidateSizeAction.owner.ratio.width.toString().length == 0 && this@ValidateSizeAction.owner.ratio.height.toString().length == 0)) {
             this@ValidateSizeAction.owner.callbacks?.openImageEditor(Uri.parse(this@ValidateSizeAction.uri), this@ValidateSizeAction.owner.ratio.width, this@ValidateSizeAction.owner.ratio.height)
         } else {
-            Toast.makeText(this@ValidateSizeAction.owner.activity, this@ValidateSizeAction.owner.activity.getResources().getString(R.string.select_ratio), 0).show()
+            Toast.makeText(this@ValidateSizeAction.owner.activity, this@ValidateSizeAction.owner.activity.getResources().getString(R.string.select_ratio), Toast.LENGTH_SHORT).show()
         }
     }
 }
