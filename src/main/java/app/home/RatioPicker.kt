@@ -277,8 +277,7 @@ class RatioPicker(
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888
                 openInputStream = activity.getContentResolver().openInputStream(uri)
                 // use closes the stream when the decode throws, an OutOfMemoryError included.
-                val decodeStream = openInputStream!!.use { BitmapFactory.decodeStream(it, null, options2) }
-                return decodeStream
+                return openInputStream!!.use { BitmapFactory.decodeStream(it, null, options2) }
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
@@ -296,7 +295,6 @@ class RatioPicker(
     fun logRatioEvent(ratioType: String?, width: Int, height: Int) {
 
         var str = ""
-        val appConfig = AppConfig
         when (ratioType) {
             "BACKGROUND_PHOTO" -> str = "custom_maker_size_linkdin_background_size$width-$height"
             "COVER_IMAGE" -> str = "custom_maker_size_linkdin_size$width-$height"
@@ -336,7 +334,7 @@ class RatioPicker(
             "YOUTUBE_THUMBNAIL" -> str = "yt_thumbnail"
         }
 
-        appConfig.logFirebaseEvent(str)
+        AppConfig.logFirebaseEvent(str)
     }
 
     /**

@@ -54,16 +54,15 @@ class TemplateDataLoader(
             Log.d("readFromJson", path)
             val file = File(path)
             val reader = BufferedReader(FileReader(file))
-            val buffer = reader
             val builder = StringBuilder()
             // readLine drops line terminators, so the lines are joined with none between them.
             // Valid JSON still parses the same, because raw line breaks in it can only be
             // whitespace. The reader is closed also when reading throws.
-            buffer.use {
-                var inputStr = buffer.readLine()
+            reader.use {
+                var inputStr = reader.readLine()
                 while (inputStr != null) {
                     builder.append(inputStr)
-                    inputStr = buffer.readLine()
+                    inputStr = reader.readLine()
                 }
             }
             builder.toString()

@@ -13,10 +13,10 @@ class ValidateSizeAction(
     private val uri: String
 ) : Function0<Unit> {
     override fun invoke() {
-        if (!(this@ValidateSizeAction.owner.ratio.width.toString().length == 0 && this@ValidateSizeAction.owner.ratio.height.toString().length == 0)) {
-            this@ValidateSizeAction.owner.callbacks?.openImageEditor(Uri.parse(this@ValidateSizeAction.uri), this@ValidateSizeAction.owner.ratio.width, this@ValidateSizeAction.owner.ratio.height)
+        if (!(owner.ratio.width.toString().length == 0 && owner.ratio.height.toString().length == 0)) {
+            owner.callbacks?.openImageEditor(Uri.parse(uri), owner.ratio.width, owner.ratio.height)
         } else {
-            Toast.makeText(this@ValidateSizeAction.owner.activity, this@ValidateSizeAction.owner.activity.getResources().getString(R.string.select_ratio), Toast.LENGTH_SHORT).show()
+            Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.select_ratio), Toast.LENGTH_SHORT).show()
         }
     }
 }

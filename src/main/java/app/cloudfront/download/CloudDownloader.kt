@@ -9,8 +9,6 @@ import com.renlaria.thumbnail.maker.Activities.App
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
-import okio.BufferedSink
-import okio.BufferedSource
 import okio.buffer
 import okio.sink
 import java.io.File
@@ -262,16 +260,14 @@ object CloudDownloader {
             mainHandler.post { callBack.onFailure() }
             return
         }
-        val bufferedSource: BufferedSource
         try {
             // fos is assigned last in the first try block, so reaching this point without an error
             // means it is non-null.
             val safeFos = fos as FileOutputStream
             val sink = safeFos.sink().buffer()
-            bufferedSource = fetchedBody.source()
             // close() flushes the okio buffer into the file; onCompleted must only run after it.
-            sink.writeAll(bufferedSource)
-            (sink as BufferedSink).close()
+            sink.writeAll(fetchedBody.source())
+            sink.close()
             if (!part.renameTo(File(localPath))) throw IOException("$part not renamed")
         } catch (e: Exception) {
             hasError = true
@@ -321,13 +317,11 @@ object CloudDownloader {
             mainHandler.post { callBack.onFailure() }
             return
         }
-        val bufferedSource: BufferedSource
         try {
             val safeFos = fos as FileOutputStream
             val sink = safeFos.sink().buffer()
-            bufferedSource = fetchedBody.source()
-            sink.writeAll(bufferedSource)
-            (sink as BufferedSink).close()
+            sink.writeAll(fetchedBody.source())
+            sink.close()
             if (!part.renameTo(File(filePath))) throw IOException("$part not renamed")
         } catch (e: Exception) {
             hasError = true
@@ -376,13 +370,11 @@ object CloudDownloader {
             mainHandler.post { callBack.onFailure() }
             return
         }
-        val bufferedSource: BufferedSource
         try {
             val safeFos = fos as FileOutputStream
             val sink = safeFos.sink().buffer()
-            bufferedSource = fetchedBody.source()
-            sink.writeAll(bufferedSource)
-            (sink as BufferedSink).close()
+            sink.writeAll(fetchedBody.source())
+            sink.close()
         } catch (e: Exception) {
             hasError = true
         } finally {
