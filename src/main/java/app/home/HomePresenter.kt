@@ -38,20 +38,20 @@ class HomePresenter(
         fun setProgressVisible(visible: Boolean)
         fun startActivityForResult(intent: Intent, requestCode: Int)
         fun handlePaymentResult(data: Intent)
-        fun showLaunchAd()
+        fun preloadRewardedAd()
         fun hideLoading()
         fun onIntentLaunch()
-        fun showAdScreen()
+        fun preloadInterstitial()
         fun showInterstitial()
-        fun onAdFinished()
-        fun getAdController(): ExitDialog
-        fun createBannerAd(): RateUsDialog
+        fun exitApp()
+        fun createExitDialog(): ExitDialog
+        fun createRateUsDialog(): RateUsDialog
         fun startAnimation(anim: ScaleAnimation)
         fun onStartupComplete()
         fun onDataCleared()
     }
 
-    var bannerAd: RateUsDialog? = null
+    var rateUsDialog: RateUsDialog? = null
 
     /**
      * Subscribed users skip every ad branch below. Each check passes the same false argument to
@@ -60,13 +60,13 @@ class HomePresenter(
     init {
         if (!App.appSettings.isSubscribedUser(false)) {
             if (App.appSettings.isInterstitialAdEnabled) {
-                view?.showAdScreen()
+                view?.preloadInterstitial()
             }
         }
 
        if (!App.appSettings.isSubscribedUser(false)) {
            if(App.appSettings.isRewardedVideoAdEnabled) {
-               view?.showLaunchAd()
+               view?.preloadRewardedAd()
            }
        }
 
@@ -243,12 +243,12 @@ class HomePresenter(
     /**
      * The dialog is created on first use and reused afterwards.
      */
-    fun refreshBanner() {
-        if(bannerAd == null) {
-            bannerAd = view?.createBannerAd()
+    fun showRateUsDialog() {
+        if(rateUsDialog == null) {
+            rateUsDialog = view?.createRateUsDialog()
         }
 
-        bannerAd?.show()
+        rateUsDialog?.show()
 
     }
 

@@ -24,7 +24,7 @@ import app.common.AppUtils
 import app.dialogs.ExitDialog
 import app.dialogs.RateUsDialog
 import app.gallery.GalleryActivity
-import app.home.HomeBannerListener
+import app.home.HomeExitListener
 import app.home.HomeIntentCallback
 import app.home.HomePresenter
 import com.renlaria.thumbnail.creatorpro.R
@@ -80,7 +80,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                getAdController().show()
+                createExitDialog().show()
             }
         })
     }
@@ -97,7 +97,7 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
 
     override fun handlePaymentResult(data: Intent) = refreshProStatus()
 
-    override fun showLaunchAd() {
+    override fun preloadRewardedAd() {
         RewardedAdManager2.isAdAvailable(this, this, true)
     }
 
@@ -110,17 +110,17 @@ class HomeActivity : AppCompatActivity(), HomePresenter.HomeView {
         intent.removeExtra("IsAppLaunch")
     }
 
-    override fun showAdScreen() {
+    override fun preloadInterstitial() {
         InterstitialAdManager.isAdReady(this)
     }
 
     override fun showInterstitial() = InterstitialAdManager.loadAd(this, true)
 
-    override fun onAdFinished() = finishAffinity()
+    override fun exitApp() = finishAffinity()
 
-    override fun getAdController() = ExitDialog(this, this).apply { listener = HomeBannerListener(presenter) }
+    override fun createExitDialog() = ExitDialog(this, this).apply { listener = HomeExitListener(presenter) }
 
-    override fun createBannerAd() = RateUsDialog(this, null)
+    override fun createRateUsDialog() = RateUsDialog(this, null)
 
     override fun startAnimation(anim: ScaleAnimation) = findViewById<View>(R.id.homePremium).startAnimation(anim)
 

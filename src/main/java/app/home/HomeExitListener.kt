@@ -6,15 +6,15 @@ import app.dialogs.ExitDialog
  * Maps exit-dialog choices onto the presenter. Exit confirmation is dropped while the view is
  * null.
  */
-class HomeBannerListener(
+class HomeExitListener(
     val presenter: HomePresenter
 ) : ExitDialog.ExitCallback {
     override fun onExitConfirmed() {
-        presenter.view?.onAdFinished()
+        presenter.view?.exitApp()
     }
 
     override fun onDraftChosen() {
-        presenter.refreshBanner()
+        presenter.showRateUsDialog()
     }
 
 }
