@@ -302,18 +302,16 @@ class HomePresenter(
             Log.d("myRemoveWorking", "calling removeWork")
             try {
 
-                val directory1 = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/Fonts")
-                val directory2 = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/templates_synched/templates")
+                val fontsDirectory = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/Fonts")
+                val templatesDirectory = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/templates_synched/templates")
 
-                val directory1Path = directory1.toString()
-                if (presenter.deleteRecursively(directory1Path)) {
+                if (presenter.deleteRecursively(fontsDirectory.toString())) {
                     Log.d("myFileRemoved", "Success")
                 } else {
                     Log.d("myFileRemoved", "Failed to delete")
                 }
 
-                val directory2Path = directory2.toString()
-                if (presenter.deleteRecursively(directory2Path)) {
+                if (presenter.deleteRecursively(templatesDirectory.toString())) {
                     Log.d("myFileRemoved", "success2")
                 } else {
                     Log.d("myFileRemoved", "Failed2 to delete")
