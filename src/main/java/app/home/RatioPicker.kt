@@ -34,7 +34,7 @@ class RatioPicker(
      * The host screen implements this, so the picker never touches views directly.
      */
     interface ViewCallbacks {
-        fun hasPendingDialog(): Boolean
+        fun isInterstitialReady(): Boolean
         fun setTitle(title: String)
         fun setSubtitle(subtitle: String)
         fun setPreviewLabel(label: String)
@@ -48,12 +48,12 @@ class RatioPicker(
         fun setBackgroundShadow(drawableId: Int)
         fun smoothScrollRecycler(position: Int, scroller: Int)
         fun attachRatioList(models: ArrayList<RatioModel>): RatioAdapter
-        fun startActivityForResult2(intent: Intent, requestCode: Int)
+        fun openActivityForResult(intent: Intent, requestCode: Int)
         fun openImageEditor(uri: Uri, width: Int, height: Int)
-        fun hideAds()
+        fun closeScreen()
         fun showBannerAd()
         fun showInterstitialAd()
-        fun startActivity2(intent: Intent)
+        fun openActivity(intent: Intent)
         fun createProgressDialog(): LoaderDialog?
     }
 
@@ -205,11 +205,11 @@ class RatioPicker(
                 Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         } else {
-            val bitmap2 = decodeBitmap(uri)
-            if (bitmap2 != null) {
+            val bitmap = decodeBitmap(uri)
+            if (bitmap != null) {
                 showProgress()
                 // In this branch the flag comes from imageUri, not from uri.
-                CoverImageTask(bitmap2, ratio.width, ratio.height, !TextUtils.isEmpty(imageUri)).execute(*arrayOfNulls(0))
+                CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(imageUri)).execute(*arrayOfNulls(0))
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
@@ -228,7 +228,7 @@ class RatioPicker(
         intent.putExtra("width", width.toString())
         intent.putExtra("height", height.toString())
         Log.e("widthHeig", "$width $height")
-        callbacks?.startActivity2(intent)
+        callbacks?.openActivity(intent)
     }
 
     /**
@@ -243,7 +243,7 @@ class RatioPicker(
                 .putExtra("width", ratio.width)
                 .putExtra("height", ratio.height)
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            callbacks?.startActivityForResult2(intent, 202)
+            callbacks?.openActivityForResult(intent, 202)
         } else {
             openCustomCollage(ratio.width, ratio.height)
         }
@@ -272,12 +272,12 @@ class RatioPicker(
             if (options.outWidth == -1 || options.outHeight == -1) {
                 return null
             } else {
-                val options2 = BitmapFactory.Options()
-                options2.inDither = true
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888
+                val fullOptions = BitmapFactory.Options()
+                fullOptions.inDither = true
+                fullOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
                 openInputStream = activity.getContentResolver().openInputStream(uri)
                 // use closes the stream when the decode throws, an OutOfMemoryError included.
-                return openInputStream!!.use { BitmapFactory.decodeStream(it, null, options2) }
+                return openInputStream!!.use { BitmapFactory.decodeStream(it, null, fullOptions) }
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
@@ -345,11 +345,11 @@ class RatioPicker(
         if (progressDialog == null) {
             progressDialog = callbacks?.createProgressDialog()
         }
-        val progressDialog2 = progressDialog
+        val dialog = progressDialog
         try {
-            if (progressDialog2 != null) {
-                if (!progressDialog2.isShowing() && !progressDialog2.activity.isFinishing()) {
-                    progressDialog2.show()
+            if (dialog != null) {
+                if (!dialog.isShowing() && !dialog.activity.isFinishing()) {
+                    dialog.show()
                 }
             }
         } catch (e: java.lang.Exception) {

@@ -131,7 +131,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         AppConfig.logFirebaseEvent("cross_banner_cover_maker")
         // Request code 101 is the one onActivityResult treats as the return from the premium
         // screen.
-        renlaRiaNewVM.callbacks?.startActivityForResult2(AppConfig.getPremiumActivityIntent(), 101)
+        renlaRiaNewVM.callbacks?.openActivityForResult(AppConfig.getPremiumActivityIntent(), 101)
     }
 
     //This is a Click Event When We Click on Done Icon Button, Forwards It To The View Model
@@ -164,7 +164,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         }
 
     //This Is Click Method For Back Button, Asks The View Callbacks To Finish This Activity
-    private val onBackClicked = View.OnClickListener { renlaRiaNewVM.callbacks?.hideAds() }
+    private val onBackClicked = View.OnClickListener { renlaRiaNewVM.callbacks?.closeScreen() }
 
     //Dialog Confirm Button Click, where we get Width & Height to custom Ratio
     private val onCustomSizeConfirmed = View.OnClickListener {
@@ -305,7 +305,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //Finish This Activity If It Is Not Already Finishing
-    override fun hideAds() {
+    override fun closeScreen() {
         // The isFinishing check keeps repeated back taps from calling finish again.
         if (!isFinishing) { finish() }
     }
@@ -327,12 +327,12 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //A request to start some activity
-    override fun startActivity2(intent: Intent) {
+    override fun openActivity(intent: Intent) {
         startActivity(intent)
     }
 
     //A request to start some activity for result with slide animation
-    override fun startActivityForResult2(activityForResultIntent: Intent, requestCode: Int) {
+    override fun openActivityForResult(activityForResultIntent: Intent, requestCode: Int) {
         startActivityForResult(activityForResultIntent, requestCode)
         // Called right after starting the activity so the slide animation applies to this
         // transition.
@@ -350,7 +350,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //Whether The Interstitial Ad Is Ready
-    override fun hasPendingDialog(): Boolean {
+    override fun isInterstitialReady(): Boolean {
         return InterstitialAdManager.isAdReady(this)
     }
 
@@ -430,7 +430,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
                         viewModel.loadImageFromPath(resultUri)
                     } else {
                         //Show interstitial first when it is ready & enabled, then open the editor
-                        if (viewModel.callbacks!!.hasPendingDialog() && App.preferenceSingleton.isInterstitialEnabled() && App.preferenceSingleton.isCoverDoneInterstitialEnabled()) {
+                        if (viewModel.callbacks!!.isInterstitialReady() && App.preferenceSingleton.isInterstitialEnabled() && App.preferenceSingleton.isCoverDoneInterstitialEnabled()) {
                             // The editor task is stored as the pending action before the ad is
                             // requested, so it is already in place when the ad manager runs it.
                             InterstitialAdManager.listener = OpenEditorTask(viewModel, resultUri)
