@@ -56,14 +56,14 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
                     try {
 
                         file.inputStream().use { fis ->
-                            val fc = fis.channel
-                            val bb: MappedByteBuffer =
-                                fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())
+                            val channel = fis.channel
+                            val mappedBuffer: MappedByteBuffer =
+                                channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size())
                             // The whole file is mapped and decoded with the platform default
                             // charset, which is UTF-8 on Android.
-                            val charBuffer = Charset.defaultCharset().decode(bb).toString()
+                            val json = Charset.defaultCharset().decode(mappedBuffer).toString()
 
-                            val jsonObject = JSONObject(charBuffer)
+                            val jsonObject = JSONObject(json)
                             // The template fields sit under the top-level "document" key; a
                             // missing key throws into the catch below.
                             val templateJsonObject = jsonObject.getJSONObject("document")
@@ -80,9 +80,9 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
 
                     // templateObj stays null when parsing failed, so no asset download starts once
                     // the dialog has been dismissed.
-                    templateObj?.let { templateObjj ->
+                    templateObj?.let { template ->
 
-                        labels = templateObjj.objects.view.subviews.label
+                        labels = template.objects.view.subviews.label
                         fontCount = labels!!.size
                         // The font chain later starts at currentFont, so it is reset for each
                         // parsed template.
@@ -90,13 +90,13 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
                         Log.i("TAG", "fonts all: ${labels!!.size}")
 
 
-                        imageViews = templateObjj.objects.view.subviews.imageView
+                        imageViews = template.objects.view.subviews.imageView
                         val svgsCount = imageViews!!.size
                         widths = FloatArray(svgsCount)
                         heights = FloatArray(svgsCount)
                         for (i in 0 until svgsCount) {
-                            widths!![i] = templateObjj.objects.view.subviews.imageView[i].rect.width.toFloat()
-                            heights!![i] = templateObjj.objects.view.subviews.imageView[i].rect.height.toFloat()
+                            widths!![i] = template.objects.view.subviews.imageView[i].rect.width.toFloat()
+                            heights!![i] = template.objects.view.subviews.imageView[i].rect.height.toFloat()
                             Log.i("TAG", "sizesOfSVGs: $widths, $heights")
                         }
 
@@ -119,12 +119,12 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
                     try {
 
                         file.inputStream().use { fis ->
-                            val fc = fis.channel
-                            val bb: MappedByteBuffer =
-                                fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())
-                            val charBuffer = Charset.defaultCharset().decode(bb).toString()
+                            val channel = fis.channel
+                            val mappedBuffer: MappedByteBuffer =
+                                channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size())
+                            val json = Charset.defaultCharset().decode(mappedBuffer).toString()
 
-                            val jsonObject = JSONObject(charBuffer)
+                            val jsonObject = JSONObject(json)
                             val templateJsonObject = jsonObject.getJSONObject("document")
                             templateObj = gson.fromJson(templateJsonObject.toString(), Document::class.java)
 
@@ -137,21 +137,21 @@ class TemplateDownloader(var context: Context, var bottomSheetDialog: TemplateBo
                         dismissDialog()
                     }
 
-                    templateObj?.let { templateObjj ->
+                    templateObj?.let { template ->
 
-                        labels = templateObjj.objects.view.subviews.label
+                        labels = template.objects.view.subviews.label
                         fontCount = labels!!.size
                         currentFont = 0
                         Log.i("TAG", "fonts all: ${labels!!.size}")
 
 
-                        imageViews = templateObjj.objects.view.subviews.imageView
+                        imageViews = template.objects.view.subviews.imageView
                         val svgsCount = imageViews!!.size
                         widths = FloatArray(svgsCount)
                         heights = FloatArray(svgsCount)
                         for (i in 0 until svgsCount) {
-                            widths!![i] = templateObjj.objects.view.subviews.imageView[i].rect.width.toFloat()
-                            heights!![i] = templateObjj.objects.view.subviews.imageView[i].rect.height.toFloat()
+                            widths!![i] = template.objects.view.subviews.imageView[i].rect.width.toFloat()
+                            heights!![i] = template.objects.view.subviews.imageView[i].rect.height.toFloat()
                             Log.i("TAG", "sizesOfSVGs: $widths, $heights")
                         }
 
