@@ -41,22 +41,22 @@ class LoaderDialog {
 
 
     /*
-    Creates the fonts folder if it does not exist, then fetches the font set zip_file_name into it
+    Creates the fonts folder if it does not exist, then fetches the font set zip_file_name from baseUrl into it
     */
 
-    fun createFontsFolder(string: String, zip_file_name: String) {
+    fun createFontsFolder(baseUrl: String, zip_file_name: String) {
         // Resolves to <storage directory>/Fonts/fonts_asset; mkdirs also creates a missing Fonts
         // parent.
         val path = CloudDownloader.getStorageDirectory(context) + "/" + "Fonts" + "/" +  "fonts_asset"
-        val direct = File(path)
+        val fontsFolder = File(path)
         try {
-            if (!direct.exists()) {
-                direct.mkdirs()
+            if (!fontsFolder.exists()) {
+                fontsFolder.mkdirs()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        downloadFonts(string, zip_file_name, direct)
+        downloadFonts(baseUrl, zip_file_name, fontsFolder)
     }
 
 
