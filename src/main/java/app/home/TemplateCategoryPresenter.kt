@@ -110,8 +110,8 @@ class TemplateCategoryPresenter(
      */
     fun buildTemplatePaths(
         totalItem: Int,
-        myfolderName: String,
-        obj: SubCatName
+        folderName: String,
+        subCatName: SubCatName
     ) {
         val s3Prefix = activity.resources.getString(R.string.s3url_templates) + "thumbnails"
         templatePaths.clear()
@@ -121,8 +121,8 @@ class TemplateCategoryPresenter(
 
             // Both lists must be non-null whenever totalItem > 0. The exception from !! escapes to
             // the caller.
-            val toBeReplaced = obj.toBeReplaced!!
-            val replacedWith = obj.replacedWith!!
+            val toBeReplaced = subCatName.toBeReplaced!!
+            val replacedWith = subCatName.replacedWith!!
 
             var nextImageId = i
             try {
@@ -146,10 +146,10 @@ class TemplateCategoryPresenter(
 
 
 
-            val photoPath = "$s3Prefix/$myfolderName/$myfolderName$nextImageId.png"
+            val photoPath = "$s3Prefix/$folderName/$folderName$nextImageId.png"
 
             val tempItemPath =
-                ModelPath(photoPath, nextImageId, SubTemplatesEnum.TEMPLATES, nextImageId, myfolderName)
+                ModelPath(photoPath, nextImageId, SubTemplatesEnum.TEMPLATES, nextImageId, folderName)
             templatePaths.add(tempItemPath)
         }
 
