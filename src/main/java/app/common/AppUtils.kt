@@ -31,7 +31,7 @@ import com.renlaria.thumbnail.maker.Models.CustomTempModel.Label
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.deserializers.CustomFontsDeserilizer
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.deserializers.DeserializerResources
 import com.renlaria.thumbnail.maker.Models.CustomTempModel.deserializers.DeserilizerLabelArray
-import com.renlaria.thumbnail.maker.Models.CustomTempModel.deserializers.MyModelDeserializer
+import com.renlaria.thumbnail.maker.Models.CustomTempModel.deserializers.ImageViewArrayDeserializer
 import com.renlaria.thumbnail.maker.Models.Unsplash.ImageModel
 import com.renlaria.thumbnail.subscriptionModule.view.SubscriptionActivityView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -247,7 +247,7 @@ object AppUtils {
     fun getGson(): Gson {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(kotlin.Array<Array>::class.java, CustomFontsDeserilizer())
-        gsonBuilder.registerTypeAdapter(kotlin.Array<ImageView>::class.java, MyModelDeserializer())
+        gsonBuilder.registerTypeAdapter(kotlin.Array<ImageView>::class.java, ImageViewArrayDeserializer())
         gsonBuilder.registerTypeAdapter(kotlin.Array<Image>::class.java, DeserializerResources())
         gsonBuilder.registerTypeAdapter(kotlin.Array<Label>::class.java, DeserilizerLabelArray())
         return gsonBuilder.create()

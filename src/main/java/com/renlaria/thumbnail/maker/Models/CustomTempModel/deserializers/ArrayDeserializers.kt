@@ -25,7 +25,7 @@ open class SingleOrArrayDeserializer<T>(private val type: Class<T>) : JsonDeseri
 
 class CustomFontsDeserilizer : SingleOrArrayDeserializer<Array>(Array::class.java)
 
-class MyModelDeserializer : SingleOrArrayDeserializer<ImageView>(ImageView::class.java)
+class ImageViewArrayDeserializer : SingleOrArrayDeserializer<ImageView>(ImageView::class.java)
 
 class DeserializerResources : SingleOrArrayDeserializer<Image>(Image::class.java)
 

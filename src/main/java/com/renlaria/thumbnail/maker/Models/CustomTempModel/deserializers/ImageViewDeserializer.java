@@ -23,25 +23,25 @@ public class ImageViewDeserializer implements JsonDeserializer<List<ImageView>> 
 
             // This branch uses a fresh Gson, so adapters registered on the calling context do not
             // apply here.
-            Gson g = new Gson();
-            List<ImageView> Info = new ArrayList<>();
+            Gson gson = new Gson();
+            List<ImageView> imageViews = new ArrayList<>();
 
             for (JsonElement element : json.getAsJsonArray()) {
-                ImageView employee = g.fromJson(element, ImageView.class);
-                Info.add(employee);
+                ImageView imageView = gson.fromJson(element, ImageView.class);
+                imageViews.add(imageView);
             }
-            Log.e("imageRect", Info.size() + " array");
+            Log.e("imageRect", imageViews.size() + " array");
 
-            return Info;
+            return imageViews;
         } else {
             // The object branch goes through the context, so registered adapters do apply.
             ImageView singleElement = context.deserialize(json, ImageView.class);
-            List<ImageView> Info = new ArrayList<>();
-            Info.add(singleElement);
+            List<ImageView> imageViews = new ArrayList<>();
+            imageViews.add(singleElement);
 
-            Log.e("imageRect", Info.size() + " object");
+            Log.e("imageRect", imageViews.size() + " object");
 
-            return Info;
+            return imageViews;
         }
     }
 
