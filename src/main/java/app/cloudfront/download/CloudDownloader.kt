@@ -210,8 +210,8 @@ object CloudDownloader {
         return BASE_S3_URL + "Thumbnails/" + innerCat + "/" + category + "/" + name
     }
 
-    fun getOverlayUrl(Overlays: String, name: String): String {
-        return BASE_S3_URL + "Overlays/" + Overlays + "/" + name
+    fun getOverlayUrl(category: String, name: String): String {
+        return BASE_S3_URL + "Overlays/" + category + "/" + name
     }
 
     fun getTemplatePath(context: Context, folder: String, name: String): String {
