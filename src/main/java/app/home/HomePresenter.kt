@@ -13,7 +13,7 @@ import app.dialogs.ExitDialog
 import app.dialogs.RateUsDialog
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -29,7 +29,7 @@ import app.common.Helpers
  * in the constructor. Every view callback is skipped while view is null.
  */
 class HomePresenter(
-    private var activity: i_2,
+    private var activity: AppCompatActivity,
     var paymentIntent: Intent,
     intent: Intent?,
     var view: HomeView?
@@ -39,20 +39,20 @@ class HomePresenter(
         fun setProgressVisible(visible: Boolean)
         fun startActivityForResult(intent: Intent, requestCode: Int)
         fun handlePaymentResult(data: Intent)
-        fun showLaunchAd()
+        fun preloadRewardedAd()
         fun hideLoading()
         fun onIntentLaunch()
-        fun showAdScreen()
+        fun preloadInterstitial()
         fun showInterstitial()
-        fun onAdFinished()
-        fun getAdController(): ExitDialog
-        fun createBannerAd(): RateUsDialog
+        fun exitApp()
+        fun createExitDialog(): ExitDialog
+        fun createRateUsDialog(): RateUsDialog
         fun startAnimation(anim: ScaleAnimation)
         fun onStartupComplete()
         fun onDataCleared()
     }
 
-    var bannerAd: RateUsDialog? = null
+    var rateUsDialog: RateUsDialog? = null
 
     /**
      * Subscribed users skip every ad branch below. Each check passes the same false argument to
@@ -61,13 +61,13 @@ class HomePresenter(
     init {
         if (!App.appSettings.isSubscribedUser(false)) {
             if (App.appSettings.isInterstitialAdEnabled) {
-                view?.showAdScreen()
+                view?.preloadInterstitial()
             }
         }
 
        if (!App.appSettings.isSubscribedUser(false)) {
            if(App.appSettings.isRewardedVideoAdEnabled) {
-               view?.showLaunchAd()
+               view?.preloadRewardedAd()
            }
        }
 
@@ -244,12 +244,12 @@ class HomePresenter(
     /**
      * The dialog is created on first use and reused afterwards.
      */
-    fun refreshBanner() {
-        if(bannerAd == null) {
-            bannerAd = view?.createBannerAd()
+    fun showRateUsDialog() {
+        if(rateUsDialog == null) {
+            rateUsDialog = view?.createRateUsDialog()
         }
 
-        bannerAd?.show()
+        rateUsDialog?.show()
 
     }
 
@@ -303,18 +303,16 @@ class HomePresenter(
             Log.d("myRemoveWorking", "calling removeWork")
             try {
 
-                val directory1 = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/Fonts")
-                val directory2 = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/templates_synched/templates")
+                val fontsDirectory = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/Fonts")
+                val templatesDirectory = File(CloudDownloader.getStorageDirectory(presenter.activity) + "/templates_synched/templates")
 
-                val directory1Path = directory1.toString()
-                if (presenter.deleteRecursively(directory1Path)) {
+                if (presenter.deleteRecursively(fontsDirectory.toString())) {
                     Log.d("myFileRemoved", "Success")
                 } else {
                     Log.d("myFileRemoved", "Failed to delete")
                 }
 
-                val directory2Path = directory2.toString()
-                if (presenter.deleteRecursively(directory2Path)) {
+                if (presenter.deleteRecursively(templatesDirectory.toString())) {
                     Log.d("myFileRemoved", "success2")
                 } else {
                     Log.d("myFileRemoved", "Failed2 to delete")

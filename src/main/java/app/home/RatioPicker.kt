@@ -17,7 +17,7 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.Models.RatioModel
 import com.renlaria.thumbnail.maker.adapters.RatioAdapter
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.InputStream
 
 /**
@@ -25,7 +25,7 @@ import java.io.InputStream
  * selected ratio, and sizes picked images to that ratio. All UI work goes through callbacks.
  */
 class RatioPicker(
-    val activity: i_2,
+    val activity: AppCompatActivity,
     private val intent: Intent?,
     val callbacks: ViewCallbacks?
 ) : RatioAdapter.RatioAdapterCallbacks {
@@ -34,7 +34,7 @@ class RatioPicker(
      * The host screen implements this, so the picker never touches views directly.
      */
     interface ViewCallbacks {
-        fun hasPendingDialog(): Boolean
+        fun isInterstitialReady(): Boolean
         fun setTitle(title: String)
         fun setSubtitle(subtitle: String)
         fun setPreviewLabel(label: String)
@@ -48,12 +48,12 @@ class RatioPicker(
         fun setBackgroundShadow(drawableId: Int)
         fun smoothScrollRecycler(position: Int, scroller: Int)
         fun attachRatioList(models: ArrayList<RatioModel>): RatioAdapter
-        fun startActivityForResult2(intent: Intent, requestCode: Int)
+        fun openActivityForResult(intent: Intent, requestCode: Int)
         fun openImageEditor(uri: Uri, width: Int, height: Int)
-        fun hideAds()
+        fun closeScreen()
         fun showBannerAd()
         fun showInterstitialAd()
-        fun startActivity2(intent: Intent)
+        fun openActivity(intent: Intent)
         fun createProgressDialog(): LoaderDialog?
     }
 
@@ -146,8 +146,8 @@ class RatioPicker(
         // ?.
         ratioAdapter = callbacks!!.attachRatioList(ratios)
         ratioAdapter?.setCallback(this)
-        // Orientation 0 is horizontal, and the list is not reversed.
-        callbacks?.setRecyclerLayout(LinearLayoutManager(activity, 0, false), ratioAdapter!!)
+        // A horizontal list, not reversed.
+        callbacks?.setRecyclerLayout(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false), ratioAdapter!!)
         // Selects the first entry so that ratio, labels and icon match the list before any tap.
         ratioSelected(0, ratios[0])
 
@@ -176,7 +176,7 @@ class RatioPicker(
                 // non-empty.
                 CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(uri.toString())).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         } else {
             val bitmap = decodeBitmap(uri)
@@ -184,7 +184,7 @@ class RatioPicker(
                 showProgress()
                 CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(uri.toString())).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -202,16 +202,16 @@ class RatioPicker(
                 showProgress()
                 CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(uri.toString())).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         } else {
-            val bitmap2 = decodeBitmap(uri)
-            if (bitmap2 != null) {
+            val bitmap = decodeBitmap(uri)
+            if (bitmap != null) {
                 showProgress()
                 // In this branch the flag comes from imageUri, not from uri.
-                CoverImageTask(bitmap2, ratio.width, ratio.height, !TextUtils.isEmpty(imageUri)).execute(*arrayOfNulls(0))
+                CoverImageTask(bitmap, ratio.width, ratio.height, !TextUtils.isEmpty(imageUri)).execute(*arrayOfNulls(0))
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), 0).show()
+                Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_get_image), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -228,7 +228,7 @@ class RatioPicker(
         intent.putExtra("width", width.toString())
         intent.putExtra("height", height.toString())
         Log.e("widthHeig", "$width $height")
-        callbacks?.startActivity2(intent)
+        callbacks?.openActivity(intent)
     }
 
     /**
@@ -243,7 +243,7 @@ class RatioPicker(
                 .putExtra("width", ratio.width)
                 .putExtra("height", ratio.height)
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            callbacks?.startActivityForResult2(intent, 202)
+            callbacks?.openActivityForResult(intent, 202)
         } else {
             openCustomCollage(ratio.width, ratio.height)
         }
@@ -272,13 +272,12 @@ class RatioPicker(
             if (options.outWidth == -1 || options.outHeight == -1) {
                 return null
             } else {
-                val options2 = BitmapFactory.Options()
-                options2.inDither = true
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888
+                val fullOptions = BitmapFactory.Options()
+                fullOptions.inDither = true
+                fullOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
                 openInputStream = activity.getContentResolver().openInputStream(uri)
                 // use closes the stream when the decode throws, an OutOfMemoryError included.
-                val decodeStream = openInputStream!!.use { BitmapFactory.decodeStream(it, null, options2) }
-                return decodeStream
+                return openInputStream!!.use { BitmapFactory.decodeStream(it, null, fullOptions) }
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
@@ -296,7 +295,6 @@ class RatioPicker(
     fun logRatioEvent(ratioType: String?, width: Int, height: Int) {
 
         var str = ""
-        val appConfig = AppConfig
         when (ratioType) {
             "BACKGROUND_PHOTO" -> str = "custom_maker_size_linkdin_background_size$width-$height"
             "COVER_IMAGE" -> str = "custom_maker_size_linkdin_size$width-$height"
@@ -336,7 +334,7 @@ class RatioPicker(
             "YOUTUBE_THUMBNAIL" -> str = "yt_thumbnail"
         }
 
-        appConfig.logFirebaseEvent(str)
+        AppConfig.logFirebaseEvent(str)
     }
 
     /**
@@ -347,11 +345,11 @@ class RatioPicker(
         if (progressDialog == null) {
             progressDialog = callbacks?.createProgressDialog()
         }
-        val progressDialog2 = progressDialog
+        val dialog = progressDialog
         try {
-            if (progressDialog2 != null) {
-                if (!progressDialog2.isShowing() && !progressDialog2.activity.isFinishing()) {
-                    progressDialog2.show()
+            if (dialog != null) {
+                if (!dialog.isShowing() && !dialog.activity.isFinishing()) {
+                    dialog.show()
                 }
             }
         } catch (e: java.lang.Exception) {

@@ -11,7 +11,7 @@ import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.Models.SubTemplatesEnum
 import com.renlaria.thumbnail.maker.adapters.SimplePlainAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import app.common.Helpers
 
 /**
@@ -19,7 +19,7 @@ import app.common.Helpers
  * by intent extras.
  */
 class TemplateCategoryPresenter(
-    private var activity: i_2,
+    private var activity: AppCompatActivity,
     intent: Intent?,
     var view: TemplateCategoryView?
 
@@ -111,8 +111,8 @@ class TemplateCategoryPresenter(
      */
     fun buildTemplatePaths(
         totalItem: Int,
-        myfolderName: String,
-        obj: SubCatName
+        folderName: String,
+        subCatName: SubCatName
     ) {
         val s3Prefix = activity.resources.getString(R.string.s3url_templates) + "thumbnails"
         templatePaths.clear()
@@ -122,8 +122,8 @@ class TemplateCategoryPresenter(
 
             // Both lists must be non-null whenever totalItem > 0. The exception from !! escapes to
             // the caller.
-            val toBeReplaced = obj.toBeReplaced!!
-            val replacedWith = obj.replacedWith!!
+            val toBeReplaced = subCatName.toBeReplaced!!
+            val replacedWith = subCatName.replacedWith!!
 
             var nextImageId = i
             try {
@@ -147,10 +147,10 @@ class TemplateCategoryPresenter(
 
 
 
-            val photoPath = "$s3Prefix/$myfolderName/$myfolderName$nextImageId.png"
+            val photoPath = "$s3Prefix/$folderName/$folderName$nextImageId.png"
 
             val tempItemPath =
-                ModelPath(photoPath, nextImageId, SubTemplatesEnum.TEMPLATES, nextImageId, myfolderName)
+                ModelPath(photoPath, nextImageId, SubTemplatesEnum.TEMPLATES, nextImageId, folderName)
             templatePaths.add(tempItemPath)
         }
 

@@ -11,7 +11,7 @@ import com.renlaria.thumbnail.maker.Models.ModelPath
 import com.renlaria.thumbnail.maker.adapters.AutoCompleteTextViewAdapter
 import com.renlaria.thumbnail.maker.adapters.TemporarySubTemplatesAdapter
 import app.cloudfront.download.CloudDownloader
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -19,7 +19,7 @@ import java.io.InputStreamReader
 import java.io.StringWriter
 
 class TemplateDataLoader(
-    private val activity: i_2,
+    private val activity: AppCompatActivity,
     private val callback: LoaderCallbacks?,
 ) {
     interface LoaderCallbacks {
@@ -54,16 +54,15 @@ class TemplateDataLoader(
             Log.d("readFromJson", path)
             val file = File(path)
             val reader = BufferedReader(FileReader(file))
-            val buffer = reader
             val builder = StringBuilder()
             // readLine drops line terminators, so the lines are joined with none between them.
             // Valid JSON still parses the same, because raw line breaks in it can only be
             // whitespace. The reader is closed also when reading throws.
-            buffer.use {
-                var inputStr = buffer.readLine()
+            reader.use {
+                var inputStr = reader.readLine()
                 while (inputStr != null) {
                     builder.append(inputStr)
-                    inputStr = buffer.readLine()
+                    inputStr = reader.readLine()
                 }
             }
             builder.toString()
