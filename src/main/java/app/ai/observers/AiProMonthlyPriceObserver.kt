@@ -3,14 +3,14 @@ package app.ai.observers
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
-import com.android.billingclient.api.SkuDetails as o_2
+import com.android.billingclient.api.SkuDetails
 
 /**
- * Puts the first entry's a() into monthlyPrice; an empty list shows dashes and null leaves the
+ * Puts the first entry's price into monthlyPrice; an empty list shows dashes and null leaves the
  * text untouched.
  */
-class AiProMonthlyPriceObserver(private val screen: AiProScreen) : Observer<List<o_2>?> {
-    override fun onChanged(skuDetails: List<o_2>?) {
+class AiProMonthlyPriceObserver(private val screen: AiProScreen) : Observer<List<SkuDetails>?> {
+    override fun onChanged(skuDetails: List<SkuDetails>?) {
         skuDetails?.let {
             Log.d("aiMonthly", skuDetails.toString())
             if (skuDetails.isNotEmpty()) {
