@@ -1,9 +1,9 @@
 package app.ai.observers
 
 import com.renlaria.thumbnail.maker.Activities.AiImageScreen
-import androidx.lifecycle.Observer as u
+import androidx.lifecycle.Observer
 
-class AiImageStateObserver(private val screen:AiImageScreen) : u<Boolean?> {
+class AiImageStateObserver(private val screen:AiImageScreen) : Observer<Boolean?> {
 
     /**
      * True shows progress and false hides it; null leaves progress unchanged.

@@ -1,9 +1,9 @@
 package app.ai.observers
 
 import android.util.Log
-import androidx.lifecycle.Observer as u
+import androidx.lifecycle.Observer
 
-class ProductLogObserver : u<Boolean?> {
+class ProductLogObserver : Observer<Boolean?> {
     override fun onChanged(aBoolean: Boolean?) {
         // Null values are skipped and produce no log line.
         aBoolean?.let {
