@@ -5,15 +5,15 @@ import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.UnSplashApiScreen
 import com.renlaria.thumbnail.maker.Models.Unsplash.ImageModel
 import app.common.AppUtils
-import retrofit2.Call as d_2
-import retrofit2.Callback as f_2
-import retrofit2.Response as c0
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class UnsplashFetchCallback(
     private val screen: UnSplashApiScreen,
-) : f_2<List<ImageModel>> {
+) : Callback<List<ImageModel>> {
 
-    override fun onFailure(call: d_2<List<ImageModel>>, t: Throwable) {
+    override fun onFailure(call: Call<List<ImageModel>>, t: Throwable) {
 
         Log.d("myRetro", "onFailure")
         UnSplashApiScreen.showToast(screen, screen.getString(R.string.something_went_wrong))
@@ -23,7 +23,7 @@ class UnsplashFetchCallback(
      * The list is stored in AppUtils.imageModels first, so the posted applyCachedImages reads it
      * when it runs.
      */
-    override fun onResponse(call: d_2<List<ImageModel>>, response: c0<List<ImageModel>>) {
+    override fun onResponse(call: Call<List<ImageModel>>, response: Response<List<ImageModel>>) {
         if (response.body() != null && response.isSuccessful) {
             AppUtils.imageModels = response.body()
 
