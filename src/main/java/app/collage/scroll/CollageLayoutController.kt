@@ -13,7 +13,7 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.CustomLayouts.CollageView.CollageView
 import com.github.florent37.shapeofview.ShapeOfView
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable
 
 /**
@@ -203,7 +203,7 @@ class CollageLayoutController(
                         // keeps whatever it held before.
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -215,7 +215,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -226,7 +226,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage3() != null) {
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage3())
                             .into(activity.selectedCollage3()!!)
@@ -237,7 +237,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage4() != null) {
                         activity.setSelectedCollage4(collage4)
                         activity.selectedCollage4()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage4())
                             .into(activity.selectedCollage4()!!)
@@ -248,7 +248,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage5() != null) {
                         activity.setSelectedCollage5(collage5)
                         activity.selectedCollage5()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage5())
                             .into(activity.selectedCollage5()!!)
@@ -259,7 +259,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage6() != null) {
                         activity.setSelectedCollage6(collage6)
                         activity.selectedCollage6()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage6())
                             .into(activity.selectedCollage6()!!)
@@ -343,7 +343,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -354,7 +354,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -365,7 +365,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage3() != null) {
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage3())
                             .into(activity.selectedCollage3()!!)
@@ -376,7 +376,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage4() != null) {
                         activity.setSelectedCollage4(collage4)
                         activity.selectedCollage4()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage4())
                             .into(activity.selectedCollage4()!!)
@@ -442,7 +442,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -453,7 +453,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -464,7 +464,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage3() != null) {
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage3())
                             .into(activity.selectedCollage3()!!)
@@ -554,7 +554,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -565,7 +565,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -608,7 +608,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
