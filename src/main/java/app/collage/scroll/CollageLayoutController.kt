@@ -148,10 +148,10 @@ class CollageLayoutController(
 
             // Passing the parent with attachToRoot false lets the root receive RelativeLayout
             // params from its XML. addView below then attaches it exactly once.
-            val customNotificationLayout =
+            val collageLayout =
                 inflater.inflate(layoutId, mainAspectArea, false)
 
-            mainAspectArea.addView(customNotificationLayout)
+            mainAspectArea.addView(collageLayout)
 
             // collage is the slot count. Each branch looks up that many slot and icon ids, so the
             // layout must contain them. Otherwise findViewById returns null and the first call on
@@ -160,17 +160,17 @@ class CollageLayoutController(
 
                 6 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
                     val collage3 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage3)
+                        collageLayout.findViewById<CollageView>(R.id.collage3)
                     val collage4 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage4)
+                        collageLayout.findViewById<CollageView>(R.id.collage4)
                     val collage5 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage5)
+                        collageLayout.findViewById<CollageView>(R.id.collage5)
                     val collage6 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage6)
+                        collageLayout.findViewById<CollageView>(R.id.collage6)
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
@@ -181,19 +181,19 @@ class CollageLayoutController(
 
                     // Icons must be registered with the activity before the restore blocks. Those
                     // blocks read them back through cameraIconN() and removeIconN() with !!.
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
-                    activity.setCameraIcon3(customNotificationLayout.findViewById(R.id.camera3))
-                    activity.setCameraIcon4(customNotificationLayout.findViewById(R.id.camera4))
-                    activity.setCameraIcon5(customNotificationLayout.findViewById(R.id.camera5))
-                    activity.setCameraIcon6(customNotificationLayout.findViewById(R.id.camera6))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon3(collageLayout.findViewById(R.id.camera3))
+                    activity.setCameraIcon4(collageLayout.findViewById(R.id.camera4))
+                    activity.setCameraIcon5(collageLayout.findViewById(R.id.camera5))
+                    activity.setCameraIcon6(collageLayout.findViewById(R.id.camera6))
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
-                    activity.setRemoveIcon3(customNotificationLayout.findViewById(R.id.update_3))
-                    activity.setRemoveIcon4(customNotificationLayout.findViewById(R.id.update_4))
-                    activity.setRemoveIcon5(customNotificationLayout.findViewById(R.id.update_5))
-                    activity.setRemoveIcon6(customNotificationLayout.findViewById(R.id.update_6))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon3(collageLayout.findViewById(R.id.update_3))
+                    activity.setRemoveIcon4(collageLayout.findViewById(R.id.update_4))
+                    activity.setRemoveIcon5(collageLayout.findViewById(R.id.update_5))
+                    activity.setRemoveIcon6(collageLayout.findViewById(R.id.update_6))
 
                     // Images are read statically from NewCollageMaker, not from the old views. A
                     // pick made under a previous layout therefore reappears after re-inflation. A
@@ -317,23 +317,23 @@ class CollageLayoutController(
                 // setter takes its own id, so the order has no effect.
                 4 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
                     val collage3 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage3)
+                        collageLayout.findViewById<CollageView>(R.id.collage3)
                     val collage4 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage4)
+                        collageLayout.findViewById<CollageView>(R.id.collage4)
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
-                    activity.setRemoveIcon3(customNotificationLayout.findViewById(R.id.update_3))
-                    activity.setRemoveIcon4(customNotificationLayout.findViewById(R.id.update_4))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon3(collageLayout.findViewById(R.id.update_3))
+                    activity.setRemoveIcon4(collageLayout.findViewById(R.id.update_4))
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
-                    activity.setCameraIcon4(customNotificationLayout.findViewById(R.id.camera4))
-                    activity.setCameraIcon3(customNotificationLayout.findViewById(R.id.camera3))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon4(collageLayout.findViewById(R.id.camera4))
+                    activity.setCameraIcon3(collageLayout.findViewById(R.id.camera3))
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
@@ -415,23 +415,23 @@ class CollageLayoutController(
                 // Three slots. Unlike the larger grids, the camera icons are raised here.
                 3 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
                     val collage3 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage3)
+                        collageLayout.findViewById<CollageView>(R.id.collage3)
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
                     collage3.setOnTouchListener(CollageTouchListener())
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
-                    activity.setRemoveIcon3(customNotificationLayout.findViewById(R.id.update_3))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon3(collageLayout.findViewById(R.id.update_3))
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
-                    activity.setCameraIcon3(customNotificationLayout.findViewById(R.id.camera3))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon3(collageLayout.findViewById(R.id.camera3))
 
                     // bringToFront reorders each icon within its parent so it draws last and
                     // receives touches ahead of the overlapping CollageView.
@@ -508,7 +508,7 @@ class CollageLayoutController(
 
                             // The VS clip path is built from R.drawable.ic_vs and scaled to the
                             // view size in MaskedClipPathCreator.
-                            customNotificationLayout
+                            collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
                                     MaskedClipPathCreator(shapeDrawable)
@@ -517,7 +517,7 @@ class CollageLayoutController(
 
                         R.layout.double_circle_collage -> {
                             // Circle clip for the double circle layout.
-                            customNotificationLayout
+                            collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
                                     CircleClipPathCreator()
@@ -526,7 +526,7 @@ class CollageLayoutController(
 
                         R.layout.heart_shape -> {
                             // Heart clip for the heart layout.
-                            customNotificationLayout
+                            collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
                                     HeartClipPathCreator()
@@ -535,18 +535,18 @@ class CollageLayoutController(
                     }
 
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
 
                     activity.cameraIcon1()!!.bringToFront()
                     activity.cameraIcon2()!!.bringToFront()
@@ -595,15 +595,15 @@ class CollageLayoutController(
                 // Single slot. It uses only the unnumbered ids collage, camera and update.
                 1 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
 
                     collage1.setOnTouchListener(CollageTouchListener())
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
                     // Raised so the icon draws and takes touches above the slot view.
                     activity.cameraIcon1()!!.bringToFront()
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
 
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
