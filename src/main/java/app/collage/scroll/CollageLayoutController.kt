@@ -503,9 +503,6 @@ class CollageLayoutController(
                                 VectorMasterDrawable(context, R.drawable.ic_vs)
                                     .getPathModelByName("2")
 
-                            val drawable =
-                                VectorMasterDrawable(context, R.drawable.ic_vs)
-
                             // The VS clip path is built from R.drawable.ic_vs and scaled to the
                             // view size in MaskedClipPathCreator.
                             collageLayout
