@@ -499,7 +499,7 @@ class CollageLayoutController(
                     when (layoutId) {
 
                         R.layout.double_vs_collage -> {
-                            val shapeDrawable =
+                            val shapePath =
                                 VectorMasterDrawable(context, R.drawable.ic_vs)
                                     .getPathModelByName("2")
 
@@ -508,7 +508,7 @@ class CollageLayoutController(
                             collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
-                                    MaskedClipPathCreator(shapeDrawable)
+                                    MaskedClipPathCreator(shapePath)
                                 )
                         }
 

@@ -7,7 +7,7 @@ import io.github.florent37.shapeofview.manager.ClipPathManager
 import com.sdsmdg.harjot.vectormaster.models.PathModel
 
 class MaskedClipPathCreator(
-    private val shapeDrawable: PathModel?
+    private val shapePath: PathModel?
 ) : ClipPathManager.ClipPathCreator {
 
     /**
@@ -19,8 +19,8 @@ class MaskedClipPathCreator(
         val path = Path()
 
         // Add the shape path from the drawable
-        if (shapeDrawable != null) {
-            path.addPath(shapeDrawable.path)
+        if (shapePath != null) {
+            path.addPath(shapePath.path)
         }
 
         // Original reference size of the shape
