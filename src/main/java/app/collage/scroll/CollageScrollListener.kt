@@ -11,9 +11,8 @@ class CollageScrollListener(private val maker: NewCollageMaker) : RecyclerView.O
     }
 
     private companion object {
-        // scroll state: 0 == IDLE
         fun refreshIfIdle(recyclerView: RecyclerView, maker: NewCollageMaker) {
-            if (recyclerView.scrollState == 0) NewCollageMaker.onScrollIdle(maker)
+            if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) NewCollageMaker.onScrollIdle(maker)
         }
     }
 }
