@@ -16,7 +16,7 @@ class UnsplashPickCallback(
         UnSplashApiScreen.openProfileLink(screen, link)
     }
 
-    override fun onImageClick(list: ImageModel) {
-        UnSplashApiScreen.openImageDetail(screen, list)
+    override fun onImageClick(image: ImageModel) {
+        UnSplashApiScreen.openImageDetail(screen, image)
     }
 }

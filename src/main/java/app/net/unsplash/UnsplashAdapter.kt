@@ -23,7 +23,7 @@ class UnsplashAdapter(private val listener: OnImageClickListener) : RecyclerView
     var imageList: List<ImageModel>? = null
 
     interface OnImageClickListener {
-        fun onImageClick(urls: ImageModel)
+        fun onImageClick(image: ImageModel)
         fun onProfileLinkClick(profile: String?)
     }
 
@@ -39,23 +39,21 @@ class UnsplashAdapter(private val listener: OnImageClickListener) : RecyclerView
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        val imageVH = holder
-
         if (imageList != null) {
 
             // prefer the small image, fall back to the regular one
             if (imageList!![position].getUrls().getSmall() != null) {
                 Log.d("mySmallImage", "smallImage not null")
-                a.W1(imageVH.imageView,
+                a.W1(holder.imageView,
                     imageList!![position].getUrls().getSmall()!!)
 
             } else if (imageList!![position].getUrls().getRegular() != null) {
                 Log.d("mySmallImage", "regular image  not null")
-                a.W1(imageVH.imageView,
+                a.W1(holder.imageView,
                     imageList!![position].getUrls().getRegular()!!)
             }
 
-            imageVH.nameView.text = imageList!![position].getUser().getName()
+            holder.nameView.text = imageList!![position].getUser().getName()
         }
     }
 
