@@ -37,17 +37,17 @@ class UnsplashListCallback(private val screen: UnSplashApiScreen) : Callback<Any
     }
 
     // Appends the new page to the adapter's list and to the cached image list
-    private fun mergeImageList(it: List<ImageModel>?, screen: UnSplashApiScreen) {
+    private fun mergeImageList(images: List<ImageModel>?, screen: UnSplashApiScreen) {
         // An empty page leaves the adapter, startIndex and the cached list unchanged.
-        if (it!!.isNotEmpty()) {
+        if (images!!.isNotEmpty()) {
 
 
             screen.imageAdapter?.let { unSplashAdaptor ->
 
                 unSplashAdaptor.imageList = unSplashAdaptor.imageList?.let { current ->
-                    current + it
+                    current + images
                 } ?: kotlin.run {
-                    it
+                    images
                 }
                 unSplashAdaptor.setImages(unSplashAdaptor.imageList!!)
             }
@@ -62,7 +62,7 @@ class UnsplashListCallback(private val screen: UnSplashApiScreen) : Callback<Any
             AppConfig.run {
                 setShouldShowAd(true)
                 startIndex += 1
-                AppConfig.imageModels = AppConfig.imageModels?.plus(it) ?: it
+                AppConfig.imageModels = AppConfig.imageModels?.plus(images) ?: images
             }
 
         }
