@@ -15,7 +15,7 @@ import retrofit2.Response
  */
 class BgRemoverUploadCallback(
     private val remover: BgRemover,
-    private val body: RequestBody
+    private val token: RequestBody
 ) : Callback<ImageUploadModel?> {
     override fun onResponse(
         call: Call<ImageUploadModel?>,
@@ -31,7 +31,7 @@ class BgRemoverUploadCallback(
                 Log.d("callingApi","Calling Downloading")
                 //****** Requesting the download url with the hash of the uploaded image
 
-                BgRemover.requestDownloadUrl(remover,body,AppUtils.toPlainTextRequestBody(responseBody.hash))
+                BgRemover.requestDownloadUrl(remover,token,AppUtils.toPlainTextRequestBody(responseBody.hash))
 
             } else {
                 //****** Response body code is not equal to 200
