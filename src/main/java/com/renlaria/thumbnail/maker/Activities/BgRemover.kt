@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.ai.observers.BgRemoverUploadCallback
-import app.ai.observers.ImageDownloadCallback2
+import app.ai.observers.BgRemoverDownloadUrlCallback
 import app.ai.observers.downloadImageCoroutine
 import app.common.AppUtils
 import app.download.ApiClient
@@ -85,7 +85,7 @@ class BgRemover : AppCompatActivity() {
 
         @JvmStatic
         fun requestDownloadUrl(remover: BgRemover, token: RequestBody, hash: RequestBody) =
-            ApiClient.apiService.removeBackground(token, hash).enqueue(ImageDownloadCallback2(remover))
+            ApiClient.apiService.removeBackground(token, hash).enqueue(BgRemoverDownloadUrlCallback(remover))
 
         @JvmStatic
         fun startImageDownload(remover: BgRemover, url: String) {

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Second step: turns the download-url response into the actual image download.
  */
-class ImageDownloadCallback2(
+class BgRemoverDownloadUrlCallback(
     private val remover: BgRemover
 ) : Callback<ImageDownloadModel?> {
 
