@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class AiFileDownloadCoroutine(
     private val screen: NewAIScreen,
-    private val fileName: String,
+    private val url: String,
 ) {
     /**
      * downloadFileExternal runs on the caller's dispatcher; only UI calls switch to Main. A null
@@ -18,7 +18,7 @@ class AiFileDownloadCoroutine(
     suspend fun run() {
         val filePath = DownloadHelper.downloadFileExternal(
             screen,
-            fileName
+            url
         )
         if (filePath != null) {
             withContext(Dispatchers.Main) {
