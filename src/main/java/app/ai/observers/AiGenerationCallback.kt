@@ -11,15 +11,15 @@ import org.json.JSONObject
 import java.io.IOException
 
 /**
- * processingStep is passed back unchanged to pollStatus on every retry.
+ * samples is passed back unchanged to pollStatus on every retry.
  */
 class AiGenerationCallback(
     private val screen: NewAIScreen,
-    private val processingStep: Int,
+    private val samples: Int,
 ) : Callback {
-    private fun processing(i: Int, screen: NewAIScreen) {
-        Log.d("apiCalling", " main responseBody = processing $i")
-        NewAIScreen.pollStatus(screen, i)
+    private fun processing(samples: Int, screen: NewAIScreen) {
+        Log.d("apiCalling", " main responseBody = processing $samples")
+        NewAIScreen.pollStatus(screen, samples)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -36,7 +36,7 @@ class AiGenerationCallback(
                         jsonResponse["status"] == "processing" -> {
                             // still generating: ask again after a delay
                             screen.handler.postDelayed({
-                                processing(processingStep, screen)
+                                processing(samples, screen)
                             }, 5000)
                         }
 
@@ -46,8 +46,8 @@ class AiGenerationCallback(
                             // The output is re-serialised and parsed as an array, so a non-array
                             // value throws into the catch. For example, two URLs give entries 0
                             // and 1.
-                            val nImages = (jsonResponse["output"]).toString()
-                            val arr = JSONArray(nImages)
+                            val outputJson = (jsonResponse["output"]).toString()
+                            val arr = JSONArray(outputJson)
                             screen.generatedImages.clear() // Clear previously generated photos
                             for (i in 0 until arr.length()) {
                                 screen.generatedImages.add(i, arr[i].toString())
