@@ -12,7 +12,7 @@ class InAppPurchaseObserver(private val screen: NewAIScreen) : Observer<Boolean?
                 BillingHelper.observeProductStatus(
                     "inapp_ai_art",
                     screen,
-                    ProductLogObserver2()
+                    ProductStatusLogObserver()
                 )
             }
         }

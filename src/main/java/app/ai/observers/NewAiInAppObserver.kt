@@ -12,7 +12,7 @@ class NewAiInAppObserver(private val screen: NewAIScreen) : Observer<Boolean?> {
                 BillingHelper.observeProductStatus(
                     "inapp_ai_art",
                     screen,
-                    ProductLogObserverAlt()
+                    ProductStatusLogObserver()
                 )
             }
         }

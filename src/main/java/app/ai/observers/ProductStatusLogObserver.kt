@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 /**
  * Only logs the product status flag; null values are skipped.
  */
-class ProductLogObserverAlt : Observer<Boolean?> {
+class ProductStatusLogObserver : Observer<Boolean?> {
     override fun onChanged(t: Boolean?) {
         t?.let {
             Log.d("myProduct", t.toString())
