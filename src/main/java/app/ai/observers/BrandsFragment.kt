@@ -76,16 +76,16 @@ class BrandsFragment : Fragment() {
         return try {
             // Needs onAttach to have run first, since attachedContext is only set there.
             val resources: Resources = attachedContext!!.resources
-            val resources2 = resources.openRawResource(
+            val rawStream = resources.openRawResource(
                 resources.getIdentifier(
                     "s3_brands",
                     "raw",
                     attachedContext!!.packageName
                 )
             )
-            val rawBytes = ByteArray(resources2.available())
-            resources2.read(rawBytes)
-            resources2.close()
+            val rawBytes = ByteArray(rawStream.available())
+            rawStream.read(rawBytes)
+            rawStream.close()
             String(rawBytes, StandardCharsets.UTF_8)
         } catch (e: IOException) {
             e.printStackTrace()
