@@ -15,7 +15,7 @@ class NetworkStateListener(
     override fun onNetworkLost(network: Network) {
         NewProScreenUsa.showConnectionMessage(
             screen,
-            screen.getString(R.string.internet_connectivity).toString()
+            screen.getString(R.string.internet_connectivity)
         )
     }
 
