@@ -13,7 +13,7 @@ import com.renlaria.thumbnail.maker.Activities.CollageMakerPortion.NewCollageMak
 import com.renlaria.thumbnail.maker.Activities.ImagePickClass
 import com.renlaria.thumbnail.maker.CustomLayouts.CollageView.CollageView
 import com.github.florent37.shapeofview.ShapeOfView
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable
 
 /**
@@ -148,10 +148,10 @@ class CollageLayoutController(
 
             // Passing the parent with attachToRoot false lets the root receive RelativeLayout
             // params from its XML. addView below then attaches it exactly once.
-            val customNotificationLayout =
+            val collageLayout =
                 inflater.inflate(layoutId, mainAspectArea, false)
 
-            mainAspectArea.addView(customNotificationLayout)
+            mainAspectArea.addView(collageLayout)
 
             // collage is the slot count. Each branch looks up that many slot and icon ids, so the
             // layout must contain them. Otherwise findViewById returns null and the first call on
@@ -160,17 +160,17 @@ class CollageLayoutController(
 
                 6 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
                     val collage3 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage3)
+                        collageLayout.findViewById<CollageView>(R.id.collage3)
                     val collage4 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage4)
+                        collageLayout.findViewById<CollageView>(R.id.collage4)
                     val collage5 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage5)
+                        collageLayout.findViewById<CollageView>(R.id.collage5)
                     val collage6 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage6)
+                        collageLayout.findViewById<CollageView>(R.id.collage6)
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
@@ -181,19 +181,19 @@ class CollageLayoutController(
 
                     // Icons must be registered with the activity before the restore blocks. Those
                     // blocks read them back through cameraIconN() and removeIconN() with !!.
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
-                    activity.setCameraIcon3(customNotificationLayout.findViewById(R.id.camera3))
-                    activity.setCameraIcon4(customNotificationLayout.findViewById(R.id.camera4))
-                    activity.setCameraIcon5(customNotificationLayout.findViewById(R.id.camera5))
-                    activity.setCameraIcon6(customNotificationLayout.findViewById(R.id.camera6))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon3(collageLayout.findViewById(R.id.camera3))
+                    activity.setCameraIcon4(collageLayout.findViewById(R.id.camera4))
+                    activity.setCameraIcon5(collageLayout.findViewById(R.id.camera5))
+                    activity.setCameraIcon6(collageLayout.findViewById(R.id.camera6))
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
-                    activity.setRemoveIcon3(customNotificationLayout.findViewById(R.id.update_3))
-                    activity.setRemoveIcon4(customNotificationLayout.findViewById(R.id.update_4))
-                    activity.setRemoveIcon5(customNotificationLayout.findViewById(R.id.update_5))
-                    activity.setRemoveIcon6(customNotificationLayout.findViewById(R.id.update_6))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon3(collageLayout.findViewById(R.id.update_3))
+                    activity.setRemoveIcon4(collageLayout.findViewById(R.id.update_4))
+                    activity.setRemoveIcon5(collageLayout.findViewById(R.id.update_5))
+                    activity.setRemoveIcon6(collageLayout.findViewById(R.id.update_6))
 
                     // Images are read statically from NewCollageMaker, not from the old views. A
                     // pick made under a previous layout therefore reappears after re-inflation. A
@@ -203,7 +203,7 @@ class CollageLayoutController(
                         // keeps whatever it held before.
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -215,7 +215,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -226,7 +226,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage3() != null) {
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage3())
                             .into(activity.selectedCollage3()!!)
@@ -237,7 +237,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage4() != null) {
                         activity.setSelectedCollage4(collage4)
                         activity.selectedCollage4()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage4())
                             .into(activity.selectedCollage4()!!)
@@ -248,7 +248,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage5() != null) {
                         activity.setSelectedCollage5(collage5)
                         activity.selectedCollage5()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage5())
                             .into(activity.selectedCollage5()!!)
@@ -259,7 +259,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage6() != null) {
                         activity.setSelectedCollage6(collage6)
                         activity.selectedCollage6()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage6())
                             .into(activity.selectedCollage6()!!)
@@ -317,23 +317,23 @@ class CollageLayoutController(
                 // setter takes its own id, so the order has no effect.
                 4 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
                     val collage3 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage3)
+                        collageLayout.findViewById<CollageView>(R.id.collage3)
                     val collage4 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage4)
+                        collageLayout.findViewById<CollageView>(R.id.collage4)
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
-                    activity.setRemoveIcon3(customNotificationLayout.findViewById(R.id.update_3))
-                    activity.setRemoveIcon4(customNotificationLayout.findViewById(R.id.update_4))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon3(collageLayout.findViewById(R.id.update_3))
+                    activity.setRemoveIcon4(collageLayout.findViewById(R.id.update_4))
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
-                    activity.setCameraIcon4(customNotificationLayout.findViewById(R.id.camera4))
-                    activity.setCameraIcon3(customNotificationLayout.findViewById(R.id.camera3))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon4(collageLayout.findViewById(R.id.camera4))
+                    activity.setCameraIcon3(collageLayout.findViewById(R.id.camera3))
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
@@ -343,7 +343,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -354,7 +354,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -365,7 +365,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage3() != null) {
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage3())
                             .into(activity.selectedCollage3()!!)
@@ -376,7 +376,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage4() != null) {
                         activity.setSelectedCollage4(collage4)
                         activity.selectedCollage4()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage4())
                             .into(activity.selectedCollage4()!!)
@@ -415,23 +415,23 @@ class CollageLayoutController(
                 // Three slots. Unlike the larger grids, the camera icons are raised here.
                 3 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
                     val collage3 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage3)
+                        collageLayout.findViewById<CollageView>(R.id.collage3)
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
                     collage3.setOnTouchListener(CollageTouchListener())
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
-                    activity.setRemoveIcon3(customNotificationLayout.findViewById(R.id.update_3))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon3(collageLayout.findViewById(R.id.update_3))
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
-                    activity.setCameraIcon3(customNotificationLayout.findViewById(R.id.camera3))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon3(collageLayout.findViewById(R.id.camera3))
 
                     // bringToFront reorders each icon within its parent so it draws last and
                     // receives touches ahead of the overlapping CollageView.
@@ -442,7 +442,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -453,7 +453,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -464,7 +464,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage3() != null) {
                         activity.setSelectedCollage3(collage3)
                         activity.selectedCollage3()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage3())
                             .into(activity.selectedCollage3()!!)
@@ -499,25 +499,22 @@ class CollageLayoutController(
                     when (layoutId) {
 
                         R.layout.double_vs_collage -> {
-                            val shapeDrawable =
+                            val shapePath =
                                 VectorMasterDrawable(context, R.drawable.ic_vs)
                                     .getPathModelByName("2")
 
-                            val drawable =
-                                VectorMasterDrawable(context, R.drawable.ic_vs)
-
                             // The VS clip path is built from R.drawable.ic_vs and scaled to the
                             // view size in MaskedClipPathCreator.
-                            customNotificationLayout
+                            collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
-                                    MaskedClipPathCreator(shapeDrawable)
+                                    MaskedClipPathCreator(shapePath)
                                 )
                         }
 
                         R.layout.double_circle_collage -> {
                             // Circle clip for the double circle layout.
-                            customNotificationLayout
+                            collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
                                     CircleClipPathCreator()
@@ -526,7 +523,7 @@ class CollageLayoutController(
 
                         R.layout.heart_shape -> {
                             // Heart clip for the heart layout.
-                            customNotificationLayout
+                            collageLayout
                                 .findViewById<ShapeOfView>(R.id.my_shape)
                                 .setClipPathCreator(
                                     HeartClipPathCreator()
@@ -535,18 +532,18 @@ class CollageLayoutController(
                     }
 
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
                     val collage2 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage2)
+                        collageLayout.findViewById<CollageView>(R.id.collage2)
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
-                    activity.setRemoveIcon2(customNotificationLayout.findViewById(R.id.update_2))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon2(collageLayout.findViewById(R.id.update_2))
 
                     collage1.setOnTouchListener(CollageTouchListener())
                     collage2.setOnTouchListener(CollageTouchListener())
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
-                    activity.setCameraIcon2(customNotificationLayout.findViewById(R.id.camera2))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon2(collageLayout.findViewById(R.id.camera2))
 
                     activity.cameraIcon1()!!.bringToFront()
                     activity.cameraIcon2()!!.bringToFront()
@@ -554,7 +551,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
@@ -565,7 +562,7 @@ class CollageLayoutController(
                     if (NewCollageMaker.currentImage2() != null) {
                         activity.setSelectedCollage2(collage2)
                         activity.selectedCollage2()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage2())
                             .into(activity.selectedCollage2()!!)
@@ -595,20 +592,20 @@ class CollageLayoutController(
                 // Single slot. It uses only the unnumbered ids collage, camera and update.
                 1 -> {
                     val collage1 =
-                        customNotificationLayout.findViewById<CollageView>(R.id.collage)
+                        collageLayout.findViewById<CollageView>(R.id.collage)
 
                     collage1.setOnTouchListener(CollageTouchListener())
 
-                    activity.setCameraIcon1(customNotificationLayout.findViewById(R.id.camera))
+                    activity.setCameraIcon1(collageLayout.findViewById(R.id.camera))
                     // Raised so the icon draws and takes touches above the slot view.
                     activity.cameraIcon1()!!.bringToFront()
 
-                    activity.setRemoveIcon1(customNotificationLayout.findViewById(R.id.update))
+                    activity.setRemoveIcon1(collageLayout.findViewById(R.id.update))
 
                     if (NewCollageMaker.currentImage1() != null) {
                         activity.setSelectedCollage1(collage1)
                         activity.selectedCollage1()!!.visibility = View.VISIBLE
-                        b
+                        Glide
                             .with(context)
                             .load(NewCollageMaker.currentImage1())
                             .into(activity.selectedCollage1()!!)
