@@ -1,9 +1,9 @@
 package app.ai.observers
 
 import com.renlaria.thumbnail.maker.Activities.HomeActivity
-import androidx.lifecycle.Observer as u
+import androidx.lifecycle.Observer
 
-class HomeProStatusObserver(private val activity: HomeActivity) : u<Boolean?> {
+class HomeProStatusObserver(private val activity: HomeActivity) : Observer<Boolean?> {
     /**
      * Null and false are ignored; only true refreshes the pro status.
      */

@@ -5,12 +5,12 @@ import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.App
 import com.renlaria.thumbnail.maker.Activities.NewProScreenUsa
 import app.billing.flow.BillingHelper
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
 class ProScreenObserver(
     private val screen: NewProScreenUsa
-) : Observer<k_2?> {
-    override fun onChanged(payload: k_2?) {
+) : Observer<Purchase?> {
+    override fun onChanged(payload: Purchase?) {
         // Only a non-null payload with an active subscription marks the user subscribed and closes
         // the screen with RESULT_OK. Otherwise the screen stays open.
         if (payload != null && BillingHelper.isSubscribed()) {

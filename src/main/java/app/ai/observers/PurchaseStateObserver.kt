@@ -3,12 +3,12 @@ package app.ai.observers
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.AiProScreen
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 import app.billing.flow.BillingHelper
 import app.common.AppConstants
 
-class PurchaseStateObserver(private val screen: AiProScreen) : Observer<k_2?> {
-    override fun onChanged(state: k_2?) {
+class PurchaseStateObserver(private val screen: AiProScreen) : Observer<Purchase?> {
+    override fun onChanged(state: Purchase?) {
         // A null state is ignored; each non-null change registers fresh purchase observers.
         state?.let {
             Log.d("myPurchaseA", "onChanged $state")

@@ -3,9 +3,9 @@ package app.ai.observers
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.renlaria.thumbnail.maker.Activities.NewPremium
-import com.android.billingclient.api.Purchase as k_2
+import com.android.billingclient.api.Purchase
 
-class PurchaseStateObserver2(private val purchase: k_2?,private val premium: NewPremium) : Observer<Any?> {
+class PurchaseStateObserver2(private val purchase: Purchase?,private val premium: NewPremium) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         // A non-Boolean value would throw ClassCastException. Null is ignored; only false with a
         // purchase present calls handleBillingItem.
