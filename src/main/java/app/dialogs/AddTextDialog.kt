@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renlaria.thumbnail.creatorpro.R
 import com.renlaria.thumbnail.maker.Activities.App
 
-import com.google.android.material.bottomsheet.BottomSheetDialog as d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class AddTextDialog(context: Context) : d_2(context) {
+class AddTextDialog(context: Context) : BottomSheetDialog(context) {
 
     var callback: AddTextCallback? = null
 

@@ -17,10 +17,10 @@ import com.google.android.material.tabs.TabLayout
 
 import app.ai.observers.EffectsFragment
 
-import com.google.android.material.tabs.TabLayoutMediator as d_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as e_2
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFilterCallback? = null) : e_2() {
+class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFilterCallback? = null) : BottomSheetDialogFragment() {
 
     private val viewCache = mutableMapOf<Int, View?>()
     private var rootView : View? = null
@@ -90,7 +90,7 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
         // Registers the page change callback on the pager
         rootView?.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)?.registerOnPageChangeCallback(PageSelectedListener())
 
-        d_2(rootView!!.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout), rootView!!.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)) { tab, position -> configureTab(tab, position) }.attach()
+        TabLayoutMediator(rootView!!.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout), rootView!!.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)) { tab, position -> configureTab(tab, position) }.attach()
 
         // Posted so margins are set after the tab views built above are attached.
         rootView?.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout)?.post{

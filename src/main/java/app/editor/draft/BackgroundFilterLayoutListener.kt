@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import com.renlaria.thumbnail.maker.Activities.Editor.EditorScreen
 import com.renlaria.thumbnail.maker.R
-import com.zomato.photofilters.utils.ThumbnailItem as a
+import com.zomato.photofilters.utils.ThumbnailItem
 
 class BackgroundFilterLayoutListener(val editorScreen: EditorScreen, val model: com.renlaria.thumbnail.maker.DraftArea.BaseModel) :
     ViewTreeObserver.OnGlobalLayoutListener {
@@ -16,7 +16,7 @@ class BackgroundFilterLayoutListener(val editorScreen: EditorScreen, val model: 
         val bgImage = editorScreen.findCachedViewById(R.id.bgimg) as ImageView
         bgImage.viewTreeObserver.removeOnGlobalLayoutListener(this)
         try {
-            var position: a? = null
+            var position: ThumbnailItem? = null
             // A saved position outside the filter list leaves position null, which is still passed
             // on.
             if (editorScreen.filterItems().size > model.bgFilterlay_pos) {

@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import com.renlaria.thumbnail.creatorpro.R
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 
-class LoaderDialog(val context: i_2) {
+class LoaderDialog(val context: AppCompatActivity) {
     var dialog: Dialog = Dialog(context)
 
     init {

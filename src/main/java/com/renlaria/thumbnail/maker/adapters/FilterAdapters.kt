@@ -3,7 +3,7 @@ package com.renlaria.thumbnail.maker.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ThumbnailLists
-import com.zomato.photofilters.utils.ThumbnailItem as a
+import com.zomato.photofilters.utils.ThumbnailItem
 
 /**
  * The processed filter thumbnails of ThumbnailLists; a pick goes to the callback.
@@ -13,7 +13,7 @@ class FilterAdapters(private val callback: ThumbnailFilterCallback?) :
 
     interface ThumbnailFilterCallback {
         /** restoring is true when a reopened draft puts its filter back. */
-        fun onThumbnailFilterClick(item: a?, restoring: Boolean)
+        fun onThumbnailFilterClick(item: ThumbnailItem?, restoring: Boolean)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = gridImage(parent)
