@@ -175,7 +175,7 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
                         val customRecyclerView = (context as Editor_Activity).neonsRecyclerView
                         val neonsAdapter = customRecyclerView!!.adapter as NeonsAdapter
                         neonsAdapter.setSelection(0)
-                        neonsAdapter.callback.NeonsItemView("fonts")
+                        neonsAdapter.callback.onNeonStyleSelected("fonts")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -201,7 +201,7 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
                         (context as Editor_Activity).editingMode = false
                         neonView.setControlItemsHidden(true)
                         firstTouch = false
-                        (context as Editor_Activity).AdjustmentView("none")
+                        (context as Editor_Activity).openAdjustmentView("none")
                     } else {
                         Log.e("error", "nothing")
                     }
@@ -222,7 +222,7 @@ class NeonTouchListener(mContext: Context, mView: CustomNeonView, mActivity: Act
                         val customRecyclerView = (context as EditorScreen).neonsRecyclerView
                         val neonsAdapter = customRecyclerView!!.adapter as NeonsAdapter
                         neonsAdapter.setSelection(0)
-                        neonsAdapter.callback.NeonsItemView("fonts")
+                        neonsAdapter.callback.onNeonStyleSelected("fonts")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

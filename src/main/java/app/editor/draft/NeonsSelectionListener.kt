@@ -16,7 +16,7 @@ class NeonsSelectionListener(
      * both the old and new highlighted rows.
      */
     override fun onItemSelected(position: Int) {
-        screen.NeonsItemView(models[position].category)
+        screen.onNeonStyleSelected(models[position].category)
         adapter.setSelection(position)
         adapter.notifyDataSetChanged()
     }

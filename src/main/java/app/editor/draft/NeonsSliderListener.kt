@@ -11,7 +11,7 @@ class NeonsSliderListener(private val activity: Editor_Activity, private val cat
      * highlight.
      */
     override fun onItemSelected(pos: Int) {
-        activity.NeonsItemView(categories.get(pos).category)
+        activity.onNeonStyleSelected(categories.get(pos).category)
         adapter.setSelection(pos)
         adapter.notifyDataSetChanged()
 

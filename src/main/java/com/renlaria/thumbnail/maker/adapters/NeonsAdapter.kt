@@ -7,6 +7,6 @@ class NeonsAdapter(items: List<BottomControlModel>, val callback: NeonsCallback)
     CarouselAdapter<BottomControlModel>(items, { it.category }) {
 
     interface NeonsCallback {
-        fun NeonsItemView(category: String)
+        fun onNeonStyleSelected(category: String)
     }
 }

@@ -68,7 +68,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
                     try {
                         selection(position);
                         // The callback receives the item's category, not its displayed name.
-                        callbackShadowAdapter.ShadowModel(arrayList.get(position).getCategory());
+                        callbackShadowAdapter.onShadowSelected(arrayList.get(position).getCategory());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -88,7 +88,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
     }
 
     public interface CallbackShadowAdapter{
-        void ShadowModel(String  code);
+        void onShadowSelected(String  code);
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
 

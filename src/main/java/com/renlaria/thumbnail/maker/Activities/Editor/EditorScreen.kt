@@ -42,7 +42,7 @@ import com.renlaria.thumbnail.maker.adapters.NeonsAdapter
 import com.renlaria.thumbnail.maker.adapters.TextModelAdapter
 import com.renlaria.thumbnail.neontextview.JsonModel
 import kotlin.jvm.internal.Ref
-import com.renlaria.thumbnail.maker.Models.ShadowModel as ShadowItem
+import com.renlaria.thumbnail.maker.Models.ShadowModel
 import com.renlaria.thumbnail.maker.adapters.ShadowAdapter
 import app.logo.listeners.ProgressListener
 import com.renlaria.thumbnail.maker.CustomLayouts.TextControl.CustomPaletteView
@@ -608,7 +608,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     }
 
     /** Gives the current text the colour and glow of the chosen neon style. */
-    override fun NeonsItemView(category: String) {
+    override fun onNeonStyleSelected(category: String) {
         val text = currentEditText ?: return
         val style = neonStyles.firstOrNull { it.text == category }?.attributes ?: return
         style.foregroundColor?.color?.let { text.setTextColor(Color.parseColor(it)) }
@@ -660,7 +660,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
         }
         findViewById<RecyclerView>(R.id.shadowRecycler).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            adapter = ShadowAdapter(context, ArrayList(SHADOWS.keys.map { ShadowItem(it.replaceFirstChar(Char::uppercase), it) }), this@EditorScreen)
+            adapter = ShadowAdapter(context, ArrayList(SHADOWS.keys.map { ShadowModel(it.replaceFirstChar(Char::uppercase), it) }), this@EditorScreen)
         }
         onTextSlider(R.id.textSpacingSeek) { text, progress ->
             if (spacingTimerState == 0) lastLetterSpacing = text.letterSpacing
@@ -683,7 +683,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     }
 
     /** A shadow option (category: radius and offset), with an undo step that sets the previous shadow back. */
-    override fun ShadowModel(code: String) {
+    override fun onShadowSelected(code: String) {
         val (radius, offset) = SHADOWS[code] ?: return
         currentEditText?.let { setShadow(it, radius, offset) }
     }

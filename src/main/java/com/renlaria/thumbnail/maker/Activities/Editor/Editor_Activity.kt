@@ -238,7 +238,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         custom_layout!!.addView(neon)
         setCurrentView(neon)
         updateControls()
-        NeonsItemView(neonStyles.first().text!!)
+        onNeonStyleSelected(neonStyles.first().text!!)
         centre(neon)
         return neon
     }
@@ -277,7 +277,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     }
 
     /** Gives the selected neon text, else the current text, the colour and glow of the chosen neon style. */
-    override fun NeonsItemView(category: String) {
+    override fun onNeonStyleSelected(category: String) {
         val text = selectedView as? CustomNeonView ?: currentEditText ?: return
         val style = neonStyles.firstOrNull { it.text == category }?.attributes ?: return
         style.foregroundColor?.color?.let { text.setTextColor(Color.parseColor(it)) }
@@ -318,7 +318,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     fun onNeonTapped() = showTextControls()
 
     /** "none" closes the adjustment controls. */
-    fun AdjustmentView(name: String) {
+    fun openAdjustmentView(name: String) {
         if (name == "none") textTooltip!!.visibility = View.GONE
     }
 
