@@ -87,27 +87,27 @@ public class UndoRedoManager
         this.updateFlags();
 
         if (context instanceof EditorScreen){
-            ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.undoButton)).setSelected(((EditorScreen) context).undoManager.canUndo);
-            ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.redoButton)).setSelected(((EditorScreen) context).undoManager.canRedo);
-            ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.reset_eveyThing)).setSelected(((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.undoButton)).isSelected() || ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.redoButton)).isSelected());
-            ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.reset_eveyThing)).setEnabled(((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.undoButton)).isEnabled() || ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.redoButton)).isEnabled());
-            ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.reset_eveyThing)).setClickable(((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.undoButton)).isClickable() || ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.redoButton)).isClickable());
-            if (((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.undoButton)).isSelected()){
+            ((EditorScreen) context).findCachedViewById(R.id.undoButton).setSelected(((EditorScreen) context).undoManager.canUndo);
+            ((EditorScreen) context).findCachedViewById(R.id.redoButton).setSelected(((EditorScreen) context).undoManager.canRedo);
+            ((EditorScreen) context).findCachedViewById(R.id.reset_eveyThing).setSelected(((EditorScreen) context).findCachedViewById(R.id.undoButton).isSelected() || ((EditorScreen) context).findCachedViewById(R.id.redoButton).isSelected());
+            ((EditorScreen) context).findCachedViewById(R.id.reset_eveyThing).setEnabled(((EditorScreen) context).findCachedViewById(R.id.undoButton).isEnabled() || ((EditorScreen) context).findCachedViewById(R.id.redoButton).isEnabled());
+            ((EditorScreen) context).findCachedViewById(R.id.reset_eveyThing).setClickable(((EditorScreen) context).findCachedViewById(R.id.undoButton).isClickable() || ((EditorScreen) context).findCachedViewById(R.id.redoButton).isClickable());
+            if (((EditorScreen) context).findCachedViewById(R.id.undoButton).isSelected()){
                 Log.e("resetenable","resetenable");
-                ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.reset_eveyThing)).setColorFilter(((EditorScreen) context).getResources().getColor(com.renlaria.thumbnail.creatorpro.R.color.md_white_1000), PorterDuff.Mode.MULTIPLY);
-                ((ImageView) ((EditorScreen) context)._$_findCachedViewById(R.id.reset_eveyThing)).setEnabled(true);
+                ((ImageView) ((EditorScreen) context).findCachedViewById(R.id.reset_eveyThing)).setColorFilter(((EditorScreen) context).getResources().getColor(com.renlaria.thumbnail.creatorpro.R.color.md_white_1000), PorterDuff.Mode.MULTIPLY);
+                ((EditorScreen) context).findCachedViewById(R.id.reset_eveyThing).setEnabled(true);
             }
         }
         else {
-            ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.undoButton)).setSelected(((Editor_Activity)context).undoManager.canUndo);
-            ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.redoButton)).setSelected(((Editor_Activity)context).undoManager.canRedo);
-            ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.reset_eveyThing)).setSelected(((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.undoButton)).isSelected() || ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.redoButton)).isSelected());
-            ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.reset_eveyThing)).setEnabled(((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.undoButton)).isEnabled() || ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.redoButton)).isEnabled());
-            ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.reset_eveyThing)).setClickable(((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.undoButton)).isClickable() || ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.redoButton)).isClickable());
-            if (((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.undoButton)).isSelected()){
+            ((Editor_Activity)context).findCachedViewById(R.id.undoButton).setSelected(((Editor_Activity)context).undoManager.canUndo);
+            ((Editor_Activity)context).findCachedViewById(R.id.redoButton).setSelected(((Editor_Activity)context).undoManager.canRedo);
+            ((Editor_Activity)context).findCachedViewById(R.id.reset_eveyThing).setSelected(((Editor_Activity)context).findCachedViewById(R.id.undoButton).isSelected() || ((Editor_Activity)context).findCachedViewById(R.id.redoButton).isSelected());
+            ((Editor_Activity)context).findCachedViewById(R.id.reset_eveyThing).setEnabled(((Editor_Activity)context).findCachedViewById(R.id.undoButton).isEnabled() || ((Editor_Activity)context).findCachedViewById(R.id.redoButton).isEnabled());
+            ((Editor_Activity)context).findCachedViewById(R.id.reset_eveyThing).setClickable(((Editor_Activity)context).findCachedViewById(R.id.undoButton).isClickable() || ((Editor_Activity)context).findCachedViewById(R.id.redoButton).isClickable());
+            if (((Editor_Activity)context).findCachedViewById(R.id.undoButton).isSelected()){
                 Log.e("resetenable","resetenable");
-                ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.reset_eveyThing)).setColorFilter(((Editor_Activity)context).getResources().getColor(com.renlaria.thumbnail.creatorpro.R.color.md_white_1000), PorterDuff.Mode.MULTIPLY);
-                ((ImageView) ((Editor_Activity)context)._$_findCachedViewById(R.id.reset_eveyThing)).setEnabled(true);
+                ((ImageView) ((Editor_Activity)context).findCachedViewById(R.id.reset_eveyThing)).setColorFilter(((Editor_Activity)context).getResources().getColor(com.renlaria.thumbnail.creatorpro.R.color.md_white_1000), PorterDuff.Mode.MULTIPLY);
+                ((Editor_Activity)context).findCachedViewById(R.id.reset_eveyThing).setEnabled(true);
             }
         }
 

@@ -535,7 +535,6 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     var neonEditor: CustomEditorNeonClass? = null
     private var scrollView: LockableScrollView? = null
 
-    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
     fun getScrollView(): LockableScrollView = scrollView ?: LockableScrollView(this).also { scrollView = it }
     fun setCurrentView(view: View?) { selectedView = view }
     fun setPanelVisible(visible: Boolean) {}

@@ -207,7 +207,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     private fun seekBar(id: Int, listener: SeekBar.OnSeekBarChangeListener) =
         findViewById<SeekBar>(id).also { it.setOnSeekBarChangeListener(listener) }
 
-    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     /** Adds a text, [centred] in the cover; it becomes the current text once laid out. */
     fun addText(text: String, centred: Boolean = true): EditText {
