@@ -264,7 +264,7 @@ class TextTouchHandler(
                         (context as Editor_Activity).updateControls()
                         // The ruler call runs only while the selected view is an EditText.
                         if ((context as Editor_Activity).selectedView is EditText) {
-                            (context as Editor_Activity).rulerView!!.rulerVIew!!.stopScroll()
+                            (context as Editor_Activity).rulerView!!.recyclerView!!.stopScroll()
                         }
                         downX[0] = (context as Editor_Activity).currentEditText!!.x
                         downY[0] = (context as Editor_Activity).currentEditText!!.y
@@ -279,7 +279,7 @@ class TextTouchHandler(
                         (context as Editor_Activity).setCurrentView(editText)
                         (context as Editor_Activity).updateControls()
                         if ((context as Editor_Activity).selectedView is EditText) {
-                            (context as Editor_Activity).rulerView!!.rulerVIew!!.stopScroll()
+                            (context as Editor_Activity).rulerView!!.recyclerView!!.stopScroll()
                         }
                         downX[0] = editText.x
                         downY[0] = editText.y

@@ -8,10 +8,10 @@ class BrightnessSeekBarListener(private val activity: Editor_Activity): SeekBar.
     /**
      * Every change is applied and logged, including progress set from code.
      */
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
-        Log.e("brightnessChanged", "changed $i")
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        Log.e("brightnessChanged", "changed $progress")
         activity.changeBrightness(
-            i
+            progress
         )
     }
 

@@ -5,11 +5,11 @@ import android.widget.SeekBar
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 
 class OpacitySeekBarListener(private val activity: Editor_Activity): SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
-        Log.d("OpacitySeekbar", "A $i $z")
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        Log.d("OpacitySeekbar", "A $progress $fromUser")
         // Only user drags change opacity; progress set from code is just logged.
-        if (z)
-            activity.changeOpacity(i)
+        if (fromUser)
+            activity.changeOpacity(progress)
     }
 
     /**
@@ -28,8 +28,8 @@ class OpacitySeekBarListener(private val activity: Editor_Activity): SeekBar.OnS
     }
 
     companion object{
-        fun applyOpacity(activity: Editor_Activity, i: Int) {
-            Editor_Activity.updateOpacity(activity,i,true)
+        fun applyOpacity(activity: Editor_Activity, opacity: Int) {
+            Editor_Activity.updateOpacity(activity,opacity,true)
         }
     }
 

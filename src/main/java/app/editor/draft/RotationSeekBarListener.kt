@@ -5,9 +5,9 @@ import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 
 class RotationSeekBarListener  (private val activity: Editor_Activity):
     SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // Every change is applied, including progress set from code.
-        activity.changeRotation(i)
+        activity.changeRotation(progress)
     }
 
     /**

@@ -4,9 +4,9 @@ import android.widget.SeekBar
 import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
 
 class ScaleSeekBarListener(private val activity: Editor_Activity):SeekBar.OnSeekBarChangeListener {
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // Every change is applied, including progress set from code.
-        activity.changeScale(i, false)
+        activity.changeScale(progress, false)
     }
 
     /**
@@ -20,8 +20,8 @@ class ScaleSeekBarListener(private val activity: Editor_Activity):SeekBar.OnSeek
     }
 
     companion object{
-        fun applyScale(activity: Editor_Activity, x: Int) {
-            activity.changeScale(x,true)
+        fun applyScale(activity: Editor_Activity, scale: Int) {
+            activity.changeScale(scale,true)
         }
     }
 

@@ -130,7 +130,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     var adjustTimerState = 0
 
     /** The spacing ruler; a touch on a text stops its scroll. */
-    class Ruler(val rulerVIew: RecyclerView?)
+    class Ruler(val recyclerView: RecyclerView?)
     var rulerView: Ruler? = null
 
     var neonsRecyclerView: RecyclerView? = null
@@ -358,38 +358,38 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         bar.progress = value
     }
 
-    fun changeOpacity(i: Int, undo: Boolean = false) {
-        fromUndo(opacitySeekBar, i, undo) { changeOpacity(it, true) }
-        currentView?.alpha = i / 255f
+    fun changeOpacity(opacity: Int, undo: Boolean = false) {
+        fromUndo(opacitySeekBar, opacity, undo) { changeOpacity(it, true) }
+        currentView?.alpha = opacity / 255f
     }
 
-    fun changeScale(i: Int, undo: Boolean) {
-        fromUndo(scaleSeekBar, i, undo) { changeScale(it, true) }
-        currentView?.run { scaleX = i / 50f; scaleY = i / 50f }
+    fun changeScale(scale: Int, undo: Boolean) {
+        fromUndo(scaleSeekBar, scale, undo) { changeScale(it, true) }
+        currentView?.run { scaleX = scale / 50f; scaleY = scale / 50f }
     }
 
-    fun changeRotation(i: Int, undo: Boolean = false) {
-        fromUndo(rotationSeekBar, i, undo) { changeRotation(it, true) }
-        currentView?.rotation = i.toFloat()
+    fun changeRotation(rotation: Int, undo: Boolean = false) {
+        fromUndo(rotationSeekBar, rotation, undo) { changeRotation(it, true) }
+        currentView?.rotation = rotation.toFloat()
     }
 
     /** The progress slider sets the current view's size in sp. */
-    fun updateSeekProgress(i: Int, undo: Boolean = false) {
-        fromUndo(progressSeekBar, i, undo) { updateSeekProgress(it, true) }
-        if (i > 0) currentView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, i.toFloat())
+    fun updateSeekProgress(size: Int, undo: Boolean = false) {
+        fromUndo(progressSeekBar, size, undo) { updateSeekProgress(it, true) }
+        if (size > 0) currentView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
     }
 
-    fun changeBrightness(i: Int, undo: Boolean = false) {
-        fromUndo(brightnessSeekBar, i, undo) { changeBrightness(it, true) }
-        backgroundProperty!!.brigthness = i
-        backgroundProperty.is_brigthness = i != 100
+    fun changeBrightness(brightness: Int, undo: Boolean = false) {
+        fromUndo(brightnessSeekBar, brightness, undo) { changeBrightness(it, true) }
+        backgroundProperty!!.brigthness = brightness
+        backgroundProperty.is_brigthness = brightness != 100
         applyBackgroundFilter()
     }
 
-    fun setSaturation(i: Int, undo: Boolean = false) {
-        fromUndo(saturationSeekBar, i, undo) { setSaturation(it, true) }
-        backgroundProperty!!.saturation = i
-        backgroundProperty.is_saturation = i != 100
+    fun setSaturation(saturation: Int, undo: Boolean = false) {
+        fromUndo(saturationSeekBar, saturation, undo) { setSaturation(it, true) }
+        backgroundProperty!!.saturation = saturation
+        backgroundProperty.is_saturation = saturation != 100
         applyBackgroundFilter()
     }
 
@@ -417,15 +417,15 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
         saturationSeekBar!!.progress = if (draft.is_saturation) draft.saturation else 100
         val texts = json.getJSONArray("editTextStickerView")
         for (i in 0 until texts.length()) {
-            val t = AppUtils.getGson().fromJson(texts.getJSONObject(i).toString(), TextStickerProperties::class.java)
-            (if (t.fontName == "neon") addNeon(t.text) else addText(t.text, false) as TextView).apply {
-                x = t.x; y = t.y; alpha = t.opacity; rotation = t.rotationAngle.toFloat(); letterSpacing = t.spacingValue
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, t.textFontSize)
-                setTextColor(Color.parseColor(t.textColor))
-                setShadowLayer(t.shadowRadius, t.shadowOffsetX, t.shadowOffsetY, t.textShadowColor.toInt())
-                typeface = Typeface.create(t.fontName, if (t.isBold) Typeface.BOLD else Typeface.NORMAL)
-                setTag(R.id.fontName, t.fontName)
-                setTag(R.id.shadowOpacity, t.shadowAlpha)
+            val sticker = AppUtils.getGson().fromJson(texts.getJSONObject(i).toString(), TextStickerProperties::class.java)
+            (if (sticker.fontName == "neon") addNeon(sticker.text) else addText(sticker.text, false) as TextView).apply {
+                x = sticker.x; y = sticker.y; alpha = sticker.opacity; rotation = sticker.rotationAngle.toFloat(); letterSpacing = sticker.spacingValue
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, sticker.textFontSize)
+                setTextColor(Color.parseColor(sticker.textColor))
+                setShadowLayer(sticker.shadowRadius, sticker.shadowOffsetX, sticker.shadowOffsetY, sticker.textShadowColor.toInt())
+                typeface = Typeface.create(sticker.fontName, if (sticker.isBold) Typeface.BOLD else Typeface.NORMAL)
+                setTag(R.id.fontName, sticker.fontName)
+                setTag(R.id.shadowOpacity, sticker.shadowAlpha)
             }
         }
     }
