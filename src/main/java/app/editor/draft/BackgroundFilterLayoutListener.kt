@@ -16,15 +16,15 @@ class BackgroundFilterLayoutListener(val editorScreen: EditorScreen, val model: 
         val bgImage = editorScreen.findCachedViewById(R.id.bgimg) as ImageView
         bgImage.viewTreeObserver.removeOnGlobalLayoutListener(this)
         try {
-            var position: ThumbnailItem? = null
-            // A saved position outside the filter list leaves position null, which is still passed
+            var filterItem: ThumbnailItem? = null
+            // A saved position outside the filter list leaves filterItem null, which is still passed
             // on.
             if (editorScreen.filterItems().size > model.bgFilterlay_pos) {
-                position = editorScreen.filterItems().get(model.bgFilterlay_pos)
+                filterItem = editorScreen.filterItems().get(model.bgFilterlay_pos)
             }
             val bgImage = editorScreen.findCachedViewById(R.id.bgimg) as ImageView
             bgImage.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            editorScreen.onThumbnailFilterClick(position, true)
+            editorScreen.onThumbnailFilterClick(filterItem, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

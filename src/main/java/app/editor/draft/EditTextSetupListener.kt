@@ -26,31 +26,31 @@ class EditTextSetupListener(val editTextHolder:Ref.ObjectRef<EditText>,val activ
         // This still uses the previous currentEditText; the new field replaces it below.
         activity.setCurrentView(activity.currentEditText)
         textTouchHandler.touchCallback = activity
-        val editText2 = editTextHolder.element!!
-        editText2.setImeOptions(1073741830)
-        editText2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+        val editText = editTextHolder.element!!
+        editText.setImeOptions(1073741830)
+        editText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
         val layoutParams =
-            RelativeLayout.LayoutParams(-2, -2)
-        editText2.setLayoutParams(layoutParams)
-        editText2.setLayoutParams(layoutParams)
+            RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+        editText.setLayoutParams(layoutParams)
+        editText.setLayoutParams(layoutParams)
         // All four sides take the same _5sdp dimension converted by s2.
-        var padding2K: Int =
+        var paddingLeft: Int =
             e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
-        var padding: Int =
+        var paddingRight: Int =
             e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
-        var padding2: Int =
+        var paddingBottom: Int =
             e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
-        var padding2L: Int =
+        var paddingTop: Int =
             e.a0.a.s2(activity.resources.getDimension(R.dimen._5sdp))
         // setPadding takes left, top, right, bottom; here they are equal.
-        editText2.setPadding(padding2K, padding2L, padding, padding2)
-        editText2.setGravity(Gravity.CENTER)
+        editText.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+        editText.setGravity(Gravity.CENTER)
         // A new text (not one of a draft, which has its place) goes to the middle at its new size.
-        if (centred) activity.centre(editText2)
+        if (centred) activity.centre(editText)
 
         // The new field becomes current only after its touch handler and layout are set.
-        activity.currentEditText = editText2
-        activity.setCurrentView(editText2)
+        activity.currentEditText = editText
+        activity.setCurrentView(editText)
     }
 
 }

@@ -8,7 +8,7 @@ import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
  * One-shot 50 ms timer; ticks do nothing. When it finishes, it registers an opacity undo if the
  * value changed, then clears adjustTimerState.
  */
-class OpacityCountDownTimer(private val threshold: Float, private val editor: Editor_Activity, private val editText: EditText) : CountDownTimer(
+class OpacityCountDownTimer(private val newOpacity: Float, private val editor: Editor_Activity, private val editText: EditText) : CountDownTimer(
     50,
     10
 ) {
@@ -20,7 +20,7 @@ class OpacityCountDownTimer(private val threshold: Float, private val editor: Ed
 
     override fun onTick(millisUntilFinished: Long) {}
     override fun onFinish() {
-        if (threshold - editor.lastAdjustValue != 0f) {
+        if (newOpacity - editor.lastAdjustValue != 0f) {
             val oldOpacity = editor.lastAdjustValue
             // The value is captured now, so the undo restores lastAdjustValue as it was when the
             // timer finished.

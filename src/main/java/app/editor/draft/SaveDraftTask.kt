@@ -65,8 +65,8 @@ class SaveDraftTask(
      * method.
      */
     fun saveDraft(vararg params: Void?): Void? {
-        val r = Random(5000L)
-        r.nextInt()
+        val random = Random(5000L)
+        random.nextInt()
         val baseModel = BaseModel()
         //Set Editor properties to Base Model
         baseModel.set_complete(complete)

@@ -8,7 +8,7 @@ import com.renlaria.thumbnail.maker.Activities.Editor.Editor_Activity
  * One-shot 50 ms timer; ticks do nothing. When it finishes, it registers a spacing undo if the
  * value changed, then clears adjustTimerState.
  */
-class SpacingCountDownTimer(private val threshold: Float, private val editor: Editor_Activity, private val editText: EditText) : CountDownTimer(
+class SpacingCountDownTimer(private val newSpacing: Float, private val editor: Editor_Activity, private val editText: EditText) : CountDownTimer(
     50,
     10
 ) {
@@ -19,7 +19,7 @@ class SpacingCountDownTimer(private val threshold: Float, private val editor: Ed
     }
     override fun onTick(millisUntilFinished: Long) {}
     override fun onFinish() {
-        if (threshold - editor.lastAdjustValue != 0f) {
+        if (newSpacing - editor.lastAdjustValue != 0f) {
             val oldSpacing = editor.lastAdjustValue
             // The value is captured now, so the undo restores lastAdjustValue as it was when the
             // timer finished.

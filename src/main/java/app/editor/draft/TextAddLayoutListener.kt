@@ -49,7 +49,6 @@ class TextAddLayoutListener(
         val currentW  = editText.width.toFloat()
         val targetH   = targetHeight.toFloat()
         val targetW   = targetWidth.toFloat()
-        val fontSize  = fontSize
 
         RelativeLayout.LayoutParams(targetWidth, RelativeLayout.LayoutParams.WRAP_CONTENT)
 
@@ -97,11 +96,9 @@ class TextAddLayoutListener(
         // for this view.
         val textPropertiesModel = TextPropertiesModel(initialText, id, 1)
 
-        val textPropertiesPrev = textPropertiesModel
+        screen.textPropertiesModel = textPropertiesModel
 
-        screen.textPropertiesModel = textPropertiesPrev
-
-        screen.textPropertiesList.add(textPropertiesPrev)
+        screen.textPropertiesList.add(textPropertiesModel)
 
         val uid = screen.currentEditText!!.id
 
@@ -109,11 +106,9 @@ class TextAddLayoutListener(
 
         val shadowPropertiesClass = ShadowPropertiesClass(uid, false, 0.0f, 0.0f, 1, color, 255.0f)
 
-        val shadowPropertiesPrev = shadowPropertiesClass
+        screen.shadowProperties = shadowPropertiesClass
 
-        screen.shadowProperties = shadowPropertiesPrev
-
-        screen.shadowPropertiesList.add(shadowPropertiesPrev)
+        screen.shadowPropertiesList.add(shadowPropertiesClass)
 
         // Both calls set the same handler on the same view, since currentEditText was just set to
         // editText.

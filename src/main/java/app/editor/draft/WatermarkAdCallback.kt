@@ -51,7 +51,7 @@ class WatermarkAdCallback(
                         View.GONE
                     // Renders at 100 with saveWidth and saveHeight; either being null throws
                     // inside the try, which shows the toast.
-                    val s =
+                    val savedFile =
                         screen.renderForSave(
                             100,
                             screen.saveWidth!!,
@@ -59,7 +59,7 @@ class WatermarkAdCallback(
                             App.appSettings.saveOption(false),
                             screen
                         )
-                    screen.saveRendered(s)
+                    screen.saveRendered(savedFile)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                     Toast.makeText(
