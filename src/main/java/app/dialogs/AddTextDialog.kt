@@ -62,13 +62,13 @@ class AddTextDialog(context: Context) : BottomSheetDialog(context) {
      * Defaults open an empty dialog in add mode. Every mode except 0, including 2, gets the
      * change-text title.
      */
-    fun showForText(i: Int = 0, str: String = "") {
+    fun showForText(newMode: Int = 0, text: String = "") {
         show()
-        mode = i
-        findViewById<EditText>(R.id.addTextBottomDialogTextInput).setText(str)
+        mode = newMode
+        findViewById<EditText>(R.id.addTextBottomDialogTextInput).setText(text)
         try {
             // Puts the cursor after the prefilled text; any failure is ignored.
-            findViewById<EditText>(R.id.addTextBottomDialogTextInput).setSelection(str.length)
+            findViewById<EditText>(R.id.addTextBottomDialogTextInput).setSelection(text.length)
         }catch (e : Exception){}
         findViewById<TextView>(R.id.addTextBottomDialogTitle).text = App.instance.applicationContext.resources.getText(if (mode == 0) R.string.add_text else R.string.change_text)
 

@@ -17,7 +17,7 @@ class TextSelectionListener(
     override fun onItemSelected(position: Int) {
         screen.textModelAdapter!!.setSelection(position)
         screen.textModelAdapter!!.notifyDataSetChanged()
-        screen.textModels(models[position].category)
+        screen.applyTextStyle(models[position].category)
         a.a(screen, "editor_text_control", "editor_text_control_" + models[position].category)
     }
 }

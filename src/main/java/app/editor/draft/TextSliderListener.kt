@@ -11,7 +11,7 @@ class TextSliderListener(private val activity: Editor_Activity, private val text
      * highlight.
      */
     override fun onItemSelected(pos: Int) {
-        activity.textModels(textModels.get(pos).category)
+        activity.applyTextStyle(textModels.get(pos).category)
         adapter.setSelection(pos)
         adapter.notifyDataSetChanged()
 

@@ -20,11 +20,11 @@ class ControlItemSelectListener(
     private val context: Context
 ) : SliderLayoutManager.OnItemSelectedListener {
     /**
-     * newSelectedItem indexes logoView.arrayList directly, so it must be within that list's
+     * newSelectedItem indexes logoView.controls directly, so it must be within that list's
      * bounds.
      */
     override fun onItemSelected(newSelectedItem: Int) {
-        val newSelectedView = logoView.arrayList[newSelectedItem].view
+        val newSelectedView = logoView.controls[newSelectedItem].view
         // Only hides and shows when the panel changes; reselecting the same item leaves visibility
         // untouched.
         if (logoView.activeView != newSelectedView) {

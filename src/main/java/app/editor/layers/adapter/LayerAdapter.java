@@ -71,10 +71,8 @@ public class LayerAdapter extends RecyclerView.Adapter implements LayerTouchCall
         viewHolder.deleteButton.setOnClickListener(v -> {
 
             try {
-                CustomNeonView view;
                 if (layers.get(position).getView() instanceof CustomNeonView) {
-                    view = (CustomNeonView) layers.get(position).getView();
-                    neonEditor.nullSetBehave();
+                    neonEditor.onNeonRemoved();
                 }
                 // Removes only the model; the layer's view is left as it is. An out-of-range
                 // position throws and is caught, leaving the list unchanged.
@@ -122,7 +120,7 @@ public class LayerAdapter extends RecyclerView.Adapter implements LayerTouchCall
 
         Glide.with(context)
                 .asBitmap()
-                .load(layers.get(position).getName())
+                .load(layers.get(position).getPicture())
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(viewHolder.thumbnail);
         // Every touch on the handle goes to startDrag, which ignores all actions except

@@ -39,9 +39,9 @@ public class LayerTouchCallback extends ItemTouchHelper.Callback {
      * Moving 1 to 4 turns [a,b,c,d,e] into [a,c,d,e,b].
      */
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder targetTarget) {
-        int from = target.getAdapterPosition();
-        int to = targetTarget.getAdapterPosition();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         LayerAdapter adapter = (LayerAdapter) listener;
         if (from < to) {
             for (int i = from; i < to; i++) {

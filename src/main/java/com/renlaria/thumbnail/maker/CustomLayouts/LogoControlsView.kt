@@ -25,7 +25,7 @@ import com.renlaria.thumbnail.maker.adapters.BottomControlsAdapter
 class LogoControlsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    val arrayList = ArrayList<BottomControlModel>()
+    val controls = ArrayList<BottomControlModel>()
     var activeView: View? = null
     var selectedView: View? = null
     var callBack: LogoControlCallback? = null
@@ -35,12 +35,12 @@ class LogoControlsView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         orientation = VERTICAL
         inflate(context, R.layout.logo_controls_view, this)
-        arrayList.add(BottomControlModel("Size", findViewById(R.id.seekBar_size)))
-        arrayList.add(BottomControlModel("Opacity", findViewById(R.id.seekBar_opacity)))
-        arrayList.add(BottomControlModel("Flip", findViewById(R.id.logo_flip)))
-        arrayList.add(BottomControlModel("Nudge", findViewById(R.id.logo_nudge)))
-        activeView = arrayList[0].view
-        adapter = BottomControlsAdapter(arrayList, ControlClickListener(this))
+        controls.add(BottomControlModel("Size", findViewById(R.id.seekBar_size)))
+        controls.add(BottomControlModel("Opacity", findViewById(R.id.seekBar_opacity)))
+        controls.add(BottomControlModel("Flip", findViewById(R.id.logo_flip)))
+        controls.add(BottomControlModel("Nudge", findViewById(R.id.logo_nudge)))
+        activeView = controls[0].view
+        adapter = BottomControlsAdapter(controls, ControlClickListener(this))
         findViewById<RecyclerView>(R.id.bottomControlsLogo).apply {
             layoutManager = SliderLayoutManager(context).apply { callback = ControlItemSelectListener(this@LogoControlsView, this@LogoControlsView.adapter, context) }
             adapter = this@LogoControlsView.adapter

@@ -602,7 +602,7 @@ class EditorScreen : AppCompatActivity(), StickerBottomSheet.StickerSheetCallbac
     override fun onEditDone() { editingMode = false }
 
     /** Sets the current text in the font family of the chosen text style. */
-    fun textModels(category: String) {
+    fun applyTextStyle(category: String) {
         currentEditText?.typeface = Typeface.create(category, Typeface.NORMAL)
     }
 

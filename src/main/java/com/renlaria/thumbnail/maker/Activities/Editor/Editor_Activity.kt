@@ -271,7 +271,7 @@ class Editor_Activity : AppCompatActivity(), TextTouchHandler.EditCallback, Neon
     }
 
     /** Sets the current text in the font family of the chosen text style. */
-    fun textModels(category: String) {
+    fun applyTextStyle(category: String) {
         currentEditText?.typeface = Typeface.create(category, Typeface.NORMAL)
         currentEditText?.setTag(R.id.fontName, category)
     }

@@ -26,5 +26,5 @@ class CustomEditorNeonClass(val canvas: ViewGroup?) {
     }
 
     /** A neon text leaves the canvas (the layers panel deletes it): none stays in editing. */
-    fun nullSetBehave() = doneAll()
+    fun onNeonRemoved() = doneAll()
 }

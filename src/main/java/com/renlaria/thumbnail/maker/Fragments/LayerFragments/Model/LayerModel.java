@@ -3,16 +3,16 @@ package com.renlaria.thumbnail.maker.Fragments.LayerFragments.Model;
 import android.graphics.Bitmap;
 import android.view.View;
 
-/** One row of the layers panel: a view of the editor, whether it shows, and its picture (name). */
+/** One row of the layers panel: a view of the editor, whether it shows, and its picture. */
 public class LayerModel {
     private final View view;
     private boolean visible;
-    private final Bitmap name;
+    private final Bitmap picture;
 
-    public LayerModel(View view, boolean visible, Bitmap name) {
+    public LayerModel(View view, boolean visible, Bitmap picture) {
         this.view = view;
         this.visible = visible;
-        this.name = name;
+        this.picture = picture;
     }
 
     public View getView() { return view; }
@@ -21,5 +21,5 @@ public class LayerModel {
 
     public void setVisible(boolean visible) { this.visible = visible; }
 
-    public Bitmap getName() { return name; }
+    public Bitmap getPicture() { return picture; }
 }
