@@ -34,7 +34,7 @@ class EncodeImageTask(val editorActivity: Editor_Activity) :
             val originalBitmap: Bitmap? = try {
                 // The views are touched on the UI thread only; this thread waits for the copy.
                 val layoutBitmap = FutureTask<Bitmap> {
-                    val layout = (editorActivity.editorContext as Editor_Activity)
+                    val layout = editorActivity.editorContext
                         .findViewById<ViewGroup>(R.id.aspect_ratio_layout)
                     layout.isDrawingCacheEnabled = true
                     // Copy the cache before disabling it, since turning the drawing cache off

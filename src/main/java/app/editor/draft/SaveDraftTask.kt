@@ -15,7 +15,6 @@ import com.renlaria.thumbnail.maker.CustomLayouts.ClipArtTemplate
 import com.renlaria.thumbnail.maker.DraftArea.BaseModel
 import com.renlaria.thumbnail.maker.DraftArea.EditTextStickerView
 import com.renlaria.thumbnail.maker.DraftArea.ImageStickerViewDrafts
-import com.renlaria.thumbnail.maker.Models.TextPropertiesModel
 import com.renlaria.thumbnail.maker.R
 import com.google.gson.Gson
 import app.cloudfront.download.CloudDownloader
@@ -182,22 +181,22 @@ class SaveDraftTask(
                         var j = 0
                         while (j < editor.textPropertiesList.size) {
                             try {
-                                if ((editor.textPropertiesList[j] as TextPropertiesModel).getId() == editText.id) {
+                                if (editor.textPropertiesList[j].getId() == editText.id) {
                                     Log.e(
                                         "error",
-                                        (editor.textPropertiesList[j] as TextPropertiesModel).getFontName() + ".ttf"
+                                        editor.textPropertiesList[j].getFontName() + ".ttf"
                                     )
                                     val fontDir: String = CloudDownloader.getStorageDirectory(editor) + "/Fonts/fonts_eng_basic/"
-                                    if ((editor.textPropertiesList[j] as TextPropertiesModel).getFontName().contains(".ttf")) {
+                                    if (editor.textPropertiesList[j].getFontName().contains(".ttf")) {
                                         editTextStickerView.fontPath =
-                                            fontDir + (editor.textPropertiesList[j] as TextPropertiesModel).getFontName()
+                                            fontDir + editor.textPropertiesList[j].getFontName()
                                     } else {
                                         editTextStickerView.fontPath =
-                                            fontDir + (editor.textPropertiesList[j] as TextPropertiesModel).getFontName()
+                                            fontDir + editor.textPropertiesList[j].getFontName()
                                     }
 
                                     editTextStickerView.textAlign =
-                                        (editor.textPropertiesList[j] as TextPropertiesModel).getAlignment()
+                                        editor.textPropertiesList[j].getAlignment()
                                 }
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
@@ -209,23 +208,23 @@ class SaveDraftTask(
                     // Without a selection likewise: entries of other texts are skipped, and an
                     // empty list leaves both unset.
                     for (j in editor.textPropertiesList.indices) {
-                        if ((editor.textPropertiesList[j] as TextPropertiesModel).getId() != editText.id) continue
+                        if (editor.textPropertiesList[j].getId() != editText.id) continue
                         Log.e(
                             "error",
-                            (editor.textPropertiesList[j] as TextPropertiesModel).getFontName() + ".ttf"
+                            editor.textPropertiesList[j].getFontName() + ".ttf"
                         )
                         val fontDir: String = CloudDownloader.getStorageDirectory(editor) + "/Fonts/fonts_eng_basic/"
 
-                        if ((editor.textPropertiesList[j] as TextPropertiesModel).getFontName().contains(".ttf")) {
+                        if (editor.textPropertiesList[j].getFontName().contains(".ttf")) {
                             editTextStickerView.fontPath =
-                                fontDir + (editor.textPropertiesList[j] as TextPropertiesModel).getFontName()
+                                fontDir + editor.textPropertiesList[j].getFontName()
                         } else {
                             editTextStickerView.fontPath =
-                                fontDir + (editor.textPropertiesList[j] as TextPropertiesModel).getFontName()
+                                fontDir + editor.textPropertiesList[j].getFontName()
                         }
 
                         editTextStickerView.textAlign =
-                            (editor.textPropertiesList[j] as TextPropertiesModel).getAlignment()
+                            editor.textPropertiesList[j].getAlignment()
                     }
                 }
 

@@ -20,7 +20,7 @@ public class ImageFilters {
      */
     public static ColorFilter brightnessFilter(int brightness) {
         // Adjust the brightness value to be within the range [-100, 100]
-        brightness = (int) Math.min(100, Math.max(-100, brightness));
+        brightness = Math.min(100, Math.max(-100, brightness));
 
         ColorMatrix colorMatrix = new ColorMatrix();
 
@@ -58,7 +58,7 @@ public class ImageFilters {
         return new ColorMatrixColorFilter(contrastMatrix);
     }
     public static ColorFilter saturationFilter(int saturation) {
-        saturation = (int) Math.min(100, Math.max(-100, saturation));
+        saturation = Math.min(100, Math.max(-100, saturation));
 
         ColorMatrix colorMatrix = new ColorMatrix();
 

@@ -41,7 +41,7 @@ class ControlItemSelectListener(
             // Setting the listener again on each selection replaces the previous one rather than
             // stacking.
             1 -> {
-                (logoView.findViewById<View>(R.id.seekBar_opacity) as SeekBar).setOnSeekBarChangeListener(
+                logoView.findViewById<SeekBar>(R.id.seekBar_opacity).setOnSeekBarChangeListener(
                     OpacitySeekListener(context, logoView)
                 )
             }

@@ -24,7 +24,7 @@ class OpacitySeekListener(
             if (context is EditorScreen) {
                 // selectedView is refreshed from the host on every change, even when the callback
                 // then does not fire.
-                logoView.selectedView = (context as EditorScreen).selectedView
+                logoView.selectedView = context.selectedView
                 if (logoView.selectedView is ClipArtTemplate) {
                     logoView.callBack?.onOpacityChanged(progress)
                 }

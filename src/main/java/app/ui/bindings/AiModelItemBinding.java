@@ -47,16 +47,16 @@ public final class AiModelItemBinding {
       // the id of the last looked-up view names the missing one
       int id;
       id = com.renlaria.thumbnail.maker.R.id.cardView2;
-      CardView cardView = (CardView) root.findViewById(id);
+      CardView cardView = root.findViewById(id);
       if (cardView != null) {
          id = com.renlaria.thumbnail.maker.R.id.imageCheck;
-         ImageView checkIcon = (ImageView) root.findViewById(id);
+         ImageView checkIcon = root.findViewById(id);
          if (checkIcon != null) {
             id = com.renlaria.thumbnail.maker.R.id.image_item;
-            ImageView imageView = (ImageView) root.findViewById(id);
+            ImageView imageView = root.findViewById(id);
             if (imageView != null) {
                id = androidx.core.R.id.title;
-               TextView titleText = (TextView) root.findViewById(id);
+               TextView titleText = root.findViewById(id);
                if (titleText != null) {
                   return new AiModelItemBinding((ConstraintLayout) root, cardView, checkIcon,
                           imageView, titleText);

@@ -41,16 +41,16 @@ public final class AiModelScreenBinding {
       // the id of the last looked-up view names the missing one
       int id;
       id = R.id.btnBack;
-      ImageView backButton = (ImageView) rootView.findViewById(id);
+      ImageView backButton = rootView.findViewById(id);
       if (backButton != null) {
          id = R.id.reAIModel;
-         RecyclerView modelList = (RecyclerView) rootView.findViewById(id);
+         RecyclerView modelList = rootView.findViewById(id);
          if (modelList != null) {
             id = R.id.textView50;
-            TextView titleText = (TextView) rootView.findViewById(id);
+            TextView titleText = rootView.findViewById(id);
             if (titleText != null) {
                id = R.id.toolBar;
-               ConstraintLayout toolbarLayout = (ConstraintLayout) rootView.findViewById(id);
+               ConstraintLayout toolbarLayout = rootView.findViewById(id);
                if (toolbarLayout != null) {
                   return new AiModelScreenBinding((LinearLayout) rootView, backButton, modelList,
                           titleText, toolbarLayout);

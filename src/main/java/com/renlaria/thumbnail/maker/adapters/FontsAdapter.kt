@@ -202,9 +202,9 @@ class FontsAdapter(
         var add_more: ImageView
 
         init {
-            textView = itemView.findViewById<View>(com.renlaria.thumbnail.maker.R.id.font_text) as TextView
-            font_item_parent = itemView.findViewById<View>(com.renlaria.thumbnail.maker.R.id.font_item_parent) as RelativeLayout
-            add_more = itemView.findViewById<View>(com.renlaria.thumbnail.maker.R.id.add_more) as ImageView
+            textView = itemView.findViewById(com.renlaria.thumbnail.maker.R.id.font_text)
+            font_item_parent = itemView.findViewById(com.renlaria.thumbnail.maker.R.id.font_item_parent)
+            add_more = itemView.findViewById(com.renlaria.thumbnail.maker.R.id.add_more)
         }
     }
 }

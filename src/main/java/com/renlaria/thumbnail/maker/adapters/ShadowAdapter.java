@@ -96,7 +96,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.text_shadow = (TextView) rootView.findViewById(com.renlaria.thumbnail.maker.R.id.text_shadow);
+            this.text_shadow = rootView.findViewById(com.renlaria.thumbnail.maker.R.id.text_shadow);
         }
     }
 }
