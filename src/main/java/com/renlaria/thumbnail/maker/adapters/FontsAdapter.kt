@@ -26,7 +26,7 @@ import java.io.File
  * font_file_names.
  */
 class FontsAdapter(
-    c: Context,
+    context: Context,
     activity: Activity,
     font_file_names: ArrayList<ModelFontsRecyclerValues>,
     total_images: Int,
@@ -68,7 +68,7 @@ class FontsAdapter(
 
     init {
         Log.e("adapterColorRun", "adapterColorRun")
-        this.context = c
+        this.context = context
         this.fromTemp = fromTemp
         this.total_images = total_images
         this.font_file_names = font_file_names
@@ -77,8 +77,8 @@ class FontsAdapter(
         this.activity = activity
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     /**
@@ -103,10 +103,9 @@ class FontsAdapter(
             if (font_file_names[i].fontsName.equals(selectedFontName, ignoreCase = true)) {
                 setSelection(i)
                 Log.e("error", "acvb$i")
-                val position = i
                 // Posted, so the call runs later on the view's message queue rather than inside
                 // this loop.
-                fontsRecycler.post { fontsRecycler.scrollToPosition(position) }
+                fontsRecycler.post { fontsRecycler.scrollToPosition(i) }
                 selectedIndex = i
             }
         }
@@ -121,15 +120,15 @@ class FontsAdapter(
     }
 
     @SuppressLint("RecyclerView")
-    override fun onBindViewHolder(holder: MyViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // Holds the last position bound, which follows scrolling. It is not the selected or
         // visible row.
-        global_position = i
+        global_position = position
 
         // Both branches set the color because holders are recycled. Without the else, a reused row
         // would keep a stale highlight.
-        if (i == selection) {
+        if (position == selection) {
             holder.textView.setTextColor(
                 ContextCompat.getColor(
                     context,
@@ -142,33 +141,30 @@ class FontsAdapter(
 
         // Only ".ttf" and ".TTF" are stripped. For example, "Roboto.ttf" shows as " Roboto", while
         // "Roboto.Ttf" stays unchanged.
-        var fontName = font_file_names[i].fontsName.toString()
+        var fontName = font_file_names[position].fontsName.toString()
             .replace(".ttf", "")
             .replace(".TTF", "")
         holder.textView.text = " $fontName"
 
         // The "add_more" entry shows the image instead of a font sample.
-        if (font_file_names[i].fontsName.equals("add_more", ignoreCase = true)) {
+        if (font_file_names[position].fontsName.equals("add_more", ignoreCase = true)) {
             holder.add_more.visibility = View.VISIBLE
             holder.textView.visibility = View.GONE
         } else {
             val file = File(
-                fontsFolder + "/" + font_file_names[i].fontsName
+                fontsFolder + "/" + font_file_names[position].fontsName
             )
             holder.add_more.visibility = View.GONE
             holder.textView.visibility = View.VISIBLE
             // Tries the file in fontsFolder first, then an asset under "fonts/". If both fail, a
             // toast appears each time this row is bound.
             try {
-                val heading =
-                    Typeface.createFromFile(file)
-                holder.textView.typeface = heading
+                holder.textView.typeface = Typeface.createFromFile(file)
             } catch (e: RuntimeException) {
                 e.printStackTrace()
                 try {
-                    val heading =
-                        Typeface.createFromAsset(context.assets, "fonts/" + font_file_names[i].toString())
-                    holder.textView.typeface = heading
+                    holder.textView.typeface =
+                        Typeface.createFromAsset(context.assets, "fonts/" + font_file_names[position].toString())
                 } catch (e2: java.lang.Exception) {
                     callFontException()
                 }
@@ -178,11 +174,11 @@ class FontsAdapter(
         // The position is the one captured at bind time. The callback receives the full path and
         // the bare file name.
         holder.itemView.setOnClickListener { view: View? ->
-            selection = i
+            selection = position
             callbackTextFontAdapter.onFontItemClicked(
                 view,
-                fontsFolder + "/" + font_file_names[i].fontsName,
-                font_file_names[i].fontsName
+                fontsFolder + "/" + font_file_names[position].fontsName,
+                font_file_names[position].fontsName
             )
             // Rebinds all rows so the highlight moves to the clicked row.
             notifyDataSetChanged()
@@ -190,7 +186,7 @@ class FontsAdapter(
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): MyViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MyViewHolder {
         val view =
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_view_fonts, viewGroup, false)
         return MyViewHolder(view)

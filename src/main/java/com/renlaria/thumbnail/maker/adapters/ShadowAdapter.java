@@ -46,8 +46,8 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
     /**
      * Redraws every row, because the old and new highlighted rows both need new text colours.
      */
-    public void selection(int i) {
-        this.position = i;
+    public void selection(int position) {
+        this.position = position;
         notifyDataSetChanged();
     }
 
