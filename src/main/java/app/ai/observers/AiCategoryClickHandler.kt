@@ -14,7 +14,7 @@ class AiCategoryClickHandler(private val screen: NewAIScreen) : AiAdapterCallbac
             screen.selectedModel = screen.categoryItems[position].model
         }
         // The label and refresh happen even when categoryItems is empty.
-        screen.binding.labelFive.text = categoryName
+        screen.binding.modelLabel.text = categoryName
         screen.refreshCategory()
     }
 }

@@ -42,23 +42,23 @@ public final class FilterPanelBinding {
    public final AiModelFragmentBinding listPanel;
 
    /**
-    * labelFive to labelSeven come after statusLayout, both here and in the constructor's parameter
+    * modelLabel to olderScreenLabel come after statusLayout, both here and in the constructor's parameter
     * order.
     */
-   public final TextView labelOne;
-   public final TextView labelTwo;
-   public final TextView labelThree;
-   public final TextView labelFour;
+   public final TextView titleLabel;
+   public final TextView generateLabel;
+   public final TextView useLabel;
+   public final TextView saveLabel;
    public final ConstraintLayout statusLayout;
-   public final TextView labelFive;
-   public final TextView labelSix;
-   public final TextView labelSeven;
+   public final TextView modelLabel;
+   public final TextView creditsLabel;
+   public final TextView olderScreenLabel;
 
    /**
     * Takes 26 views in field order with no checks. Six CardViews and seven TextViews sit in runs
     * of one type, so a swapped pair compiles silently and binds the wrong view.
     */
-   public FilterPanelBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.ImageView backButton, androidx.cardview.widget.CardView cardFirst, androidx.cardview.widget.CardView cardSecond, androidx.cardview.widget.CardView cardThird, androidx.cardview.widget.CardView cardFourth, androidx.cardview.widget.CardView cardFifth, androidx.cardview.widget.CardView cardSixth, ChipGroup chipGroup, ConstraintLayout bottomPanel, ConstraintLayout contentPanel, AiModelScreenBinding aiModelPanel, EditText searchInput, ImageView closeButton, ConstraintLayout toolbarLayout, RecyclerView modelList, AiModelDialogBinding sidePanel, AiModelFragmentBinding listPanel, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, ConstraintLayout statusLayout, TextView labelFive, TextView labelSix, TextView labelSeven) {
+   public FilterPanelBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.ImageView backButton, androidx.cardview.widget.CardView cardFirst, androidx.cardview.widget.CardView cardSecond, androidx.cardview.widget.CardView cardThird, androidx.cardview.widget.CardView cardFourth, androidx.cardview.widget.CardView cardFifth, androidx.cardview.widget.CardView cardSixth, ChipGroup chipGroup, ConstraintLayout bottomPanel, ConstraintLayout contentPanel, AiModelScreenBinding aiModelPanel, EditText searchInput, ImageView closeButton, ConstraintLayout toolbarLayout, RecyclerView modelList, AiModelDialogBinding sidePanel, AiModelFragmentBinding listPanel, TextView titleLabel, TextView generateLabel, TextView useLabel, TextView saveLabel, ConstraintLayout statusLayout, TextView modelLabel, TextView creditsLabel, TextView olderScreenLabel) {
       this.rootLayout = rootLayout;
       this.backButton = backButton;
       this.cardFirst = cardFirst;
@@ -77,14 +77,14 @@ public final class FilterPanelBinding {
       this.modelList = modelList;
       this.sidePanel = sidePanel;
       this.listPanel = listPanel;
-      this.labelOne = labelOne;
-      this.labelTwo = labelTwo;
-      this.labelThree = labelThree;
-      this.labelFour = labelFour;
+      this.titleLabel = titleLabel;
+      this.generateLabel = generateLabel;
+      this.useLabel = useLabel;
+      this.saveLabel = saveLabel;
       this.statusLayout = statusLayout;
-      this.labelFive = labelFive;
-      this.labelSix = labelSix;
-      this.labelSeven = labelSeven;
+      this.modelLabel = modelLabel;
+      this.creditsLabel = creditsLabel;
+      this.olderScreenLabel = olderScreenLabel;
    }
 
    /**

@@ -159,7 +159,7 @@ class AiImagesTest {
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
         assertFalse(prompt.hasFocus())
-        assertTrue(screen.binding.labelTwo.isEnabled)
+        assertTrue(screen.binding.generateLabel.isEnabled)
     }
 
     @Test

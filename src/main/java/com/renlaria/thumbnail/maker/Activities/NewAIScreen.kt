@@ -58,23 +58,23 @@ class NewAIScreen : AppCompatActivity() {
         setContentView(R.layout.activity_new_ai_screen)
         binding = FilterPanelBinding.bind(findViewById(R.id.aiRoot))
         loader = LoaderDialog(this)
-        binding.labelFive.text = categoryItems[0].name
+        binding.modelLabel.text = categoryItems[0].name
         binding.modelList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.modelList.adapter = AiModelAdapter(categoryItems.map { it.name }, AiCategoryClickHandler(this)).apply { selected = 0 }
         binding.aiModelPanel.modelList.layoutManager = LinearLayoutManager(this)
         binding.aiModelPanel.modelList.adapter = AiModelAdapter(resources.getStringArray(R.array.ai_prompt_ideas).toList(), AiCategoryClickCallback(this))
         binding.backButton.setOnClickListener { finish() }
         binding.closeButton.setOnClickListener { binding.searchInput.text.clear() }
-        binding.labelTwo.setOnClickListener { generate() }
-        binding.labelThree.setOnClickListener {
+        binding.generateLabel.setOnClickListener { generate() }
+        binding.useLabel.setOnClickListener {
             setLoading(true)
             MainScope().launch { fileIsSharing(generatedImages[0]) }
         }
-        binding.labelFour.setOnClickListener {
+        binding.saveLabel.setOnClickListener {
             setLoaderVisible(this, true)
             MainScope().launch { AiFileDownloadCoroutine(this@NewAIScreen, generatedImages[0]).run() }
         }
-        binding.labelSeven.setOnClickListener { startActivity(Intent(this, AiImageScreen::class.java)) }
+        binding.olderScreenLabel.setOnClickListener { startActivity(Intent(this, AiImageScreen::class.java)) }
         monitor.setListener(NewAiNetworkCallback(this))
         monitor.startMonitoring()
     }
@@ -105,7 +105,7 @@ class NewAIScreen : AppCompatActivity() {
     }
 
     fun refreshCategory() {
-        binding.labelSix.text = getString(R.string.ai_credits, AiProScreen.getCredits(this))
+        binding.creditsLabel.text = getString(R.string.ai_credits, AiProScreen.getCredits(this))
         binding.modelList.adapter?.notifyDataSetChanged()
     }
 
@@ -128,7 +128,7 @@ class NewAIScreen : AppCompatActivity() {
      */
     fun updateUiState(generating: Boolean) = runOnUiThread {
         binding.statusLayout.visibility = if (generating) View.VISIBLE else View.GONE
-        binding.labelTwo.isEnabled = !generating
+        binding.generateLabel.isEnabled = !generating
     }
 
     fun showToastOnUi(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
