@@ -57,21 +57,21 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
 
 
-        var seekBarCallback: FilterAdapters.ThumbnailFilterCallback? = filterCallback
+        var sheetFilterCallback: FilterAdapters.ThumbnailFilterCallback? = filterCallback
         val overlaysFragment = EffectsFragment().apply {
             arguments = Bundle().apply {
                 putInt(typeKey, 0)
             }
-            // seekBarCallback already holds the sheet's filterCallback here.
-            filterCallback = seekBarCallback
+            // sheetFilterCallback already holds the sheet's filterCallback here.
+            filterCallback = sheetFilterCallback
         }
 
-        seekBarCallback = filterCallback
+        sheetFilterCallback = filterCallback
         val filterFragment = EffectsFragment().apply {
             arguments = Bundle().apply {
                 putInt(typeKey, 1)
             }
-            filterCallback = seekBarCallback
+            filterCallback = sheetFilterCallback
         }
 
 

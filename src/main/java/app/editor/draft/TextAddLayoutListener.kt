@@ -151,9 +151,8 @@ class TextAddLayoutListener(
             }
             // Written only when not already true, so adding more text causes no further writes.
             if (!doubleTapped) {
-                val prefs2 = App.preferenceSingleton
-                if (prefs2.initialized) {
-                    prefs2.preferences.edit().putBoolean("IS_DOUBLE_TAPPED", true).apply()
+                if (prefs.initialized) {
+                    prefs.preferences.edit().putBoolean("IS_DOUBLE_TAPPED", true).apply()
                 }
             }
         }
