@@ -1,5 +1,6 @@
 package app.text.style
 
+import androidx.recyclerview.widget.RecyclerView
 import com.renlaria.thumbnail.maker.DraftArea.DraftAdapterLoader
 
 /**
@@ -16,8 +17,8 @@ class DraftOpenAction(
             holder.itemView.setEnabled(false)
             holder.itemView.setClickable(false)
         }
-        // -1 is RecyclerView's no-position value, seen when the holder is no longer bound.
-        if (holder.adapterPosition != -1 && holder.adapterPosition <= loader.mListFiles.size) {
+        // NO_POSITION (-1) is seen when the holder is no longer bound.
+        if (holder.adapterPosition != RecyclerView.NO_POSITION && holder.adapterPosition <= loader.mListFiles.size) {
             loader.goToEditing(holder.adapterPosition)
         }
         loader.processclick = false
