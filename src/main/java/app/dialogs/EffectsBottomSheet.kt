@@ -17,10 +17,10 @@ import com.google.android.material.tabs.TabLayout
 
 import app.ai.observers.EffectsFragment
 
-import com.google.android.material.tabs.TabLayoutMediator as d_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as e_2
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFilterCallback? = null) : e_2() {
+class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFilterCallback? = null) : BottomSheetDialogFragment() {
 
     private val viewCache = mutableMapOf<Int, View?>()
     private var rootView : View? = null
@@ -57,21 +57,21 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
 
 
-        var seekBarCallback: FilterAdapters.ThumbnailFilterCallback? = filterCallback
+        var sheetFilterCallback: FilterAdapters.ThumbnailFilterCallback? = filterCallback
         val overlaysFragment = EffectsFragment().apply {
             arguments = Bundle().apply {
                 putInt(typeKey, 0)
             }
-            // seekBarCallback already holds the sheet's filterCallback here.
-            filterCallback = seekBarCallback
+            // sheetFilterCallback already holds the sheet's filterCallback here.
+            filterCallback = sheetFilterCallback
         }
 
-        seekBarCallback = filterCallback
+        sheetFilterCallback = filterCallback
         val filterFragment = EffectsFragment().apply {
             arguments = Bundle().apply {
                 putInt(typeKey, 1)
             }
-            filterCallback = seekBarCallback
+            filterCallback = sheetFilterCallback
         }
 
 
@@ -90,7 +90,7 @@ class EffectsBottomSheet(private var filterCallback: FilterAdapters.ThumbnailFil
         // Registers the page change callback on the pager
         rootView?.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)?.registerOnPageChangeCallback(PageSelectedListener())
 
-        d_2(rootView!!.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout), rootView!!.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)) { tab, position -> configureTab(tab, position) }.attach()
+        TabLayoutMediator(rootView!!.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout), rootView!!.findViewById<ViewPager2>(R.id.effectsBottomSheetViewPager)) { tab, position -> configureTab(tab, position) }.attach()
 
         // Posted so margins are set after the tab views built above are attached.
         rootView?.findViewById<TabLayout>(R.id.effectsBottomSheetTabLayout)?.post{

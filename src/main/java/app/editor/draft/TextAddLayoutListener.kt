@@ -49,7 +49,6 @@ class TextAddLayoutListener(
         val currentW  = editText.width.toFloat()
         val targetH   = targetHeight.toFloat()
         val targetW   = targetWidth.toFloat()
-        val fontSize  = fontSize
 
         RelativeLayout.LayoutParams(targetWidth, RelativeLayout.LayoutParams.WRAP_CONTENT)
 
@@ -97,11 +96,9 @@ class TextAddLayoutListener(
         // for this view.
         val textPropertiesModel = TextPropertiesModel(initialText, id, 1)
 
-        val textPropertiesPrev = textPropertiesModel
+        screen.textPropertiesModel = textPropertiesModel
 
-        screen.textPropertiesModel = textPropertiesPrev
-
-        screen.textPropertiesList.add(textPropertiesPrev)
+        screen.textPropertiesList.add(textPropertiesModel)
 
         val uid = screen.currentEditText!!.id
 
@@ -109,11 +106,9 @@ class TextAddLayoutListener(
 
         val shadowPropertiesClass = ShadowPropertiesClass(uid, false, 0.0f, 0.0f, 1, color, 255.0f)
 
-        val shadowPropertiesPrev = shadowPropertiesClass
+        screen.shadowProperties = shadowPropertiesClass
 
-        screen.shadowProperties = shadowPropertiesPrev
-
-        screen.shadowPropertiesList.add(shadowPropertiesPrev)
+        screen.shadowPropertiesList.add(shadowPropertiesClass)
 
         // Both calls set the same handler on the same view, since currentEditText was just set to
         // editText.
@@ -156,9 +151,8 @@ class TextAddLayoutListener(
             }
             // Written only when not already true, so adding more text causes no further writes.
             if (!doubleTapped) {
-                val prefs2 = App.preferenceSingleton
-                if (prefs2.initialized) {
-                    prefs2.preferences.edit().putBoolean("IS_DOUBLE_TAPPED", true).apply()
+                if (prefs.initialized) {
+                    prefs.preferences.edit().putBoolean("IS_DOUBLE_TAPPED", true).apply()
                 }
             }
         }

@@ -46,8 +46,8 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
     /**
      * Redraws every row, because the old and new highlighted rows both need new text colours.
      */
-    public void selection(int i) {
-        this.position = i;
+    public void selection(int position) {
+        this.position = position;
         notifyDataSetChanged();
     }
 
@@ -68,7 +68,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
                     try {
                         selection(position);
                         // The callback receives the item's category, not its displayed name.
-                        callbackShadowAdapter.ShadowModel(arrayList.get(position).getCategory());
+                        callbackShadowAdapter.onShadowSelected(arrayList.get(position).getCategory());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -88,7 +88,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
     }
 
     public interface CallbackShadowAdapter{
-        void ShadowModel(String  code);
+        void onShadowSelected(String  code);
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -96,7 +96,7 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ViewHolder
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.text_shadow = (TextView) rootView.findViewById(com.renlaria.thumbnail.maker.R.id.text_shadow);
+            this.text_shadow = rootView.findViewById(com.renlaria.thumbnail.maker.R.id.text_shadow);
         }
     }
 }
