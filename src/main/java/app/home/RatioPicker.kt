@@ -36,8 +36,8 @@ class RatioPicker(
     interface ViewCallbacks {
         fun isInterstitialReady(): Boolean
         fun setTitle(title: String)
-        fun setSubtitle(subtitle: String)
-        fun setPreviewLabel(label: String)
+        fun setHeightError(error: String)
+        fun setWidthError(error: String)
         fun setRatioLabel(label: String)
         fun setRatioIcon(iconId: Int)
         fun setRatioBackground(ratioText: String, backgroundId: Int)
@@ -46,7 +46,7 @@ class RatioPicker(
         fun setPremiumMode(isUser: Boolean, activityType: String)
         fun setRecyclerLayout(layoutManager: LinearLayoutManager, adapter: RatioAdapter)
         fun setBackgroundShadow(drawableId: Int)
-        fun smoothScrollRecycler(position: Int, scroller: Int)
+        fun smoothScrollRecycler(dx: Int, dy: Int)
         fun attachRatioList(models: ArrayList<RatioModel>): RatioAdapter
         fun openActivityForResult(intent: Intent, requestCode: Int)
         fun openImageEditor(uri: Uri, width: Int, height: Int)
@@ -375,8 +375,8 @@ class RatioPicker(
         callbacks?.setRatioBackground("${selectedRatioObject.width}:${selectedRatioObject.height}", selectedRatioObject.notSelectedBackgroundId)
     }
 
-    override fun smoothScrollRecycler(scroller: Int, pos: Int) {
-        callbacks?.smoothScrollRecycler(scroller, pos)
+    override fun smoothScrollRecycler(dx: Int, dy: Int) {
+        callbacks?.smoothScrollRecycler(dx, dy)
     }
 
 }

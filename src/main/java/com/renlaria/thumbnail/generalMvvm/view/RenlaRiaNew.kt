@@ -33,8 +33,8 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 
 import app.home.RatioPicker
-import app.home.ValidateSizeAction as LoadPickedImageTask
-import app.home.AdLoadCallback as OpenEditorTask
+import app.home.ValidateSizeAction
+import app.home.ImageLoadAfterAdListener
 import app.common.AppConfig
 import app.common.nextBannerAdUnitId
 import app.dialogs.LoaderDialog
@@ -190,13 +190,11 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
         }
         //If Width Is Not in Range set error
         if (!widthCorrect) {
-            // setPreviewLabel puts the error on the width field and setSubtitle puts it on the
-            // height field, so each message lands under the field that failed.
-            renlaRiaNewVM.callbacks?.setPreviewLabel("(100-3000)")
+            renlaRiaNewVM.callbacks?.setWidthError("(100-3000)")
         }
         //If Height Is Not in Range set error
         if (!heightCorrect) {
-            renlaRiaNewVM.callbacks?.setSubtitle("(100-3000)")
+            renlaRiaNewVM.callbacks?.setHeightError("(100-3000)")
         }
         //Both Width & Height seems fine so create a custom ratio
         if (heightCorrect && widthCorrect) {
@@ -221,10 +219,8 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //To Nevigate RecyclerView to Current ratio
-    override fun smoothScrollRecycler(recycler: Int, selectPosition: Int) {
-        // The two values are passed as horizontal and vertical scroll distances in pixels, not as
-        // item positions.
-        findViewById<RecyclerView>(R.id.renlaRiaRecycler).smoothScrollBy(recycler, selectPosition)
+    override fun smoothScrollRecycler(dx: Int, dy: Int) {
+        findViewById<RecyclerView>(R.id.renlaRiaRecycler).smoothScrollBy(dx, dy)
     }
 
     //Update Main ratio button icon
@@ -242,13 +238,13 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
     }
 
     //Update Height Error Message in Editext in Dialog
-    override fun setSubtitle(errorString: String) {
-        customSizeDialog?.findViewById<TextInputEditText>(R.id.bottomDialogHeight)?.error = errorString
+    override fun setHeightError(error: String) {
+        customSizeDialog?.findViewById<TextInputEditText>(R.id.bottomDialogHeight)?.error = error
     }
 
     //Update Width Error Message in Editext in Dialog
-    override fun setPreviewLabel(errorString: String) {
-        customSizeDialog?.findViewById<TextInputEditText>(R.id.bottomDialogWidth)?.error = errorString
+    override fun setWidthError(error: String) {
+        customSizeDialog?.findViewById<TextInputEditText>(R.id.bottomDialogWidth)?.error = error
     }
 
     //Change Main Ratio BackGround Layout
@@ -394,7 +390,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
                 val uriString = data.getStringExtra("uri_key")
                 viewModel.imageUri = uriString
                 if (uriString != null) {
-                    LoadPickedImageTask(viewModel, uriString)()
+                    ValidateSizeAction(viewModel, uriString)()
                 } else {
                     Toast.makeText(
                         viewModel.activity,
@@ -433,7 +429,7 @@ class RenlaRiaNew : AppCompatActivity(), RatioPicker.ViewCallbacks {
                         if (viewModel.callbacks!!.isInterstitialReady() && App.preferenceSingleton.isInterstitialEnabled() && App.preferenceSingleton.isCoverDoneInterstitialEnabled()) {
                             // The editor task is stored as the pending action before the ad is
                             // requested, so it is already in place when the ad manager runs it.
-                            InterstitialAdManager.listener = OpenEditorTask(viewModel, resultUri)
+                            InterstitialAdManager.listener = ImageLoadAfterAdListener(viewModel, resultUri)
                             viewModel.callbacks?.setProgressVisible(true)
                         } else {
                             viewModel.loadImageFromPath(resultUri)

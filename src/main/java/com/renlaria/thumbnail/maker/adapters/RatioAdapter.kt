@@ -26,7 +26,7 @@ class RatioAdapter(
 
     interface RatioAdapterCallbacks {
         fun ratioSelected(position: Int, selectedRatioObject: RatioModel)
-        fun smoothScrollRecycler(scroller: Int, pos: Int)
+        fun smoothScrollRecycler(dx: Int, dy: Int)
     }
 
     class RatioHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -7,7 +7,7 @@ import app.ads.InterstitialAdManager
  * Starts the image load once the interstitial is dismissed or fails, so the ad never blocks it.
  * It runs once: it leaves the app-wide listener slot, so that no later ad event opens the cover again.
  */
-internal class AdLoadCallback(
+internal class ImageLoadAfterAdListener(
     private val owner: RatioPicker,
     private val uri: Uri
 ) : InterstitialAdManager.InterstitialListener {
